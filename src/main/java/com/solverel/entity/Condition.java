@@ -1,0 +1,7 @@
+package com.solverel.entity;
+
+/**
+ * Declares no fields or methods; it carries only its type.
+ */
+public class Condition {
+}
