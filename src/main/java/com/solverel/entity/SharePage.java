@@ -15,7 +15,7 @@ public class SharePage {
         if (!ExampleUtil.isEmpty(more_share_url)){
             return more_share_url;
         }
-        return "http://203.0.113.10:81/app/index.php/mobileapi/Html/inviteList";
+        return "http://" + com.solverel.utils.Constants.BOX_HOST + ":81/app/index.php/mobileapi/Html/inviteList";
     }
 
     public void setMore_share_url(String more_share_url) {
@@ -29,7 +29,7 @@ public class SharePage {
         if (!ExampleUtil.isEmpty(h5_url)){
             return h5_url;
         }
-        return "http://203.0.113.10:81/app/index.php/mobileapi/Html/invite";
+        return "http://" + com.solverel.utils.Constants.BOX_HOST + ":81/app/index.php/mobileapi/Html/invite";
     }
 
     public void setH5_url(String h5_url) {

@@ -5,6 +5,7 @@ package com.solverel.utils;
  */
 public final class Constants {
 
+    public static final String BOX_HOST = System.getProperty("solverel.box.host", "203.0.113.10");
     /**
      * Result strings and the codes below are text, compared with equals; "0000" keeps its leading
      * zeros, which an int would drop.

@@ -181,7 +181,7 @@ public class RentConfirmActivity extends BasemActivity{
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("id_contract", boxDetailsEntity.getUuid());
-		client.post("https://203.0.113.10/api_contract/GetTypeRent", params, new JsonHttpResponseHandler(){
+		client.post("https://" + com.solverel.utils.Constants.BOX_HOST + "/api_contract/GetTypeRent", params, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);

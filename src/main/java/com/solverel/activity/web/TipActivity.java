@@ -1,5 +1,7 @@
 package com.solverel.activity.web;
 
+import com.solverel.R;
+
 /**
  * 安全保险 page of the home screen; its caller passes no extras, so the title and the page are
  * fixed here.
@@ -13,6 +15,6 @@ public class TipActivity extends ConsultWebViewActivity {
 
     @Override
     protected String pageUrl() {
-        return getResources().getString(com.solverel.R.string.insurance);
+        return getResources().getString(R.string.insurance);
     }
 }

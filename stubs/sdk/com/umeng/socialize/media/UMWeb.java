@@ -1,0 +1,23 @@
+// Stand-in for the Umeng share SDK (not served by any registry): written from the app's callers.
+// A web page to share: its address, title, description and thumbnail.
+package com.umeng.socialize.media;
+
+public class UMWeb {
+
+    private final String url;
+    private String title;
+    private String description;
+    private UMImage thumb;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) { this.title = title; }
+    public String getTitle() { return title; }
+    public void setDescription(String description) { this.description = description; }
+    public String getDescription() { return description; }
+    public void setThumb(UMImage thumb) { this.thumb = thumb; }
+    public UMImage getThumb() { return thumb; }
+    public String toUrl() { return url; }
+}
