@@ -28,3 +28,4 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
     -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
     --custom-package com.solverel --extra-packages "$extra"
+find "$target/generated-sources/r" -name Manifest.java -delete  # com.solverel.Manifest is in src/main/java

@@ -74,6 +74,7 @@ final class State {
         }
 
         String json() {
+            if (key == null) return Json.write(data);
             return Json.write(map("status", status, key, data == null ? "" : data, "message", message));
         }
     }
@@ -239,6 +240,11 @@ final class State {
 
     static Reply ok(Object data, String message) {
         return new Reply("1001", data, message);
+    }
+
+    /** A body that is not the usual envelope. */
+    static Reply raw(Object body) {
+        return new Reply("", body, "").as(null);
     }
 
     static Reply err(String message) {

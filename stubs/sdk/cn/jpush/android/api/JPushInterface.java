@@ -15,7 +15,7 @@ public class JPushInterface {
 
     private static boolean debugMode;
     private static Context appContext;
-    private static Context resumed;
+    private static String resumed;
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
@@ -25,17 +25,13 @@ public class JPushInterface {
         appContext = context.getApplicationContext();
     }
 
-    public static boolean isInited() {
-        return appContext != null;
-    }
-
-    /** The activity now in front, for statistics; cleared again by onPause. */
+    /** Notes the screen now in front, for statistics; onPause clears it again. */
     public static void onResume(Context context) {
-        resumed = context;
+        resumed = context.getClass().getName();
     }
 
     public static void onPause(Context context) {
-        if (resumed == context) {
+        if (context.getClass().getName().equals(resumed)) {
             resumed = null;
         }
     }
