@@ -15,15 +15,12 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -151,13 +148,14 @@ public class BackendServer {
             } else if (method.equals("GET") || method.equals("HEAD")) {
                 get(ex, path, host);
             } else {
-                Map<String, String> p = form(ex.getRequestHeaders().getFirst("Content-Type"), body, null);
+                Map<String, byte[]> files = new LinkedHashMap<>();
+                Map<String, String> p = form(ex.getRequestHeaders().getFirst("Content-Type"), body, files);
                 String q = ex.getRequestURI().getRawQuery();
                 if (q != null) p.putAll(form(null, q.getBytes(StandardCharsets.UTF_8), null));
                 State.Reply r;
                 synchronized (State.LOCK) {
                     Function<State.Req, State.Reply> h = State.ROUTES.get(State.norm(path));
-                    r = h == null ? State.err("unknown") : h.apply(new State.Req(path, host, p));
+                    r = h == null ? State.err("unknown") : h.apply(new State.Req(path, host, p, files));
                 }
                 send(ex, 200, "application/json; charset=utf-8", r.json().getBytes(StandardCharsets.UTF_8));
             }

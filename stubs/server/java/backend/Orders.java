@@ -85,10 +85,11 @@ final class Orders {
             return l.isEmpty() ? err("暂无订单") : ok(l);
         });
         route("n2020api/getmadeorderinfo", r -> {
-            Map<String, Object> u = r.user();
-            Map<String, Object> o = u == null ? null : find(list(u, "zorders"), "uuid", r.s("id_order"));
-            if (o == null) for (Map<String, Object> x : users()) if (o == null) { o = find(list(x, "zorders"), "uuid", r.s("id_order")); u = x; }
-            return o == null ? err("订单不存在") : ok(zDetail(u, o));
+            for (Map<String, Object> u : users()) {
+                Map<String, Object> o = find(list(u, "zorders"), "uuid", r.s("id_order"));
+                if (o != null) return ok(zDetail(u, o));
+            }
+            return err("订单不存在");
         });
         route("n2020api/PickMadeOrder", Orders::zPick);
         route("n2020api/finalUserRece", r -> {

@@ -36,11 +36,13 @@ final class State {
         final String path;
         final String host;
         final Map<String, String> p;
+        final Map<String, byte[]> files;
 
-        Req(String path, String host, Map<String, String> p) {
+        Req(String path, String host, Map<String, String> p, Map<String, byte[]> files) {
             this.path = path;
             this.host = host;
             this.p = p;
+            this.files = files;
         }
 
         String s(String k) {
@@ -271,7 +273,7 @@ final class State {
         BigDecimal left = money(u).add(amount);
         u.put("money", m2(left));
         list(u, "cashlog").add(0, map("id", id("C"), "title", title, "money", m2(amount), "balance", m2(left),
-                "time_create", now(), "date", day(0).replace("-", "")));
+                "time_create", now()));
     }
 
     /** A line in the gold/silver trade history (main/details_log). */

@@ -171,6 +171,13 @@ final class Users {
         });
         route("UserApi/FaceDetectSwitch", r -> ok(map("IsOpen", conf("faceDetectOpen"), "VerifyScore", conf("faceVerifyScore"),
                 "FaceDetectCheckList", List.of(map("Inactive", "1"), map("Inactive", "2")))));
+        // liveness record check: a score for a record that came with a name and ID number
+        route("verify", r -> {
+            byte[] rec = r.files.get("liveness_data_file");
+            if (rec == null || rec.length == 0) return err("活体检测数据缺失，请重新认证");
+            if (r.s("name").isEmpty() || !r.s("idnumber").matches("\\d{15}|\\d{17}[\\dXx]")) return err("姓名或身份证号有误");
+            return ok(map("verify_score", "0.92"));
+        });
         route("More/feedback", r -> {
             Map<String, Object> u = r.user();
             if (u == null) return gone();
@@ -225,7 +232,7 @@ final class Users {
             BigDecimal all = Trade.held(u, t, false), free = Trade.held(u, t, true), p = price(t, false);
             total = total.add(all.multiply(p));
             m.put(n, k3(all));
-            m.put("dapan_price_" + n, m2(p));
+            m.put("dapan_price_" + n, "1".equals(t) ? m2(p) : k3(p));
             m.put(n + "TotalValue", m2(all.multiply(p)));
             m.put(n + "Huoqi", k3(free));
             m.put(n + "HuoqiValue", m2(free.multiply(p)));
