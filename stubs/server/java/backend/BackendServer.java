@@ -63,11 +63,11 @@ public class BackendServer {
             kmf.init(store, pass);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port("https", 443)), 0);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(System.getProperty("backend.ip", "127.0.0.1"), port("https", 443)), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             serve(https);
-            serve(HttpServer.create(new InetSocketAddress("127.0.0.1", port("http", 80)), 0));
-            serve(HttpServer.create(new InetSocketAddress("127.0.0.1", port("web", 81)), 0));
+            serve(HttpServer.create(new InetSocketAddress(System.getProperty("backend.ip", "127.0.0.1"), port("http", 80)), 0));
+            serve(HttpServer.create(new InetSocketAddress(System.getProperty("backend.ip", "127.0.0.1"), port("web", 81)), 0));
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in could not start", e);
         }

@@ -1,0 +1,142 @@
+package com.solverel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solverel.activity.login.LoginPwdActivity;
+import com.solverel.view.SlideView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the job tests share: the backend stand-in, waiting on the main looper, and driving screens as a user. */
+public final class JobSupport {
+    private JobSupport() {
+    }
+
+    /** Starts the backend stand-in once per JVM and puts its state back to the seed. */
+    public static void backend() {
+        BackendServer.startOnce();
+        BackendServer.reset();
+    }
+
+    /** Lets the main looper and the backend answer until the condition holds (15 s at most). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            pause(10);
+        }
+    }
+
+    /** Lets the main looper run, with the clock moving, for this many milliseconds. */
+    public static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the screen that this one started last, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Every text a user can see on the screen, one per line. */
+    public static String screen(Activity a) {
+        StringBuilder out = new StringBuilder();
+        collect(a.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t.length() == 0 && v instanceof EditText) {
+                t = ((EditText) v).getHint() == null ? "" : "[" + ((EditText) v).getHint() + "]";
+            }
+            if (t.length() > 0) {
+                out.append(t).append('\n');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Drags the slider of a slide check to its end, as a finger would. */
+    public static void slide(SlideView view) {
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int x = 60; x <= 2000; x += 100) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + x / 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 2000, y, 0));
+        idleFor(2000);
+    }
+
+    /** Logs in through the login screen and the slide check, which write the `login` preferences. */
+    public static void login(String phone, String password) {
+        LoginPwdActivity login = start(LoginPwdActivity.class, new Intent());
+        type(login, R.id.fragment_more_myorder_login_etphone, phone);
+        type(login, R.id.fragment_more_myorder_login_pwd, password);
+        click(login, R.id.fragment_more_myorder_login_pwd_next);
+        Activity slide = next(login, com.solverel.activity.login.SlideVerifyActivity.class);
+        slide((SlideView) slide.findViewById(R.id.slider_verify));
+        waitFor(() -> !new com.solverel.utility.logo(slide).Login_().isEmpty());
+    }
+}
