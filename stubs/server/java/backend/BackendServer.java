@@ -37,7 +37,7 @@ public class BackendServer {
 
     public static void main(String[] args) throws Exception {
         startOnce();
-        System.out.println("backend stand-in listening on 127.0.0.1 (https " + port("https", 443) + ", http "
+        System.out.println("backend stand-in listening on " + System.getProperty("backend.ip", "127.0.0.1") + " (https " + port("https", 443) + ", http "
                 + port("http", 80) + ", web " + port("web", 81) + ")");
         Thread.currentThread().join();
     }
@@ -63,11 +63,20 @@ public class BackendServer {
             kmf.init(store, pass);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress(System.getProperty("backend.ip", "127.0.0.1"), port("https", 443)), 0);
+            String ip = System.getProperty("backend.ip", "127.0.0.1");
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, port("https", 443)), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            serve(https);
-            serve(HttpServer.create(new InetSocketAddress(System.getProperty("backend.ip", "127.0.0.1"), port("http", 80)), 0));
-            serve(HttpServer.create(new InetSocketAddress(System.getProperty("backend.ip", "127.0.0.1"), port("web", 81)), 0));
+            HttpServer http = HttpServer.create(new InetSocketAddress(ip, port("http", 80)), 0);
+            HttpServer web = HttpServer.create(new InetSocketAddress(ip, port("web", 81)), 0);
+            // started from a daemon thread, so their dispatcher threads do not keep a test JVM alive
+            Thread t = new Thread(() -> {
+                serve(https);
+                serve(http);
+                serve(web);
+            });
+            t.setDaemon(true);
+            t.start();
+            t.join();
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in could not start", e);
         }
@@ -221,7 +230,7 @@ public class BackendServer {
                 int hdrEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
                 String headers = new String(body, start, hdrEnd - start, StandardCharsets.UTF_8);
                 byte[] data = java.util.Arrays.copyOfRange(body, hdrEnd + 4, next - 2);
-                String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+                String name = headers.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
                 if (headers.contains("filename=")) {
                     if (files != null) files.put(name, data);
                 } else {

@@ -148,7 +148,7 @@ final class Cash {
             if (u == null) return gone();
             List<Map<String, Object>> l = new ArrayList<>();
             for (Map<String, Object> c : list(u, "cashlog"))
-                if (str(c, "time_create").replace("-", "").startsWith(r.s("date"))) l.add(c);
+                if (str(c, "create_time").replace("-", "").startsWith(r.s("date"))) l.add(c);
             return ok(Trade.page(l, r.s("nowPage")));
         });
         route("More/user_czls_tx", r -> {
@@ -279,7 +279,7 @@ final class Cash {
                 o.put("trade_state", "SUCCESS");
                 Map<String, Object> c = find(list(db, "safebox"), "uuid", str(o, "contract_id"));
                 c.put("total_zhina", "0.00");
-                c.put("date_to", months(str(c, "date_to"), Integer.parseInt(str(o, "contract_type"))));
+                c.put("date_to", months(str(c, "date_to"), num(str(o, "contract_type"), 1)));
             }
             boolean ok = "SUCCESS".equals(str(o, "trade_state"));
             return ok(map("prepay_id", str(o, "prepay_id"), "trade_state", str(o, "trade_state"), "payres", ok ? "succesful" : "fail"));
@@ -321,7 +321,7 @@ final class Cash {
                 "coupon_amt_lowest", "coupon_comments", "zhekou_desc", "Temp");
         c.put("user_coupon_uuid", id("UC"));
         c.put("user_coupon_couponid", str(t, "coupon_uuid"));
-        c.put("user_coupon_totime", day(Integer.parseInt(str(t, "coupon_for_days"))));
+        c.put("user_coupon_totime", day(num(str(t, "coupon_for_days"), 30)));
         c.put("user_coupon_used", "0");
         c.put("comments", str(t, "coupon_comments"));
         c.put("coupon_item_type_name", str(t, "coupon_item_type"));

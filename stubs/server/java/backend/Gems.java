@@ -94,9 +94,9 @@ final class Gems {
         return m;
     }
 
-    @SuppressWarnings("unchecked")
     private static Reply search(Req r) {
-        Map<String, Object> f = r.s("info").isEmpty() ? new LinkedHashMap<>() : (Map<String, Object>) Json.parse(r.s("info"));
+        Map<String, Object> f = jsonObj(r.s("info"));
+        if (f == null) f = new LinkedHashMap<>();
         String cat = r.s("emerald_category");
         List<Map<String, Object>> l = new ArrayList<>();
         for (Map<String, Object> g : gems()) {
@@ -170,7 +170,7 @@ final class Gems {
                     "emerald_url_pic_list", str(g, "emerald_url_pic_list"), "emerald_money_desc", str(g, "emerald_money_desc"),
                     "money_dingjin", reserve ? m2(pay) : "0.00", "user_id", str(u, "id"),
                     "time_create", String.valueOf(System.currentTimeMillis() / 1000), "time_from", now(), "days", conf("gem_reserve_days"),
-                    "end_time", day(Integer.parseInt(conf("gem_reserve_days"))), "now_time", now(), "express_number", "",
+                    "end_time", day(num(conf("gem_reserve_days"), 7)), "now_time", now(), "express_number", "",
                     "time_tuihuo", "", "money_tuihuo", "0.00");
             list(u, "gem_orders").add(0, o);
         }

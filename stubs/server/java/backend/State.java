@@ -29,7 +29,7 @@ final class State {
     static final Random RND = new Random();
     static Map<String, Object> db;
     static boolean paid;
-    static int seq = 1000;
+    static int seq;
 
     /** A form request: path, host and the posted fields. */
     static final class Req {
@@ -105,6 +105,7 @@ final class State {
         }
         SMS.clear();
         paid = false;
+        seq = 5000;
     }
 
     /** Seed dates written as "+5d" / "-30d" become dates relative to today. */
@@ -160,6 +161,17 @@ final class State {
         return (List<Map<String, Object>>) v;
     }
 
+    /** A posted JSON object ({} when empty), or null when it is not one. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> jsonObj(String text) {
+        try {
+            Object v = text.isEmpty() ? new LinkedHashMap<String, Object>() : Json.parse(text);
+            return v instanceof Map ? (Map<String, Object>) v : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     static Map<String, Object> find(List<Map<String, Object>> l, String k, String v) {
         for (Map<String, Object> m : l) if (v.equals(str(m, k))) return m;
         return null;
@@ -191,6 +203,14 @@ final class State {
             return s.isEmpty() ? BigDecimal.ZERO : new BigDecimal(s);
         } catch (NumberFormatException e) {
             return null;
+        }
+    }
+
+    static int num(String s, int def) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return def;
         }
     }
 
@@ -272,8 +292,8 @@ final class State {
     static void cash(Map<String, Object> u, String title, BigDecimal amount) {
         BigDecimal left = money(u).add(amount);
         u.put("money", m2(left));
-        list(u, "cashlog").add(0, map("id", id("C"), "title", title, "money", m2(amount), "balance", m2(left),
-                "time_create", now()));
+        list(u, "cashlog").add(0, map("id", id("C"), "keyword", title, "money", m2(amount), "balance", m2(left),
+                "create_time", now()));
     }
 
     /** A line in the gold/silver trade history (main/details_log). */

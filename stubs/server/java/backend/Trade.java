@@ -22,7 +22,7 @@ final class Trade {
                     "gold_price_market", conf("gold_price_market"), "gold_stop", conf("gold_stop"), "silver_stop", conf("silver_stop")));
         });
         route("main/price_track", r -> {
-            int days = "24".equals(r.s("day")) ? 24 : Math.max(1, Integer.parseInt(r.s("day").isEmpty() ? "7" : r.s("day")));
+            int days = Math.max(1, num(r.s("day"), 7));
             boolean hourly = "24".equals(r.s("day"));
             BigDecimal base = price(r.s("type"), false);
             List<Object> l = new ArrayList<>();
@@ -61,7 +61,7 @@ final class Trade {
             if (bad != null) return bad;
             BigDecimal ke = dec(str(p, "product_ke")), cost = price("1", false).multiply(ke).multiply(num).setScale(2, RoundingMode.HALF_UP);
             if (money(u).compareTo(cost) < 0) return err("账户余额不足，请充值");
-            int days = Integer.parseInt(str(p, "product_zhouqi").replaceAll("\\D", "").isEmpty() ? "0" : str(p, "product_zhouqi").replaceAll("\\D", ""));
+            int days = num(str(p, "product_zhouqi").replaceAll("\\D", ""), 0);
             cash(u, "购买" + str(p, "productname_nick"), cost.negate());
             Map<String, Object> h = map("id", id("H"), "type", "1", "product_id", str(p, "uuid"),
                     "productname_nick", str(p, "productname_nick"), "pic_url", str(p, "product_big_pic"), "ke", str(p, "product_ke"),
@@ -124,7 +124,7 @@ final class Trade {
             BigDecimal ke = dec(r.s("ke"));
             if (ke == null || ke.signum() <= 0) return err("请输入办理延期克重");
             if (ke.compareTo(dec(str(h, "left"))) > 0) return err("办理克重不能大于拥有克重");
-            int days = Integer.parseInt(r.s("day").isEmpty() ? "0" : r.s("day"));
+            int days = num(r.s("day"), 0);
             Map<String, Object> term = null;
             for (Map<String, Object> t : list(db, "terms"))
                 if (str(t, "uuid").equals(r.s("product_type_uuid")) || str(t, "days_limit").equals(r.s("day"))) term = t;
@@ -288,11 +288,10 @@ final class Trade {
     }
 
     static List<Map<String, Object>> page(List<Map<String, Object>> l, String nowPage) {
-        int p = Math.max(1, Integer.parseInt(nowPage.isEmpty() ? "1" : nowPage));
+        int p = Math.max(1, num(nowPage, 1));
         return l.subList(Math.min(l.size(), (p - 1) * 10), Math.min(l.size(), p * 10));
     }
 
-    @SuppressWarnings("unchecked")
     private static Reply pickUp(Req r) {
         Map<String, Object> u = r.user();
         if (u == null) return gone();
@@ -306,19 +305,19 @@ final class Trade {
         if (mail && addr == null) return err("请添加收货地址");
         if (mail && r.s("photo").isEmpty()) return err("请上传本人照片！");
         // specs {"10":"1","5":"2"} must add up to the grams asked for
-        Map<String, Object> guige = r.s("guige").isEmpty() ? new LinkedHashMap<>() : (Map<String, Object>) Json.parse(r.s("guige"));
+        Map<String, Object> guige = jsonObj(r.s("guige")), dq = jsonObj(r.s("arr_dq"));
+        if (guige == null || dq == null) return err("提货规格有误");
         BigDecimal specs = BigDecimal.ZERO, ones = BigDecimal.ZERO;
         List<String> names = new ArrayList<>();
         for (Map.Entry<String, Object> e : guige.entrySet()) {
-            BigDecimal n = dec(e.getValue());
-            if (n == null || n.signum() <= 0) continue;
-            specs = specs.add(dec(e.getKey()).multiply(n));
+            BigDecimal n = dec(e.getValue()), g = dec(e.getKey());
+            if (n == null || g == null || n.signum() <= 0) continue;
+            specs = specs.add(g.multiply(n));
             if ("1".equals(e.getKey())) ones = n;
             names.add(e.getKey() + "克" + n.toPlainString());
         }
         if (specs.compareTo(ke) != 0) return err("指定提货克重必须与已选规格克重相等");
         // grams from instant holdings (hq_ke) and from named matured holdings (arr_dq {id: ke})
-        Map<String, Object> dq = r.s("arr_dq").isEmpty() ? new LinkedHashMap<>() : (Map<String, Object>) Json.parse(r.s("arr_dq"));
         BigDecimal sum = hq, fee = hq.multiply(dec(fee(t, "ti")));
         if (hq.compareTo(held(u, t, true)) > 0) return err("提货克重不能大于可提克重");
         for (Map.Entry<String, Object> e : dq.entrySet()) {
@@ -350,21 +349,21 @@ final class Trade {
         return ok(oid, "提货申请已提交");
     }
 
-    @SuppressWarnings("unchecked")
     private static Reply zBuy(Req r) {
         Map<String, Object> u = r.user();
         if (u == null) return gone();
         Map<String, Object> p = find(list(db, "zproducts"), "uuid", r.s("productId"));
         if (p == null) return err("产品不存在");
         if ("1".equals(conf("gold_stop"))) return err("系统停盘，暂停交易！");
-        Map<String, Object> specs = r.s("guige_num").isEmpty() ? new LinkedHashMap<>() : (Map<String, Object>) Json.parse(r.s("guige_num"));
+        Map<String, Object> specs = jsonObj(r.s("guige_num"));
+        if (specs == null) return err("请选择规格");
         BigDecimal ke = BigDecimal.ZERO;
         int count = 0;
         List<Object> chosen = new ArrayList<>();
         for (Map.Entry<String, Object> e : specs.entrySet()) {
-            BigDecimal n = dec(e.getValue());
-            if (n == null || n.signum() <= 0) continue;
-            ke = ke.add(dec(e.getKey()).multiply(n));
+            BigDecimal n = dec(e.getValue()), g = dec(e.getKey());
+            if (n == null || g == null || n.signum() <= 0) continue;
+            ke = ke.add(g.multiply(n));
             count += n.intValue();
             chosen.add(map("guige", e.getKey(), "number", n.intValue()));
         }
@@ -376,7 +375,7 @@ final class Trade {
         BigDecimal cost = unit.multiply(ke).setScale(2, RoundingMode.HALF_UP);
         if (money(u).compareTo(cost) < 0) return err("账户余额不足，请充值");
         cash(u, "购买" + str(p, "name"), cost.negate());
-        int days = Integer.parseInt(str(p, "days_limit").isEmpty() ? "0" : str(p, "days_limit"));
+        int days = num(str(p, "days_limit"), 0);
         String oid = id("Z");
         list(u, "zorders").add(0, map("uuid", oid, "name", str(p, "name"), "product_id", str(p, "uuid"), "ke", k3(ke),
                 "buy_num", String.valueOf(count), "buy_guige", r.s("buy_guige"), "guige_num", chosen, "money", m2(cost),

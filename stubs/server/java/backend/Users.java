@@ -108,14 +108,16 @@ final class Users {
             u.put("email", r.s("email"));
             return ok("", "修改成功");
         });
-        // mailing addresses
+        // mailing addresses; status "1" marks the default one
         route("more/site", r -> {
             Map<String, Object> u = r.user();
             if (u == null) return gone();
             if (r.s("name").isEmpty() || r.s("address").isEmpty()) return err("请填写完整的收货信息");
             if (!phoneOk(r.s("dianhua"))) return err("输入正确的手机号");
-            Map<String, Object> a = map("id", id("A"), "name", r.s("name"), "address", r.s("address"), "dianhua", r.s("dianhua"));
-            list(u, "addresses").add(a);
+            List<Map<String, Object>> l = list(u, "addresses");
+            Map<String, Object> a = map("id", id("A"), "name", r.s("name"), "address", r.s("address"), "dianhua", r.s("dianhua"),
+                    "status", l.isEmpty() ? "1" : "0");
+            l.add(a);
             return ok(a, "添加成功");
         });
         route("more/editSite", r -> {
@@ -126,21 +128,35 @@ final class Users {
             a.put("address", r.s("address"));
             return ok(a, "修改成功");
         });
-        route("more/delSite", r -> {
-            for (Map<String, Object> u : users()) if (list(u, "addresses").removeIf(a -> r.s("id").equals(str(a, "id"))))
-                return ok("", "删除成功");
-            return err("地址不存在");
-        });
-        route("CustomerAPI/GetAddressList", r -> {
+        route("more/siteList", r -> {
             Map<String, Object> u = r.user();
             if (u == null) return gone();
             return list(u, "addresses").isEmpty() ? err("暂无收货地址") : ok(list(u, "addresses"));
+        });
+        route("more/delSite", r -> {
+            Map<String, Object> u = r.user();
+            if (u == null) return gone();
+            List<Map<String, Object>> l = list(u, "addresses");
+            Map<String, Object> a = find(l, "id", r.s("id"));
+            if (a == null) return err("地址不存在");
+            l.remove(a);
+            if ("1".equals(str(a, "status")) && !l.isEmpty()) l.get(0).put("status", "1");
+            return ok("", "删除成功");
+        });
+        route("more/defaultSite", r -> {
+            Map<String, Object> u = r.user();
+            if (u == null) return gone();
+            Map<String, Object> a = find(list(u, "addresses"), "id", r.s("id"));
+            if (a == null) return err("地址不存在");
+            for (Map<String, Object> x : list(u, "addresses")) x.put("status", x == a ? "1" : "0");
+            return ok("", "设置成功");
         });
         route("CustomerAPI/GetDefaultAddress", r -> {
             Map<String, Object> u = r.user();
             if (u == null) return gone();
             List<Map<String, Object>> l = list(u, "addresses");
-            return l.isEmpty() ? err("暂无收货地址") : ok(l.get(0));
+            Map<String, Object> a = find(l, "status", "1");
+            return l.isEmpty() ? err("暂无收货地址") : ok(a != null ? a : l.get(0));
         });
         // account summaries
         route("More/checkUser", r -> {

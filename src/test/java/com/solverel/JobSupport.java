@@ -91,8 +91,17 @@ public final class JobSupport {
 
     /** Every text a user can see on the screen, one per line. */
     public static String screen(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** Every text a user can see in a dialog, one per line. */
+    public static String screen(android.app.Dialog d) {
+        return texts(d.getWindow().getDecorView());
+    }
+
+    public static String texts(View root) {
         StringBuilder out = new StringBuilder();
-        collect(a.getWindow().getDecorView(), out);
+        collect(root, out);
         return out.toString();
     }
 

@@ -2,9 +2,10 @@
  * Stand-in for the LinkFace face-liveness SDK (com.linkface.liveness), which is not served by any
  * public package registry. Written from what the app's liveness screen (Liveness2Activity and its
  * FaceOverlapFragment) needs, not from the vendor's code. There is no camera and no face
- * detector here: each requested motion counts as done once MOTION_MILLIS have passed since it
- * was started, and the result is a plain text record of the motions done instead of the
- * vendor's encrypted package.
+ * detector here: the device's motion sensors stand for the user moving, so a requested motion
+ * counts as done once MOTION_MILLIS have passed since it was started with sensor samples coming
+ * in meanwhile; without any, its countdown runs out (time-out). The result is a plain text record
+ * of the motions done instead of the vendor's encrypted package.
  */
 package com.linkface.liveness;
 
@@ -49,18 +50,22 @@ public class LFLivenessSDK {
     private int index;
     private long motionStart;
     private int sensorSamples;
+    /** sensorSamples when the current motion started. */
+    private int motionSamples;
 
     /** Starts a run over the given motions, from the first one. */
     public void start(LFLivenessMotion[] motions, long nowMillis) {
         this.motions = motions;
         this.index = 0;
         this.sensorSamples = 0;
+        this.motionSamples = 0;
         this.motionStart = nowMillis;
     }
 
     /** Starts the current motion over, e.g. after a time-out. */
     public void restartMotion(long nowMillis) {
         motionStart = nowMillis;
+        motionSamples = sensorSamples;
     }
 
     public int getMotionIndex() {
@@ -76,15 +81,16 @@ public class LFLivenessSDK {
     }
 
     /**
-     * Takes one preview frame; returns true when it completes the current motion, which then
-     * moves on to the next one.
+     * Takes one preview frame; returns true when it completes the current motion (time passed and
+     * the device moved), which then moves on to the next one.
      */
     public boolean detect(byte[] frame, long nowMillis) {
-        if (isFinished() || nowMillis - motionStart < MOTION_MILLIS) {
+        if (isFinished() || sensorSamples == motionSamples || nowMillis - motionStart < MOTION_MILLIS) {
             return false;
         }
         index++;
         motionStart = nowMillis;
+        motionSamples = sensorSamples;
         return true;
     }
 

@@ -83,9 +83,9 @@ public class GoldOrderFragment extends Fragment {
 		dialog = ProgressDialog.show(activity, "", "正在加载...");
 		dialog.setCancelable(false);
 
-		lvBody = (ListView)activity.findViewById(R.id.gold_order_list);
-		lay = (LinearLayout) activity.findViewById(R.id.empty);
-		tvTotalGram = (TextView) activity.findViewById(R.id.type_gram);
+		lvBody = (ListView)getView().findViewById(R.id.gold_order_list);
+		lay = (LinearLayout) getView().findViewById(R.id.empty);
+		tvTotalGram = (TextView) getView().findViewById(R.id.type_gram);
 		Bundle b = getArguments(); // 返回 bundle类型
 		if(b != null) {
 			if (b.getString("type") != null) {

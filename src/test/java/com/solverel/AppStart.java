@@ -1,0 +1,53 @@
+package com.solverel;
+
+import static com.solverel.JobSupport.*;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.Button;
+
+import com.solverel.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The app's start under Robolectric (README: Start): opens MainActivity as a user opens the app, with the backend
+ * stand-in running, answers the storage permission and the first-run agreement, and prints what the screen shows.
+ * Not part of the test suite (its name matches no test pattern); run it with `mvn -q test -Dtest=AppStart`.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    @Test
+    public void opens() {
+        backend();
+        MainActivity main = start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+        main.onRequestPermissionsResult(208, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED});
+        idleFor(600);
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        System.out.println("== first-run agreement\n" + dialogTexts(agreement));
+        ((Button) agreement.findViewById(R.id.home_page_positive)).performClick();
+        waitFor(() -> main.findViewById(R.id.main_bottom_bar_solverel).isEnabled());
+        idleFor(3000);
+        Dialog popUp = ShadowDialog.getLatestDialog();
+        if (popUp != agreement && popUp.isShowing()) {
+            System.out.println("== pop-up\n" + dialogTexts(popUp));
+            popUp.findViewById(R.id.btn_cancel).performClick();
+        }
+        System.out.println("== home tab\n" + screen(main));
+    }
+
+    private static String dialogTexts(Dialog d) {
+        StringBuilder out = new StringBuilder();
+        for (String line : screen(d).split("\n")) {
+            out.append("  ").append(line).append('\n');
+        }
+        return out.toString();
+    }
+}

@@ -1,0 +1,241 @@
+package com.solverel;
+
+import static com.solverel.JobSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solverel.activity.MainActivity;
+import com.solverel.activity.gemstone.*;
+import com.solverel.widget.LianDonRV;
+
+import backend.BackendServer;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class GemJobsTest {
+    private static final String PHONE = "13800000001";
+
+    @Before
+    public void setUp() {
+        backend();
+    }
+
+    @Test
+    public void j67_browseSearchFilterGems() {
+        MainActivity main = gems();
+        assertEquals(5, rows(main));
+        click(main, R.id.mall_emerald_stone_container);
+        waitFor(() -> rows(main) == 2);
+        assertTrue(list(main).contains("冰种翡翠手镯") && list(main).contains("翡翠蛋面戒指"));
+        type(main, R.id.gemston_pdt_search, "手镯");
+        click(main, R.id.gemston_searchbtn);
+        waitFor(() -> rows(main) == 1);
+        assertTrue(list(main).contains("冰种翡翠手镯"));
+    }
+
+    @Test
+    public void j67_filterPopUpShopsAndNoMatch() {
+        MainActivity main = gems();
+        click(main, R.id.mall_emeral_filter_contanier);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) find(pop.getContentView(), "[最低价]")).setText("3000");
+        find(pop.getContentView(), "降序").performClick();
+        pop.getContentView().findViewById(R.id.flow_pop_confirm).performClick();
+        waitFor(() -> rows(main) == 4);
+        System.out.println(list(main));
+        click(main, R.id.mall_emerald_all_container);
+        LianDonRV shops = main.findViewById(R.id.lian_dong_rv);
+        waitFor(() -> { layout(shops); return texts(shops).contains("上海南京路店"); });
+        ((View) find(shops, "上海南京路店").getParent()).performClick();
+        waitFor(() -> rows(main) == 2);
+        System.out.println(list(main));
+        type(main, R.id.gemston_pdt_search, "不存在");
+        click(main, R.id.gemston_searchbtn);
+        waitFor(() -> main.findViewById(R.id.empty_warn).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void j68_viewGemAlreadyReserved() {
+        login(PHONE, "abc12345");
+        MainActivity main = gems();
+        Activity detail = detail(main, 0);
+        assertEquals("冰种翡翠手镯", text(detail, R.id.emerald_detail_product_name));
+        assertEquals("12800.00", text(detail, R.id.emerald_detail_money_value));
+        assertEquals("北京旗舰店", text(detail, R.id.emerald_gold_shop));
+        settle();
+        click(detail, R.id.btn_gemstone_order);
+        assertTrue(screen(ShadowDialog.getLatestDialog()).contains("您已有一件预订中的宝石"));
+        Activity reserved = detail(main, 2);
+        assertEquals("已预订", text(reserved, R.id.emerald_detail_product_status));
+        click(reserved, R.id.btn_submit_now);
+        assertEquals("此产品已被预订", toast());
+    }
+
+    @Test
+    public void j69_j71_j72_reserveGemWithDeposit() {
+        login("13800000003", "test12345");
+        MainActivity main = gems();
+        Activity detail = detail(main, 0);
+        settle();
+        click(detail, R.id.btn_gemstone_order);
+        Activity appoint = next(detail, GemstoneAppiontmentActivity.class);
+        assertEquals("￥ 1000.00", text(appoint, R.id.gemstone_constacts_pay));
+        click(appoint, R.id.btn_appiont_submit);
+        assertTrue(screen(ShadowDialog.getLatestDialog()).contains("请选择提货店铺！"));
+        pickShop(appoint, R.id.gemstone_shop, 1);
+        assertEquals("上海南京路店", text(appoint, R.id.gemstone_shop));
+        waitFor(() -> text(appoint, R.id.gemstone_constacts_balance).equals("20000.00"));
+        click(appoint, R.id.btn_appiont_submit);
+        payPwd("654321");
+        waitFor(() -> shadowOf(appoint).peekNextStartedActivity() != null);
+        System.out.println("NEXT " + shadowOf(appoint).peekNextStartedActivity() + " " + shadowOf(appoint).peekNextStartedActivity().getExtras() + toast());
+        Activity done = next(appoint, SubscribeSuccessActivity.class);
+        assertEquals("预订成功", text(done, R.id.gemstone_title));
+        assertEquals("1000.00元  预订成功", text(done, R.id.subscribe_pre_pay));
+        assertEquals("19000.00", BackendServer.user("13800000003").get("money"));
+        click(done, R.id.btn_order_ok_submit);
+        MainActivity back = next(done, MainActivity.class);
+        waitFor(() -> rows(back) == 5);
+        System.out.println(list(back));
+    }
+
+    @Test
+    public void j70_j72_buyGemNowShopPickUp() {
+        login(PHONE, "abc12345");
+        MainActivity main = gems();
+        Activity detail = detail(main, 1);
+        click(detail, R.id.btn_submit_now);
+        Activity buy = next(detail, BoughtGemstoneActivity.class);
+        waitFor(() -> text(buy, R.id.gemston_count_coupon).equals("1张可用"));
+        assertEquals("￥5320.00", text(buy, R.id.gemstone_pro_buy_money));
+        click(buy, R.id.btn_pro_bought_buy_submit);
+        assertTrue(screen(ShadowDialog.getLatestDialog()).contains("请选择配送方式！"));
+        ((RadioButton) buy.findViewById(R.id.btn_way_of_physic_store)).setChecked(true);
+        pickShop(buy, R.id.order_by_phyic_storechoose, 0);
+        assertEquals("北京旗舰店", text(buy, R.id.gemstone_buy_shop));
+        waitFor(() -> !text(buy, R.id.gemstone_pro_buy_balance).isEmpty());
+        click(buy, R.id.btn_pro_bought_buy_submit);
+        payPwd("123456");
+        waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
+        Activity done = next(buy, SubscribeSuccessActivity.class);
+        assertEquals("购买成功", text(done, R.id.gemstone_title));
+        assertEquals("￥ 5320.00", text(done, R.id.subscribe_pre_pay));
+        assertEquals("94680.00", BackendServer.user(PHONE).get("money"));
+        click(done, R.id.btn_order_ok_lookup);
+        next(done, GemstoneOrderActivity.class);
+        MainActivity again = gems();
+        System.out.println(list(again));
+    }
+
+    /** Taps a gem of the list; its detail screen opens. */
+    private static Activity detail(MainActivity main, int row) {
+        tap(main.findViewById(R.id.gem_mall_rv), row);
+        return next(main, GemstoneDetailActivity.class);
+    }
+
+    /** Opens the shop picker from this screen, picks the shop of that row and confirms (J71). */
+    private static void pickShop(Activity from, int opener, int row) {
+        click(from, opener);
+        GemsStoreActivity store = next(from, GemsStoreActivity.class);
+        ListView shops = store.findViewById(R.id.gemst_store_list);
+        waitFor(() -> shops.getAdapter() != null && shops.getAdapter().getCount() == 2);
+        shops.performItemClick(null, row, row);
+        click(store, R.id.gemst_store_it_to_use);
+        shadowOf(from).receiveResult(store.getIntent(), shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+    }
+
+    /** Lets the stand-in answer the calls a screen makes as it opens. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Types the pay password on the keypad of the pay-password pop-up. */
+    private static void payPwd(String pwd) {
+        View pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (char c : pwd.toCharArray()) {
+            key(pad, String.valueOf(c)).performClick();
+        }
+    }
+
+    private static View key(View v, String label) {
+        if (v instanceof TextView && v.hasOnClickListeners() && label.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = key(((ViewGroup) v).getChildAt(i), label);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the app on the Gems tab; its list has loaded. */
+    private static MainActivity gems() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("deviceId", "TMP").commit(); // TODO temporary until the stand-in gives id_device
+        MainActivity main = start(MainActivity.class, new Intent());
+        RadioButton tab = main.findViewById(R.id.main_bottom_bar_gemston);
+        waitFor(tab::isEnabled);
+        tab.setChecked(true);
+        waitFor(() -> rows(main) > 0);
+        return main;
+    }
+
+    private static int rows(Activity main) {
+        RecyclerView rv = main.findViewById(R.id.gem_mall_rv);
+        return rv == null || rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount() - 1;
+    }
+
+    /** The texts of every row of the gem list. */
+    private static String list(Activity main) {
+        RecyclerView rv = main.findViewById(R.id.gem_mall_rv);
+        layout(rv);
+        return texts(rv);
+    }
+
+    /** The view showing this text (an EditText by its hint, written "[hint]"). */
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && (text.equals(((TextView) v).getText().toString())
+                || text.equals("[" + ((TextView) v).getHint() + "]"))) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 6000);
+    }
+
+    /** Taps a row of a RecyclerView as a finger would (the list listens to touches, not clicks). */
+    private static void tap(RecyclerView rv, int position) {
+        layout(rv);
+        View row = rv.getLayoutManager().findViewByPosition(position);
+        long t = SystemClock.uptimeMillis();
+        float x = row.getLeft() + 10, y = row.getTop() + row.getHeight() / 2f;
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}
