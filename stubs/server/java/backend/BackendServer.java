@@ -136,6 +136,13 @@ public class BackendServer {
         }
     }
 
+    /** Sets a value of the start-up pop-up (More/TanKuang_Index), e.g. t_type, url, Tankuang_Isrelogin. */
+    public static void setPopup(String key, String value) {
+        synchronized (State.LOCK) {
+            State.obj(State.db, "popup").put(key, value);
+        }
+    }
+
     /** Puts the state back to the seed. */
     public static void reset() {
         synchronized (State.LOCK) {
@@ -176,7 +183,8 @@ public class BackendServer {
 
     private static void upload(HttpExchange ex, String name, byte[] body) throws IOException {
         Map<String, byte[]> files = new LinkedHashMap<>();
-        form(ex.getRequestHeaders().getFirst("Content-Type"), body, files);
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (type.toLowerCase().startsWith("multipart/")) form(type, body, files); // else the body is the file
         byte[] data = files.isEmpty() ? body : files.values().iterator().next();
         String url = "https://pic.app.example/upload/" + name;
         synchronized (State.LOCK) {

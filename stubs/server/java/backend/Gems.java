@@ -170,7 +170,7 @@ final class Gems {
                     "emerald_url_pic_list", str(g, "emerald_url_pic_list"), "emerald_money_desc", str(g, "emerald_money_desc"),
                     "money_dingjin", reserve ? m2(pay) : "0.00", "user_id", str(u, "id"),
                     "time_create", String.valueOf(System.currentTimeMillis() / 1000), "time_from", now(), "days", conf("gem_reserve_days"),
-                    "end_time", day(num(conf("gem_reserve_days"), 7)), "now_time", now(), "express_number", "",
+                    "end_time", String.valueOf(System.currentTimeMillis() / 1000 + 86400L * num(conf("gem_reserve_days"), 7)), "now_time", now(), "express_number", "",
                     "time_tuihuo", "", "money_tuihuo", "0.00");
             list(u, "gem_orders").add(0, o);
         }

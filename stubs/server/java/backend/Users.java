@@ -187,12 +187,17 @@ final class Users {
         });
         route("UserApi/FaceDetectSwitch", r -> ok(map("IsOpen", conf("faceDetectOpen"), "VerifyScore", conf("faceVerifyScore"),
                 "FaceDetectCheckList", List.of(map("Inactive", "1"), map("Inactive", "2")))));
-        // liveness record check: a score for a record that came with a name and ID number
+        // liveness record check: a score for a record that came with a name and ID number, 0.5 plus
+        // 0.1 for each motion (of the four) the record shows done
         route("verify", r -> {
             byte[] rec = r.files.get("liveness_data_file");
             if (rec == null || rec.length == 0) return err("活体检测数据缺失，请重新认证");
             if (r.s("name").isEmpty() || !r.s("idnumber").matches("\\d{15}|\\d{17}[\\dXx]")) return err("姓名或身份证号有误");
-            return ok(map("verify_score", "0.92"));
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("BLINK|MOUTH|NOD|YAW")
+                    .matcher(new String(rec, java.nio.charset.StandardCharsets.UTF_8));
+            int done = 0;
+            while (m.find()) done++;
+            return ok(map("verify_score", m2(BigDecimal.valueOf(0.5 + 0.1 * Math.min(done, 4)))));
         });
         route("More/feedback", r -> {
             Map<String, Object> u = r.user();
@@ -221,7 +226,7 @@ final class Users {
                 "money", "comefrom");
         m.put("uid", str(u, "id"));
         m.put("is_new", Boolean.TRUE.equals(u.get("is_new")));
-        m.put("id_device", "");
+        m.put("id_device", "DEV" + str(u, "id")); // the device this login is bound to
         m.put("deviceId", "");
         m.put("is_don", "0");
         m.put("idNum", str(u, "shenfenzheng"));

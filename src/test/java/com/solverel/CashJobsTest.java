@@ -4,41 +4,65 @@ import static com.solverel.JobSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.almetix.kgocr.ui.Liveness2Activity;
 import com.solverel.activity.MainActivity;
+import com.solverel.activity.SettingActivity;
+import com.solverel.activity.cash.BindCardActivity;
+import com.solverel.activity.cash.CashAccountActivity;
+import com.solverel.activity.cash.CashDetailQueryActivity;
+import com.solverel.activity.cash.MoreCardUnbundActvity;
+import com.solverel.activity.cash.MoreMyCardActivity;
 import com.solverel.activity.cash.MoreRechargeableActivity;
+import com.solverel.activity.cash.MoreWithdrawalActivity;
 import com.solverel.activity.cash.RechargeActivity;
 import com.solverel.activity.cash.RechargeSuccessActivity;
+import com.solverel.activity.cash.WithdrawSucceedView;
+import com.solverel.activity.login.SetTraderPsswordActivity;
 import com.solverel.view.PasswordViewTest;
 
-import android.Manifest;
-import android.content.Context;
-import android.content.pm.PackageManager;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
-import com.almetix.kgocr.ui.Liveness2Activity;
-import com.solverel.activity.cash.BindCardActivity;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.SensorEventBuilder;
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
 import backend.BackendServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class CashJobsTest {
     private static final String PHONE = "13800000001";
+    private static final String NEW = "13800000002";
+    private static final String LL = "13800000004";
 
     @Before
     public void setUp() {
@@ -46,126 +70,394 @@ public class CashJobsTest {
     }
 
     @Test
-    public void j53_rechargeFromCardBySms() {
-        devLogin(PHONE, "abc12345");
+    public void j51_rechargeGoesToTheBoundCard() {
+        logIn(PHONE, "abc12345");
         RechargeActivity r = fromMe(R.id.property_recharge_lay, RechargeActivity.class);
-        System.out.println(screen(r));
-        type(r, R.id.recharge_second_money, "200");
-        click(r, R.id.recharge_second_getverification);
-        waitFor(() -> BackendServer.lastSmsCode(PHONE) != null);
-        waitFor(() -> toast() != null);
-        System.out.println(toast());
-        type(r, R.id.recharge_second_etverification, BackendServer.lastSmsCode(PHONE));
-        waitFor(() -> r.findViewById(R.id.recharge_second_btn).isEnabled());
-        click(r, R.id.recharge_second_btn);
-        payPwd("123456");
-        waitFor(() -> shadowOf(r).peekNextStartedActivity() != null);
-        RechargeSuccessActivity s = next(r, RechargeSuccessActivity.class);
-        System.out.println(screen(s));
+        assertEquals("工商银行", text(r, R.id.recharge_second_bank_name));
+        assertEquals("622202*********0001", text(r, R.id.recharge_second_bank_card));
+        assertEquals("张三", text(r, R.id.recharge_second_name));
+        assertTrue(r.findViewById(R.id.verificode_lay).isShown());
     }
 
     @Test
-    public void j52_enterCardForFirstRecharge() {
-        devLogin("13800000003", "test12345");
+    public void j52_enterACardForTheFirstRecharge() {
+        logIn(NEW, "pass12345");
         MoreRechargeableActivity m = fromMe(R.id.property_recharge_lay, MoreRechargeableActivity.class);
-        System.out.println(screen(m));
         click(m, R.id.recharge_information_btnnext);
-        System.out.println(toast());
+        assertEquals("请输入用户名", toast());
+        type(m, R.id.recharge_personalinformation_etname, "李四");
+        type(m, R.id.recharge_personalinformation_etidcard, "11010119900307123x");
         type(m, R.id.recharge_personalinformation_et_cardnum, "6217 0000 0000 0000 011");
-        idleFor(1000);
+        afterTap();
         click(m, R.id.recharge_information_btnnext);
-        waitFor(() -> shadowOf(m).peekNextStartedActivity() != null);
-        RechargeActivity r = next(m, RechargeActivity.class);
-        System.out.println(screen(r));
-        type(r, R.id.recharge_second_money, "300");
-        waitFor(() -> r.findViewById(R.id.recharge_second_btn).isEnabled());
-        click(r, R.id.recharge_second_btn);
-        payPwd("654321");
-        waitFor(() -> shadowOf(r).peekNextStartedActivity() != null);
-        RechargeSuccessActivity s = next(r, RechargeSuccessActivity.class);
-        System.out.println(screen(s));
+        RechargeActivity r = started(m, RechargeActivity.class);
+        assertEquals("建设银行", text(r, R.id.recharge_second_bank_name));
+        assertEquals("110101********123X", text(r, R.id.recharge_second_idcard));
+        assertFalse(r.findViewById(R.id.verificode_lay).isShown());
     }
 
     @Test
-    public void j56_bindCard() {
-        devLogin("13800000002", "pass12345");
+    public void j53_rechargeFromTheCardWithAnSmsCode() {
+        logIn(PHONE, "abc12345");
+        RechargeActivity r = fromMe(R.id.property_recharge_lay, RechargeActivity.class);
+        type(r, R.id.recharge_second_money, "200");
+        waitFor(() -> r.findViewById(R.id.recharge_second_btn).isEnabled());
+        click(r, R.id.recharge_second_btn);
+        assertEquals("请先获取验证码", toast());
+        RechargeSuccessActivity s = smsRecharge(r, "200", null);
+        assertEquals("恭喜您，提交成功！", text(s, R.id.rechargestate_text));
+        assertEquals("200.00", text(s, R.id.rechargecommit_money));
+        assertEquals("1", first(PHONE, "recharges").get("state"));
+        assertEquals("100000.00", BackendServer.user(PHONE).get("money"));
+    }
+
+    @Test
+    public void j54_rechargeResultAndItsButtons() {
+        logIn(PHONE, "abc12345");
+        RechargeSuccessActivity s = smsRecharge(fromMe(R.id.property_recharge_lay, RechargeActivity.class), "50", "000000");
+        assertEquals("抱歉，充值失败！", text(s, R.id.rechargestate_text));
+        assertEquals("短信验证码错误，充值失败", text(s, R.id.id_tv_charge_content));
+        click(s, R.id.cash_history);
+        next(s, CashDetailQueryActivity.class);
+        click(s, R.id.rechage_money_btncontinue);
+        assertEquals("工商银行", text(started(s, RechargeActivity.class), R.id.recharge_second_bank_name));
+        RechargeSuccessActivity ok = smsRecharge(fromMe(R.id.property_recharge_lay, RechargeActivity.class), "50", "");
+        click(ok, R.id.rechage_money_btnconfirm);
+        assertEquals("in", next(ok, MainActivity.class).getIntent().getStringExtra("in"));
+    }
+
+    @Test
+    public void j55_withdrawToTheCard() {
+        logIn(PHONE, "abc12345");
+        MoreWithdrawalActivity w = fromMe(R.id.property_widthdraw_lay, MoreWithdrawalActivity.class);
+        waitFor(() -> text(w, R.id.user_account_balance).equals("100000.00") && !text(w, R.id.change_card_name).isEmpty());
+        assertEquals("尾号0001  储蓄卡", text(w, R.id.recharge_change_card_number));
+        type(w, R.id.fragment_more_changepwdtwo_input, "3");
+        click(w, R.id.fragment_more_changepwdtwo_btnconfirm);
+        assertEquals("单笔提现金额不得小于5元！", toast());
+        type(w, R.id.fragment_more_changepwdtwo_input, "100");
+        afterTap();
+        click(w, R.id.fragment_more_changepwdtwo_btnconfirm);
+        payPwd("123456");
+        WithdrawSucceedView done = started(w, WithdrawSucceedView.class);
+        assertEquals("100.00元", text(done, R.id.cash_width_money));
+        assertEquals("99900.00", BackendServer.user(PHONE).get("money"));
+    }
+
+    @Test
+    public void j56_bindACard() {
+        logIn(NEW, "pass12345");
         BindCardActivity b = fromMe(R.id.goto_bindcard, BindCardActivity.class);
-        System.out.println(screen(b));
         type(b, R.id.fragment_more_mycard_personalinformation_etname, "李四");
         type(b, R.id.fragment_more_mycard_personalinformation_etidcard, "1101011990");
         type(b, R.id.fragment_more_mycard_personalinformation_et_cardnum, "6222 0200 0000 0000 002");
         click(b, R.id.fragment_more_mycard_personalinformation_btnnext);
-        System.out.println(toast());
+        assertEquals("请输入正确身份证号", toast());
         type(b, R.id.fragment_more_mycard_personalinformation_etidcard, "11010119900307123X");
+        confirmPage(b);
+        assertEquals("开户银行  工商银行", text(b, R.id.second_bank_name));
+        waitFor(() -> BackendServer.lastSmsCode(NEW) != null);
+        type(b, R.id.fragment_more_mycard_personalinformation_etverification, BackendServer.lastSmsCode(NEW));
         click(b, R.id.fragment_more_mycard_personalinformation_btnnext);
-        waitFor(() -> b.findViewById(R.id.fragment_more_mycard_personalinformation_ll_three).isShown());
-        System.out.println(screen(b));
-        click(b, R.id.fragment_more_mycard_personalinformation_getverification);
-        waitFor(() -> BackendServer.lastSmsCode("13800000002") != null);
-        type(b, R.id.fragment_more_mycard_personalinformation_etverification, BackendServer.lastSmsCode("13800000002"));
-        click(b, R.id.fragment_more_mycard_personalinformation_btnnext);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        System.out.println(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        waitFor(() -> "银行卡绑定成功".equals(tip()));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
-        System.out.println(shadowOf(b).getNextStartedActivity());
-        System.out.println(BackendServer.user("13800000002").get("bank"));
+        next(b, SetTraderPsswordActivity.class);
+        assertEquals("6222020000000000002", ((Map<?, ?>) BackendServer.user(NEW).get("bank")).get("card"));
     }
 
     @Test
-    public void j102_liveness() {
+    public void j57_viewMyCard_unbindWaitsForPendingWithdrawals() {
+        logIn(PHONE, "abc12345");
+        MoreMyCardActivity c = myCard();
+        assertEquals("工商银行", text(c, R.id.more_mycard_lv_item_name));
+        assertEquals("**** **** **** 0001", text(c, R.id.more_mycard_card_number));
+        click(c, R.id.fragment_moer_mycard_btnadd);
+        waitFor(() -> "您有处理中的提现申请，暂不能解绑银行卡".equals(tip()));
+    }
+
+    @Test
+    public void j58_unbindTheCardWithAnIdPhoto() {
+        logIn(LL, "card12345");
+        MoreMyCardActivity c = myCard();
+        click(c, R.id.fragment_moer_mycard_btnadd);
+        MoreCardUnbundActvity u = started(c, MoreCardUnbundActvity.class);
+        type(u, R.id.activity_more_card_unbund_name, "赵六");
+        type(u, R.id.activity_more_card_unbund_idcard, "330101198805056789");
+        click(u, R.id.activity_more_card_unbund_btngetcode);
+        waitFor(() -> BackendServer.lastSmsCode(LL) != null);
+        type(u, R.id.activity_more_card_unbund_etcode, BackendServer.lastSmsCode(LL));
+        click(u, R.id.activity_more_card_unbund_btnconfirm);
+        assertEquals("\u8bf7\u4e0a\u4f20\u60a8\u624b\u6301\n\u672c\u4eba\u8eab\u4efd\u8bc1\u7684\u6b63\u9762\u7167\u7247", tip());
+        photo(u);
+        click(u, R.id.activity_more_card_unbund_btnconfirm);
+        waitFor(u::isFinishing);
+        assertEquals("解绑申请已提交审核", toast());
+        assertNull(BackendServer.user(LL).get("bank"));
+    }
+
+    @Test
+    public void j59_cashHistoryByMonthAndYear() {
+        logIn(PHONE, "abc12345");
+        CashDetailQueryActivity q = fromMe(R.id.cashhistory_lay, CashDetailQueryActivity.class);
+        Date now = new Date();
+        waitFor(() -> rows(q) == logLines(new SimpleDateFormat("yyyy-MM").format(now)));
+        assertTrue(rows(q) >= 2);
+        click(q, R.id.checkcashdetails_lay);
+        assertEquals("按年查询", text(q, R.id.checkdetails_text));
+        waitFor(() -> rows(q) == logLines(new SimpleDateFormat("yyyy").format(now)));
+        click(q, R.id.cashe_query_endtime);
+        Dialog d = ShadowDialog.getLatestDialog();
+        DatePicker p = d.findViewById(R.id.dpPicker);
+        p.updateDate(p.getYear() - 3, p.getMonth(), 1);
+        d.findViewById(R.id.YES).performClick();
+        waitFor(() -> "该时间段内暂无交易记录！".equals(toast()));
+        assertEquals(0, rows(q));
+    }
+
+    @Test
+    public void j60_pendingWithdrawalsAndRecharges() {
+        logIn(PHONE, "abc12345");
+        CashDetailQueryActivity q = fromMe(R.id.cashhistory_lay, CashDetailQueryActivity.class);
+        click(q, R.id.cash_account_appling);
+        CashAccountActivity w = next(q, CashAccountActivity.class);
+        waitFor(() -> list(w).getCount() == 2);
+        click(q, R.id.cash_account_charging);
+        CashAccountActivity c = next(q, CashAccountActivity.class);
+        waitFor(() -> list(c).getCount() == 2);
+        idleFor(100);
+        assertTrue(screen(c).contains("800.00元"));
+    }
+
+    @Test
+    public void j102_livenessMotionsTimeOutAndResult() {
         BackendServer.setConfig("faceDetectOpen", "1");
-        devLogin("13800000003", "test12345");
+        logIn("13800000003", "test12345");
         SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sm).addSensor(acc);
         BindCardActivity b = fromMe(R.id.property_widthdraw_lay, BindCardActivity.class);
-        type(b, R.id.fragment_more_mycard_personalinformation_et_cardnum, "6222 0200 0000 0000 003");
-        idleFor(1000);
-        click(b, R.id.fragment_more_mycard_personalinformation_btnnext);
-        waitFor(() -> b.findViewById(R.id.fragment_more_mycard_personalinformation_ll_three).isShown());
-        System.out.println(screen(b));
-        click(b, R.id.fragment_more_mycard_personalinformation_getverification);
-        b.onRequestPermissionsResult(208, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        Intent li = shadowOf(b).getNextStartedActivityForResult().intent;
-        Liveness2Activity l = Robolectric.buildActivity(Liveness2Activity.class, li).setup().get();
-        System.out.println(screen(l));
+        Liveness2Activity l = liveness(b);
         idleFor(2500);
-        System.out.println(screen(l));
+        String blink = text(l, com.almetix.kgocr.R.id.noteText);
+        assertEquals("请眨眨眼", blink);
         idleFor(11000);
-        System.out.println(screen(l) + l.isFinishing());
-        for (int i = 0; i < 100 && !l.isFinishing(); i++) {
-            shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(acc, new float[]{0.1f * i, 9.8f, 0}).build());
-            idleFor(200);
-            if (i % 5 == 0) System.out.println(text(l, com.almetix.kgocr.R.id.noteText));
+        assertEquals(blink, text(l, com.almetix.kgocr.R.id.noteText));
+        StringBuilder prompts = new StringBuilder(blink);
+        for (int i = 0; !l.isFinishing(); i++) {
+            shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(acc, new float[]{0, 9.8f, i}).build());
+            idleFor(100);
+            String t = text(l, com.almetix.kgocr.R.id.noteText);
+            if (!prompts.toString().endsWith(t)) prompts.append(t);
         }
-        System.out.println(shadowOf(l).getResultCode() + " " + shadowOf(l).getResultIntent().getExtras());
-        shadowOf(b).receiveResult(li, shadowOf(l).getResultCode(), shadowOf(l).getResultIntent());
+        assertEquals("请眨眨眼请张张嘴请上下点头请左右摇头", prompts.toString());
+        assertEquals(Activity.RESULT_OK, shadowOf(l).getResultCode());
+        shadowOf(b).receiveResult(shadowOf(b).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(l).getResultIntent());
         waitFor(() -> BackendServer.lastSmsCode("13800000003") != null);
-        System.out.println(text(b, R.id.fragment_more_mycard_personalinformation_getverification));
+        assertEquals("验证码已发送，请注意查收", toast());
     }
 
-    private void devLogin(String phone, String pwd) {
+    /** Amount checks of the recharge screen, before anything is sent. */
+    @Test
+    public void rechargeAmountIsCheckedFirst() {
+        logIn(PHONE, "abc12345");
+        RechargeActivity r = fromMe(R.id.property_recharge_lay, RechargeActivity.class);
+        click(r, R.id.recharge_second_getverification);
+        assertEquals("请输入充值金额", toast());
+        type(r, R.id.recharge_second_money, "4.99");
+        click(r, R.id.recharge_second_getverification);
+        assertEquals("单笔充值金额不得小于5元！", tip());
+        assertNull(BackendServer.lastSmsCode(PHONE));
+    }
+
+    /** The LianLian payer asks the pay stand-in: unpaid ends submitted-only; paid only once the test says so. */
+    @Test
+    public void lianLianPayIsUnpaidUnlessTheTestSetsPaid() {
+        logIn(LL, "card12345");
+        RechargeSuccessActivity s = llRecharge("300");
+        assertEquals("恭喜您，提交成功！", text(s, R.id.rechargestate_text));
+        assertEquals("3000.00", BackendServer.user(LL).get("money"));
+        BackendServer.setPaid(true);
+        RechargeSuccessActivity paid = llRecharge("300");
+        assertEquals("恭喜您，充值成功！", text(paid, R.id.rechargestate_text));
+        waitFor(() -> text(paid, R.id.rechageafter_money).equals("3300.00元"));
+        assertEquals("3300.00", BackendServer.user(LL).get("money"));
+    }
+
+    /** The face check: a score not above the stand-in's threshold, a closed liveness screen and a denied camera. */
+    @Test
+    public void faceCheckFailsBelowTheScoreOrWithoutLivenessOrCamera() {
+        BackendServer.setConfig("faceDetectOpen", "1");
+        BackendServer.setConfig("faceVerifyScore", "0.9");
+        logIn("13800000003", "test12345");
+        BindCardActivity b = fromMe(R.id.property_widthdraw_lay, BindCardActivity.class);
+        Liveness2Activity l = liveness(b);
+        l.onBackPressed();
+        Intent asked = shadowOf(b).getNextStartedActivityForResult().intent;
+        shadowOf(b).receiveResult(asked, shadowOf(l).getResultCode(), shadowOf(l).getResultIntent());
+        waitFor(() -> "活体检测被取消!".equals(toast()));
+        File record = new File(b.getFilesDir(), "record");
+        write(record, "{\"motions\":[\"BLINK\",\"MOUTH\",\"NOD\",\"YAW\"]}");
+        shadowOf(b).receiveResult(asked, Activity.RESULT_OK,
+                new Intent().putExtra(Liveness2Activity.KEY_DETECT_LIVENESS_ENCRYPT_RESULT, record.getPath()));
+        waitFor(() -> "认证未通过,请重新认证".equals(tip()));
+        click(b, R.id.fragment_more_mycard_personalinformation_getverification);
+        b.onRequestPermissionsResult(208, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(b.getString(R.string.permission_defined), toast());
+        assertNull(BackendServer.lastSmsCode("13800000003"));
+    }
+
+    // ---- helpers ----
+
+    private static void logIn(String phone, String pwd) {
         login(phone, pwd);
-        android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
-        c.getSharedPreferences("login", 0).edit().putString("deviceId", "dev").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("deviceId", "TMP").commit(); // TODO until the stand-in gives id_device
     }
 
-    private <T extends Activity> T fromMe(int row, Class<T> type) {
+    private static <T extends Activity> T fromMe(int row, Class<T> type) {
         MainActivity main = start(MainActivity.class, new Intent());
         RadioButton me = main.findViewById(R.id.main_bottom_bar_myself);
         waitFor(me::isEnabled);
         me.setChecked(true);
-        waitFor(() -> main.findViewById(R.id.is_indentify) != null && (main.findViewById(R.id.is_indentify).isShown() || main.findViewById(R.id.goto_bindcard).isShown()));
+        waitFor(() -> main.findViewById(R.id.is_indentify) != null
+                && (main.findViewById(R.id.is_indentify).isShown() || main.findViewById(R.id.goto_bindcard).isShown()));
         while (shadowOf(main).getNextStartedActivity() != null) ;
+        afterTap();
         click(main, row);
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return next(main, type);
+        return started(main, type);
+    }
+
+    /** Lets the app's fast-tap guard (a second of wall-clock time) pass. */
+    private static void afterTap() {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static <T extends Activity> T started(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, type);
+    }
+
+    private static MoreMyCardActivity myCard() {
+        SettingActivity s = fromMe(R.id.sys_setting, SettingActivity.class);
+        waitFor(() -> {
+            click(s, R.id.set_user_ibcard);
+            return shadowOf(s).peekNextStartedActivity() != null;
+        });
+        MoreMyCardActivity c = next(s, MoreMyCardActivity.class);
+        waitFor(() -> text(c, R.id.fragment_moer_mycard_btnadd).equals("解除绑定"));
+        return c;
+    }
+
+    /** Gets the SMS code and recharges; code null = the one sent, else the one typed. */
+    private static RechargeSuccessActivity smsRecharge(RechargeActivity r, String money, String code) {
+        type(r, R.id.recharge_second_money, money);
+        afterTap();
+        click(r, R.id.recharge_second_getverification);
+        waitFor(() -> "验证码已发送，请注意查收".equals(toast()));
+        type(r, R.id.recharge_second_etverification, code == null || code.isEmpty() ? BackendServer.lastSmsCode(PHONE) : code);
+        if (code != null && code.isEmpty()) BackendServer.setPaid(true);
+        waitFor(() -> r.findViewById(R.id.recharge_second_btn).isEnabled());
+        click(r, R.id.recharge_second_btn);
+        payPwd("123456");
+        return started(r, RechargeSuccessActivity.class);
+    }
+
+    private static RechargeSuccessActivity llRecharge(String money) {
+        RechargeActivity r = fromMe(R.id.property_recharge_lay, RechargeActivity.class);
+        assertFalse(r.findViewById(R.id.verificode_lay).isShown());
+        type(r, R.id.recharge_second_money, money);
+        waitFor(() -> r.findViewById(R.id.recharge_second_btn).isEnabled());
+        click(r, R.id.recharge_second_btn);
+        payPwd("112233");
+        return started(r, RechargeSuccessActivity.class);
+    }
+
+    /** Goes from the card page (as filled) to the confirm page and taps the code button. */
+    private static void confirmPage(BindCardActivity b) {
+        click(b, R.id.fragment_more_mycard_personalinformation_btnnext);
+        waitFor(() -> b.findViewById(R.id.fragment_more_mycard_personalinformation_ll_three).isShown());
+        click(b, R.id.fragment_more_mycard_personalinformation_getverification);
+    }
+
+    /** Card page to confirm page, then the code button: camera and storage granted, the liveness screen opens. */
+    private static Liveness2Activity liveness(BindCardActivity b) {
+        type(b, R.id.fragment_more_mycard_personalinformation_et_cardnum, "6222 0200 0000 0000 003");
+        confirmPage(b);
+        b.onRequestPermissionsResult(208, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals("认证中", text(b, R.id.fragment_more_mycard_personalinformation_getverification));
+        Intent li = shadowOf(b).peekNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(Liveness2Activity.class, li).setup().get();
+    }
+
+    /** Takes the ID photo: the camera writes a picture to the file the app names and answers OK. */
+    private static void photo(Activity from) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "camera.app.Capture";
+        shadowOf(from.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        click(from, R.id.activity_more_card_unbund_ll_photo);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
+        Intent shot = shadowOf(from).getNextStartedActivity();
+        try {
+            for (File f : from.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()) {
+                javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, 1), "png", f);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(from).receiveResult(shot, Activity.RESULT_OK, null);
+    }
+
+    private static void write(File f, String text) {
+        try {
+            Files.write(f.toPath(), text.getBytes("UTF-8"));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Text of the latest tip dialog. */
+    private static String tip() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView t = d == null ? null : d.findViewById(R.id.info_to_customer);
+        return t == null || !d.isShowing() ? null : t.getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> first(String phone, String key) {
+        return ((List<Map<String, Object>>) BackendServer.user(phone).get(key)).get(0);
+    }
+
+    /** Cash log lines of the seed user dated in this period. */
+    @SuppressWarnings("unchecked")
+    private static int logLines(String period) {
+        int n = 0;
+        for (Map<String, Object> c : (List<Map<String, Object>>) BackendServer.user(PHONE).get("cashlog")) {
+            if (String.valueOf(c.get("create_time")).startsWith(period)) n++;
+        }
+        return n;
+    }
+
+    private static int rows(CashDetailQueryActivity q) {
+        ListView l = q.findViewById(R.id.cash_detail_query_lvBody);
+        return l.getAdapter() == null ? -1 : l.getAdapter().getCount();
+    }
+
+    private static ListView list(Activity a) {
+        ListView l = a.findViewById(R.id.for_cash_list);
+        return l != null && l.getAdapter() != null ? l : new ListView(a);
     }
 
     /** Types the pay password on the keypad of the latest pay-password pop-up. */
     private static void payPwd(String pwd) {
-        PopupWindow p = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         PasswordViewTest pad = find(p.getContentView(), PasswordViewTest.class);
         for (char c : pwd.toCharArray()) key(pad, String.valueOf(c)).performClick();
     }

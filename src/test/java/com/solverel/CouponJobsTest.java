@@ -4,22 +4,25 @@ import static com.solverel.JobSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.solverel.activity.MainActivity;
-import com.solverel.activity.couponbean.PromotionCodeExchangeActivity;
+import com.solverel.activity.couponbean.*;
+import com.solverel.activity.gemstone.BoughtGemstoneActivity;
+import com.solverel.entity.UserCoupon;
 
 import backend.BackendServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,40 +37,89 @@ public class CouponJobsTest {
     @Test
     public void j61_redeemPromotionCode() {
         login(PHONE, "abc12345");
-        String before = BackendServer.grams(PHONE, "1");
         Activity a = fromMe(R.id.couponcode_exchange_lay, PromotionCodeExchangeActivity.class);
-        type(a, R.id.edt_code_exchange_input, "giftgold0001");
+        type(a, R.id.edt_code_exchange_input, "giftgold0002");
         click(a, R.id.code_exchange_submit);
         Dialog d = dialog("兑换成功");
-        System.out.println(screen(d) + before + " -> " + BackendServer.grams(PHONE, "1"));
+        assertTrue(screen(d).contains("恭喜您获得0.200克黄金"));
+        assertEquals("50.200", BackendServer.grams(PHONE, "1"));
+        d.findViewById(R.id.exchange_code_skip).performClick();
+        assertEquals("sell", next(a, MainActivity.class).getIntent().getStringExtra("sell"));
     }
 
-    private static Dialog dialog(String title) {
+    @Test
+    public void j61_codeChecks() {
+        login(PHONE, "abc12345");
+        Activity a = fromMe(R.id.couponcode_exchange_lay, PromotionCodeExchangeActivity.class);
+        submit(a, "");
+        assertEquals("请输入兑换码", toast());
+        submit(a, "GIFTGOLD");
+        assertEquals("请输入正确的兑换码", toast());
+        submit(a, "usedcode0001");
+        assertTrue(screen(dialog("优惠码已兑换过")).contains("优惠码已兑换过"));
+        submit(a, "NOSUCHCODE01");
+        assertTrue(screen(dialog("兑换失败")).contains("兑换码无效，请核对后重新输入"));
+    }
+
+    @Test
+    public void j62_exchangeBeansForCoupons() {
+        login(PHONE, "abc12345");
+        Activity a = fromMe(R.id.property_bean, ExchangeCouponActivity.class);
+        ListView cash = a.findViewById(R.id.usable_full_coupon_typelist);
+        waitFor(() -> text(a, R.id.user_this_period_bean_count).equals("金豆500") && cash.getCount() == 1);
+        click(a, R.id.user_Interest_rate_coupon_showlay);
+        ListView rate = a.findViewById(R.id.usable_rate_coupon_typelist);
+        rate.getAdapter().getView(0, null, rate).findViewById(R.id.exchange_bean_lay).performClick();
+        idleFor(100);
+        Dialog ask = dialog("确定要兑换0.5%加息券加息券？");
+        ask.findViewById(R.id.dialog_button_ok).performClick();
+        Dialog done = dialog("查看");
+        waitFor(() -> text(a, R.id.user_this_period_bean_count).equals("金豆300"));
+        assertEquals("300", BackendServer.user(PHONE).get("beans"));
+        done.findViewById(R.id.check_details_bean).performClick();
+        Activity list = next(a, UserCouponListActivity.class);
+        ListView coupons = list.findViewById(R.id.show_coupon_list);
+        waitFor(() -> coupons.getAdapter() != null && coupons.getCount() == 3);
+        assertEquals("0.5%加息券", ((UserCoupon) coupons.getAdapter().getItem(0)).getCoupon_item_name());
+    }
+
+    @Test
+    public void j62_tooFewBeans() {
+        login("13800000002", "pass12345");
+        Activity a = fromMe(R.id.property_bean, ExchangeCouponActivity.class);
+        ListView cash = a.findViewById(R.id.usable_full_coupon_typelist);
+        waitFor(() -> text(a, R.id.user_this_period_bean_count).equals("金豆20") && cash.getCount() > 0);
+        cash.getAdapter().getView(0, null, cash).findViewById(R.id.exchange_bean_lay).performClick();
+        idleFor(100);
+        assertNotNull(dialog("您的金豆不足，不能兑换"));
+        assertEquals("20", BackendServer.user("13800000002").get("beans"));
+    }
+
+    /** Types a code and submits it, a second after the last tap (the screen ignores faster taps). */
+    private static void submit(Activity a, String code) {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        type(a, R.id.edt_code_exchange_input, code);
+        click(a, R.id.code_exchange_submit);
+    }
+
+    /** Waits for a showing dialog with this text. */
+    private static Dialog dialog(String text) {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && screen(ShadowDialog.getLatestDialog()).contains(title));
+                && screen(ShadowDialog.getLatestDialog()).contains(text));
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Every visible text of a dialog, one per line. */
-    private static String screen(Dialog d) {
-        StringBuilder out = new StringBuilder();
-        texts(d.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void texts(View v, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).length() > 0) out.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    private <T extends Activity> T fromMe(int row, Class<T> type) {
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("deviceId", "TMP").commit(); // TODO temporary until the stand-in gives id_device
+    /** Opens the app on the Me tab and taps this row there. */
+    private static <T extends Activity> T fromMe(int row, Class<T> type) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("deviceId", "TMP").commit(); // TODO temporary until the stand-in gives id_device
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity main = start(MainActivity.class, new Intent());
         RadioButton me = main.findViewById(R.id.main_bottom_bar_myself);
         waitFor(me::isEnabled);
         me.setChecked(true);
-        waitFor(() -> main.findViewById(R.id.property_cash_balance) != null && text(main, R.id.property_cash_balance).endsWith("元"));
+        waitFor(() -> main.findViewById(R.id.property_bean_num) != null && text(main, R.id.property_bean_num).endsWith("颗"));
         click(main, row);
         return next(main, type);
     }

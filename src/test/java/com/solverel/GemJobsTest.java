@@ -4,6 +4,7 @@ import static com.solverel.JobSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -61,13 +62,15 @@ public class GemJobsTest {
         find(pop.getContentView(), "降序").performClick();
         pop.getContentView().findViewById(R.id.flow_pop_confirm).performClick();
         waitFor(() -> rows(main) == 4);
-        System.out.println(list(main));
+        String l = list(main);
+        assertTrue(l.indexOf("冰种翡翠手镯") < l.indexOf("翡翠蛋面戒指") && l.indexOf("翡翠蛋面戒指") < l.indexOf("糯种翡翠吊坠")
+                && l.indexOf("糯种翡翠吊坠") < l.indexOf("和田玉手串"));
         click(main, R.id.mall_emerald_all_container);
         LianDonRV shops = main.findViewById(R.id.lian_dong_rv);
         waitFor(() -> { layout(shops); return texts(shops).contains("上海南京路店"); });
         ((View) find(shops, "上海南京路店").getParent()).performClick();
         waitFor(() -> rows(main) == 2);
-        System.out.println(list(main));
+        assertFalse(list(main).contains("北京旗舰店"));
         type(main, R.id.gemston_pdt_search, "不存在");
         click(main, R.id.gemston_searchbtn);
         waitFor(() -> main.findViewById(R.id.empty_warn).getVisibility() == View.VISIBLE);
@@ -106,16 +109,14 @@ public class GemJobsTest {
         waitFor(() -> text(appoint, R.id.gemstone_constacts_balance).equals("20000.00"));
         click(appoint, R.id.btn_appiont_submit);
         payPwd("654321");
-        waitFor(() -> shadowOf(appoint).peekNextStartedActivity() != null);
-        System.out.println("NEXT " + shadowOf(appoint).peekNextStartedActivity() + " " + shadowOf(appoint).peekNextStartedActivity().getExtras() + toast());
-        Activity done = next(appoint, SubscribeSuccessActivity.class);
+        Activity done = await(appoint, SubscribeSuccessActivity.class);
         assertEquals("预订成功", text(done, R.id.gemstone_title));
-        assertEquals("1000.00元  预订成功", text(done, R.id.subscribe_pre_pay));
+        assertEquals("1000.00元 预订成功", text(done, R.id.subscribe_pre_pay));
         assertEquals("19000.00", BackendServer.user("13800000003").get("money"));
         click(done, R.id.btn_order_ok_submit);
         MainActivity back = next(done, MainActivity.class);
         waitFor(() -> rows(back) == 5);
-        System.out.println(list(back));
+        assertTrue(list(back).contains("已预订\n冰种翡翠手镯"));
     }
 
     @Test
@@ -135,15 +136,13 @@ public class GemJobsTest {
         waitFor(() -> !text(buy, R.id.gemstone_pro_buy_balance).isEmpty());
         click(buy, R.id.btn_pro_bought_buy_submit);
         payPwd("123456");
-        waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
-        Activity done = next(buy, SubscribeSuccessActivity.class);
+        Activity done = await(buy, SubscribeSuccessActivity.class);
         assertEquals("购买成功", text(done, R.id.gemstone_title));
         assertEquals("￥ 5320.00", text(done, R.id.subscribe_pre_pay));
         assertEquals("94680.00", BackendServer.user(PHONE).get("money"));
         click(done, R.id.btn_order_ok_lookup);
-        next(done, GemstoneOrderActivity.class);
-        MainActivity again = gems();
-        System.out.println(list(again));
+        assertEquals("pay", next(done, GemstoneOrderActivity.class).getIntent().getStringExtra("pay"));
+        assertTrue(list(gems()).contains("已售出\n糯种翡翠吊坠"));
     }
 
     /** Taps a gem of the list; its detail screen opens. */
@@ -161,6 +160,15 @@ public class GemJobsTest {
         shops.performItemClick(null, row, row);
         click(store, R.id.gemst_store_it_to_use);
         shadowOf(from).receiveResult(store.getIntent(), shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+    }
+
+    /** Waits until this screen starts the next one, and opens it. */
+    private static <T extends Activity> T await(Activity from, Class<T> type) {
+        waitFor(() -> {
+            Intent i = shadowOf(from).peekNextStartedActivity();
+            return i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName());
+        });
+        return next(from, type);
     }
 
     /** Lets the stand-in answer the calls a screen makes as it opens. */
@@ -191,6 +199,8 @@ public class GemJobsTest {
     /** Opens the app on the Gems tab; its list has loaded. */
     private static MainActivity gems() {
         RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("deviceId", "TMP").commit(); // TODO temporary until the stand-in gives id_device
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity main = start(MainActivity.class, new Intent());
         RadioButton tab = main.findViewById(R.id.main_bottom_bar_gemston);
         waitFor(tab::isEnabled);

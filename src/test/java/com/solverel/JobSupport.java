@@ -85,6 +85,17 @@ public final class JobSupport {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The latest dialog on screen that holds this view, or null. */
+    public static android.app.Dialog dialogWith(int id) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -68,8 +68,6 @@ public class OrderJobsTest {
     public void setUp() {
         backend();
         login(PHONE, "abc12345");
-        // TODO(h14) temporary: the stand-in's login answers an empty id_device, which MainActivity treats as logged out
-        RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("deviceId", "DEV1").commit();
     }
 
     // ---- J73–J76 gold / silver orders ----
@@ -113,14 +111,14 @@ public class OrderJobsTest {
         assertEquals("10.000g", text(d, R.id.order_details_gram));
         assertEquals(View.GONE, d.findViewById(R.id.order_details_msg).getVisibility());
         click(d, R.id.pickup_btn);
-        next(d, PickupSelfGoods.class);
+        go(d, PickupSelfGoods.class);
         assertEquals("gold", RuntimeEnvironment.getApplication().getSharedPreferences("GoodPhotos", 0).getString("goodPhoto", ""));
         click(d, R.id.rechange_btn);
         Intent transfer = shadowOf(d).getNextStartedActivity();
         assertEquals(GoodTransferActivity.class.getName(), transfer.getComponent().getClassName());
         assertEquals("10.000/H1", transfer.getStringExtra("goodweight") + "/" + transfer.getStringExtra("id"));
         click(d, R.id.sell_btn);
-        assertEquals("1", next(d, GoodsSellActivity.class).getIntent().getStringExtra("type"));
+        assertEquals("1", go(d, GoodsSellActivity.class).getIntent().getStringExtra("type"));
     }
 
     @Test
@@ -135,7 +133,7 @@ public class OrderJobsTest {
         Dialog done = ShadowDialog.getLatestDialog();
         assertTrue(screen(done).contains("20克黄金已转为即时提货产品"));
         done.findViewById(R.id.dialog_button_ok).performClick();
-        assertEquals("1", next(d, GoodsSellActivity.class).getIntent().getStringExtra("type"));
+        assertEquals("1", go(d, GoodsSellActivity.class).getIntent().getStringExtra("type"));
         assertEquals("2", String.valueOf(holding("H2").get("is_ding")));
     }
 
@@ -145,7 +143,7 @@ public class OrderJobsTest {
         click(a, R.id.selectbtn_keep_picked);
         waitFor(() -> rows(a).contains("THPK1"));
         list(a).performItemClick(null, 0, 0);
-        PickUpOrderDetailsActivity p = next(a, PickUpOrderDetailsActivity.class);
+        PickUpOrderDetailsActivity p = go(a, PickUpOrderDetailsActivity.class);
         waitFor(() -> text(p, R.id.fragment_more_myorder_details_ordernum).equals("THPK1"));
         assertEquals("SF1000000002", text(p, R.id.id_ems_num));
         assertEquals("45.00元", text(p, R.id.fragment_more_myorder_details_totalmoney));
@@ -161,7 +159,7 @@ public class OrderJobsTest {
         click(a, R.id.selectbtn_keep_picked);
         waitFor(() -> rows(a).contains("THPK2"));
         list(a).performItemClick(null, 1, 1);
-        PickUpOrderDetailsActivity p = next(a, PickUpOrderDetailsActivity.class);
+        PickUpOrderDetailsActivity p = go(a, PickUpOrderDetailsActivity.class);
         waitFor(() -> text(p, R.id.gold_shop).equals("北京旗舰店"));
         assertEquals("周末到店", text(p, R.id.fragment_more_myorder_details_descrip));
         assertEquals(View.GONE, p.findViewById(R.id.id_mail_pick_).getVisibility());
@@ -172,7 +170,7 @@ public class OrderJobsTest {
     public void j76_tradeHistoryByMonthAndYear() {
         GoldOrderActivity a = fromMe(R.id.gold_order_lay, GoldOrderActivity.class);
         click(a, R.id.topbar_view_right_button);
-        MnothDetailsActivity m = next(a, MnothDetailsActivity.class);
+        MnothDetailsActivity m = go(a, MnothDetailsActivity.class);
         ListView l = m.findViewById(R.id.fragment_solverel_accountdetails_query_lvBody);
         waitFor(() -> l.getAdapter() != null);
         System.out.println(screen(m));
@@ -213,7 +211,7 @@ public class OrderJobsTest {
         assertEquals("张三", String.valueOf(zorder("Z2").get("fapiao")));
         idleFor(1000);
         row.findViewById(R.id.btn_xieyi).performClick();
-        WhiteTitleWebActivity web = next(z, WhiteTitleWebActivity.class);
+        WhiteTitleWebActivity web = go(z, WhiteTitleWebActivity.class);
         assertEquals("订购单", text(web, R.id.topbar_view_title));
         assertEquals("https://m.shop.example/product/eContract?order=Z2", shadowOf((android.webkit.WebView) web.findViewById(R.id.web_content_webview)).getLastLoadedUrl());
     }
@@ -224,7 +222,7 @@ public class OrderJobsTest {
         click(z, R.id.selectbtn_keep_to);
         waitFor(() -> rows(z).contains("Z1"));
         list(z).performItemClick(null, 0, 0);
-        ZOrderDetailsActivity d = next(z, ZOrderDetailsActivity.class);
+        ZOrderDetailsActivity d = go(z, ZOrderDetailsActivity.class);
         waitFor(() -> text(d, R.id.pdt_name_tv).equals("惠购足金金条"));
         System.out.println(screen(d));
         int[] ways = {R.id.order_details_mail, R.id.order_details_self, R.id.order_details_pick};
@@ -243,7 +241,7 @@ public class OrderJobsTest {
         click(z, R.id.selectbtn_keep_picked);
         waitFor(() -> rows(z).contains("Z3"));
         list(z).performItemClick(null, 0, 0);
-        ZPdtPickDetailActivity p = next(z, ZPdtPickDetailActivity.class);
+        ZPdtPickDetailActivity p = go(z, ZPdtPickDetailActivity.class);
         waitFor(() -> text(p, R.id.zorder_details_num).equals("Z3"));
         System.out.println(screen(p));
         assertEquals(View.VISIBLE, p.findViewById(R.id.ll_bottom_container).getVisibility());
@@ -268,16 +266,16 @@ public class OrderJobsTest {
         waitFor(() -> l.getAdapter() != null);
         System.out.println(rowsOf(l));
         l.performItemClick(null, 0, 0);
-        assertEquals("GO1", next(g, EnsureReciveActivity.class).getIntent().getExtras().size() + "");
+        assertEquals("GO1", go(g, EnsureReciveActivity.class).getIntent().getExtras().size() + "");
         l.performItemClick(null, 1, 1);
-        next(g, GemsOrderDetailsActivity.class);
+        go(g, GemsOrderDetailsActivity.class);
     }
 
     @Test
     public void j83_cancelAGemReservation() {
         EnsureReciveActivity e = ensureRecive();
         click(e, R.id.btn_order_detail_cancel);
-        GemstoneOrderCancelActivity c = next(e, GemstoneOrderCancelActivity.class);
+        GemstoneOrderCancelActivity c = go(e, GemstoneOrderCancelActivity.class);
         ListView reasons = c.findViewById(R.id.gemstone_unlike_reason);
         waitFor(() -> reasons.getAdapter() != null);
         System.out.println(rowsOf(reasons));
@@ -293,14 +291,14 @@ public class OrderJobsTest {
     public void j84_payTheBalanceOfAReservedGem() {
         EnsureReciveActivity e = ensureRecive();
         click(e, R.id.btn_order_detail_ensure);
-        PaymentGemstoneActivity p = next(e, PaymentGemstoneActivity.class);
+        PaymentGemstoneActivity p = go(e, PaymentGemstoneActivity.class);
         idleFor(500);
         click(p, R.id.btn_order_payment_submit);
         assertEquals("请选择配送方式！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.info_to_customer)).getText().toString());
         ((RadioButton) p.findViewById(R.id.btn_way_of_physic_pay_store)).setChecked(true);
         waitFor(() -> { click(p, R.id.btn_order_payment_submit); return popup() != null; });
         payPwd("123456");
-        SubscribeSuccessActivity s = nextWhenStarted(p, SubscribeSuccessActivity.class);
+        SubscribeSuccessActivity s = go(p, SubscribeSuccessActivity.class);
         System.out.println(screen(s));
         System.out.println(gemOrder("GO1"));
     }
@@ -311,10 +309,10 @@ public class OrderJobsTest {
         ListView l = g.findViewById(R.id.gemstone_order_list_view);
         waitFor(() -> l.getAdapter() != null);
         l.performItemClick(null, 1, 1);
-        GemsOrderDetailsActivity d = next(g, GemsOrderDetailsActivity.class);
+        GemsOrderDetailsActivity d = go(g, GemsOrderDetailsActivity.class);
         assertEquals(View.VISIBLE, d.findViewById(R.id.gemstorder_confirm_receipt).getVisibility());
         click(d, R.id.gemstorder_confirm_receipt);
-        assertEquals("sell", nextWhenStarted(d, MainActivity.class).getIntent().getStringExtra("sell"));
+        assertEquals("sell", go(d, MainActivity.class).getIntent().getStringExtra("sell"));
         assertEquals("2", String.valueOf(gemOrder("GO2").get("statusOrder")));
     }
 
@@ -327,7 +325,7 @@ public class OrderJobsTest {
         waitFor(() -> l.getAdapter() != null);
         System.out.println(rowsOf(l));
         l.performItemClick(null, 0, 0);
-        MyRecycleOrdeDetailActivity d = next(a, MyRecycleOrdeDetailActivity.class);
+        MyRecycleOrdeDetailActivity d = go(a, MyRecycleOrdeDetailActivity.class);
         waitFor(() -> text(d, R.id.activity_my_recycle_order_ordernum).equals("HG1"));
         System.out.println(screen(d));
         click(d, R.id.activity_my_recycle_order_delete);
@@ -342,7 +340,7 @@ public class OrderJobsTest {
         waitFor(() -> l.getAdapter() != null);
         System.out.println(rowsOf(l));
         l.performItemClick(null, 0, 0);
-        MySaveGoldOrderDetailActivity d = next(a, MySaveGoldOrderDetailActivity.class);
+        MySaveGoldOrderDetailActivity d = go(a, MySaveGoldOrderDetailActivity.class);
         waitFor(() -> text(d, R.id.save_gold_details_ordernum).equals("CJ1"));
         System.out.println(screen(d));
         click(d, R.id.save_gold_confirm);
@@ -361,7 +359,7 @@ public class OrderJobsTest {
         type(s, R.id.contract_search_activity_user_Id, "110101199001011234");
         type(s, R.id.contract_search_activity_user_contract, "HT2023001");
         click(s, R.id.contract_search_activity_search);
-        ContractDetailsActivity d = next(s, ContractDetailsActivity.class);
+        ContractDetailsActivity d = go(s, ContractDetailsActivity.class);
         waitFor(() -> text(d, R.id.contract_details_activity_inviestment).equals("定期金360天"));
         System.out.println(screen(d));
     }
@@ -373,7 +371,7 @@ public class OrderJobsTest {
         click(a, R.id.selectbtn_keep_to);
         waitFor(() -> rows(a).contains("可提货"));
         list(a).performItemClick(null, row, row);
-        return next(a, OderDatailsActivity.class);
+        return go(a, OderDatailsActivity.class);
     }
 
     private EnsureReciveActivity ensureRecive() {
@@ -381,7 +379,7 @@ public class OrderJobsTest {
         ListView l = g.findViewById(R.id.gemstone_order_list_view);
         waitFor(() -> l.getAdapter() != null);
         l.performItemClick(null, 0, 0);
-        return next(g, EnsureReciveActivity.class);
+        return go(g, EnsureReciveActivity.class);
     }
 
     private static ListView list(Activity a) {
@@ -408,7 +406,10 @@ public class OrderJobsTest {
         me.setChecked(true);
         waitFor(() -> main.findViewById(R.id.property_cash_balance) != null
                 && text(main, R.id.property_cash_balance).endsWith("元"));
-        waitFor(() -> { click(main, row); return shadowOf(main).peekNextStartedActivity() != null; });
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the start of the app and the login opened before
+        }
+        waitFor(() -> { click(main, row); return started(main) != null; });
         return next(main, type);
     }
 
@@ -419,9 +420,19 @@ public class OrderJobsTest {
         return start(type, intent);
     }
 
-    private static <T extends Activity> T nextWhenStarted(Activity from, Class<T> type) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+    private static <T extends Activity> T go(Activity from, Class<T> type) {
+        waitFor(() -> started(from) != null);
+        if (!started(from).getComponent().getClassName().equals(type.getName())) System.out.println("QUEUE " + started(from) + started(from).getExtras() + " then " + shadowOf(from).getNextStartedActivity() + shadowOf(from).peekNextStartedActivity());
         return next(from, type);
+    }
+
+    /** The next screen started, passing over the system's permission requests. */
+    private static Intent started(Activity from) {
+        Intent i;
+        while ((i = shadowOf(from).peekNextStartedActivity()) != null && i.getComponent() == null) {
+            shadowOf(from).getNextStartedActivity();
+        }
+        return i;
     }
 
     private static PopupWindow popup() {

@@ -281,7 +281,7 @@ public class PickUpJobsTest {
     private static ZOrderDetailsActivity zOrder() {
         ZGoldOrderActivity o = fromMe(R.id.gold_zorder_lay, ZGoldOrderActivity.class);
         click(o, R.id.selectbtn_keep_to);
-        AdapterView<?> list = o.findViewById(R.id.gold_order_list);
+        AdapterView<?> list = tabList(o);
         waitFor(() -> list.getAdapter() != null);
         list.performItemClick(null, 0, 0);
         ZOrderDetailsActivity d = next(o, ZOrderDetailsActivity.class);

@@ -49,8 +49,8 @@ public class SellJobsTest {
     @Test
     public void j38_sellGoldBackWithLiveFee() {
         Activity sell = fromMe(R.id.property_sell_lay, GoodsSellActivity.class);
-        try { waitFor(() -> text(sell, R.id.user_sell_total_ke).equals("10.000") && !text(sell, R.id.goodsellp_timeprice).isEmpty()
-                && sell.findViewById(R.id.good_sellp_ibconfirm).isEnabled()); } catch (AssertionError e) { System.out.println("DBG " + ((androidx.fragment.app.FragmentActivity) sell).getSupportFragmentManager().getFragments() + "\n" + screen(sell) + toast()); for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) sell).getSupportFragmentManager().getFragments()) System.out.println("F " + f + " " + f.getView() + " " + (f.getView() == null ? "" : texts(f.getView()))); throw e; }
+        waitFor(() -> text(sell, R.id.user_sell_total_ke).equals("10.000") && !text(sell, R.id.goodsellp_timeprice).isEmpty()
+                && sell.findViewById(R.id.good_sellp_ibconfirm).isEnabled());
         type(sell, R.id.user_sellpdedit_ke, "2.5");
         assertEquals("2.50", text(sell, R.id.user_selldshoux_ke));
         assertEquals("993.75", text(sell, R.id.user_selldemoney));
@@ -72,8 +72,8 @@ public class SellJobsTest {
         type(sell, R.id.user_sellpdedit_ke, "20000");
         assertEquals("每日黄金回购上限为10000克", toast());
         ((RadioButton) sell.findViewById(R.id.product_sell_silver)).setChecked(true);
-        waitFor(() -> text(sell, R.id.user_sell_total_ke).startsWith("500"));
-        type(sell, R.id.user_sellpdedit_ke, "501");
+        waitFor(() -> sell.findViewById(R.id.user_sells_total_ke) != null && text(sell, R.id.user_sells_total_ke).startsWith("500"));
+        type(sell, R.id.user_sellspdedit_ke, "501");
         assertEquals("回购克重不能大于拥有克重", toast());
     }
 
@@ -126,18 +126,18 @@ public class SellJobsTest {
         waitFor(() -> dialogText().contains("延期成功"));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_transbutton_ok).performClick();
         assertEquals(MainActivity.class.getName(), started(t).getComponent().getClassName());
-        Map<String, Object> part = holding("days_limit", "90");
+        Map<String, Object> part = holding("productname_nick", "即时提货黄金", "days_limit", "90");
         assertEquals(java.time.LocalDate.now().plusDays(91).toString(), text(t, R.id.user_product_endtime));
         assertEquals("4.019", part.get("left"));
-        assertEquals("6.000", holding("id", "H1").get("left"));
+        assertEquals("6.000", holding("id", "H1", "type", "1").get("left"));
     }
 
     @Test
     public void j41_convertFixedOrderThenSell() {
         GoldOrderActivity o = fromMe(R.id.gold_order_lay, GoldOrderActivity.class);
         click(o, R.id.selectbtn_keep_to);
-        AdapterView<?> list = o.findViewById(R.id.gold_order_list);
-        try { waitFor(() -> list.getAdapter() != null && rows(list).contains("足金定制金条20克")); } catch (AssertionError e) { System.out.println("DBG " + list.getAdapter() + "\n" + screen(o)); throw e; }
+        AdapterView<?> list = tabList(o);
+        waitFor(() -> list.getAdapter() != null && rows(list).contains("足金定制金条20克"));
         list.performItemClick(null, row(list, "足金定制金条20克"), 0);
         OderDatailsActivity d = next(o, OderDatailsActivity.class);
         waitFor(() -> text(d, R.id.order_details_name).equals("足金定制金条20克"));
@@ -150,7 +150,7 @@ public class SellJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
         GoodsSellActivity sell = next(d, GoodsSellActivity.class);
         waitFor(() -> text(sell, R.id.user_sell_total_ke).equals("30.000"));
-        assertEquals("0", holding("id", "H2").get("end_time"));
+        assertEquals("0", holding("id", "H2", "type", "1").get("end_time"));
     }
 
     @Test
@@ -183,10 +183,10 @@ public class SellJobsTest {
         return next(main, type);
     }
 
-    /** The screen the activity started last, waiting for it. */
+    /** The next screen the activity starts (a permission request on the way is passed over). */
     static Intent started(Activity a) {
         Intent[] i = new Intent[1];
-        waitFor(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
+        waitFor(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null && i[0].getComponent() != null);
         return i[0];
     }
 
@@ -202,6 +202,13 @@ public class SellJobsTest {
             b.append(texts(list.getAdapter().getView(i, null, (ViewGroup) list))).append("#\n");
         }
         return b.toString();
+    }
+
+    /** The order list of the tab shown last. */
+    static AdapterView<?> tabList(androidx.fragment.app.FragmentActivity a) {
+        idleFor(100);
+        List<androidx.fragment.app.Fragment> f = a.getSupportFragmentManager().getFragments();
+        return f.get(f.size() - 1).getView().findViewById(R.id.gold_order_list);
     }
 
     static int row(AdapterView<?> list, String text) {
@@ -238,9 +245,9 @@ public class SellJobsTest {
     }
 
     @SuppressWarnings("unchecked")
-    static Map<String, Object> holding(String key, String value) {
+    static Map<String, Object> holding(String key, String value, String key2, String value2) {
         for (Map<String, Object> h : (List<Map<String, Object>>) BackendServer.user(PHONE).get("holdings")) {
-            if (value.equals(String.valueOf(h.get(key)))) return h;
+            if (value.equals(String.valueOf(h.get(key))) && value2.equals(String.valueOf(h.get(key2)))) return h;
         }
         return null;
     }

@@ -501,8 +501,7 @@ public class MainActivity extends BaseMvpFragmentActivity<MainActivityContract.P
         }
         int sdkint = Build.VERSION.SDK_INT;
         if (sdkint >= 24) {
-            Uri apkUri = FileProvider.getUriForFile(this, "com.solverel.fileprovider",
-                    new File(Environment.getExternalStorageDirectory().getPath() + "/golddownload/", "AppUpdate.apk"));
+            Uri apkUri = FileProvider.getUriForFile(this, "com.solverel.fileprovider", apkfile);
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Lets the package installer read the content URI.

@@ -43,9 +43,6 @@ public class GoodsSellActivity extends FragmentActivity {
         RadioGroup rgBody=(RadioGroup)findViewById(R.id.product_sell_rgBody);
         RadioButton rgBtn=(RadioButton)findViewById(R.id.product_sell_gold);
         RadioButton rsBtn=(RadioButton)findViewById(R.id.product_sell_silver);
-        // The listener is registered before the initial setChecked below, so that call also
-        // reaches it and commits a fragment before the explicit transaction here does.
-        rgBody.setOnCheckedChangeListener(checkedListener);
         FragmentTransaction ft=fm.beginTransaction();
         // Only the exact extra "1" opens gold; a missing or any other type opens silver.
         if("1".equals(type)){
@@ -61,6 +58,9 @@ public class GoodsSellActivity extends FragmentActivity {
             ft.replace(R.id.fragment_psell_vpBody, silverSellFragment);
             ft.commit();
         }
+        // Registered after the initial setChecked, so only the transaction above adds a fragment
+        // (a second one, committed from the listener, would leave this one on its discarded views).
+        rgBody.setOnCheckedChangeListener(checkedListener);
         ivBack.setOnClickListener(listener);
     }
 
