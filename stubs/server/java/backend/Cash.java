@@ -179,8 +179,9 @@ final class Cash {
             if (u == null) return gone();
             List<Map<String, Object>> l = new ArrayList<>();
             for (Map<String, Object> b : list(u, "beanlog"))
-                if (r.s("type").isEmpty() || ("2".equals(r.s("type")) == str(b, "qty").startsWith("-"))) l.add(b);
-            return l.isEmpty() ? err("暂无记录") : ok(l);
+                if (r.s("type").isEmpty() || ("2".equals(r.s("type")) == str(b, "qty").startsWith("-")))
+                    l.add(map("qty", str(b, "qty").replace("-", ""), "time_create", str(b, "time_create"), "comments", str(b, "comments")));
+            return l.isEmpty() ? err("暂无记录") : ok(l); // quantities unsigned: the screens mark gains + and spends -
         });
         route("Main/coupon_all", r -> ok(list(db, "coupon_types")));
         route("Main/base_currency_exchange", r -> {

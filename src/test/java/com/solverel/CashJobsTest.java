@@ -40,7 +40,6 @@ import com.solverel.activity.login.SetTraderPsswordActivity;
 import com.solverel.view.PasswordViewTest;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -57,6 +56,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CashJobsTest {
@@ -71,7 +71,7 @@ public class CashJobsTest {
 
     @Test
     public void j51_rechargeGoesToTheBoundCard() {
-        logIn(PHONE, "abc12345");
+        login(PHONE, "abc12345");
         RechargeActivity r = fromMe(R.id.property_recharge_lay, RechargeActivity.class);
         assertEquals("工商银行", text(r, R.id.recharge_second_bank_name));
         assertEquals("622202*********0001", text(r, R.id.recharge_second_bank_card));
@@ -81,7 +81,7 @@ public class CashJobsTest {
 
     @Test
     public void j52_enterACardForTheFirstRecharge() {
-        logIn(NEW, "pass12345");
+        login(NEW, "pass12345");
         MoreRechargeableActivity m = fromMe(R.id.property_recharge_lay, MoreRechargeableActivity.class);
         click(m, R.id.recharge_information_btnnext);
         assertEquals("请输入用户名", toast());
@@ -98,7 +98,7 @@ public class CashJobsTest {
 
     @Test
     public void j53_rechargeFromTheCardWithAnSmsCode() {
-        logIn(PHONE, "abc12345");
+        login(PHONE, "abc12345");
         RechargeActivity r = fromMe(R.id.property_recharge_lay, RechargeActivity.class);
         type(r, R.id.recharge_second_money, "200");
         waitFor(() -> r.findViewById(R.id.recharge_second_btn).isEnabled());
@@ -109,11 +109,13 @@ public class CashJobsTest {
         assertEquals("200.00", text(s, R.id.rechargecommit_money));
         assertEquals("1", first(PHONE, "recharges").get("state"));
         assertEquals("100000.00", BackendServer.user(PHONE).get("money"));
+        click(s, R.id.rechage_money_btnconfirm);
+        assertEquals("in", next(s, MainActivity.class).getIntent().getStringExtra("in"));
     }
 
     @Test
     public void j54_rechargeResultAndItsButtons() {
-        logIn(PHONE, "abc12345");
+        login(PHONE, "abc12345");
         RechargeSuccessActivity s = smsRecharge(fromMe(R.id.property_recharge_lay, RechargeActivity.class), "50", "000000");
         assertEquals("抱歉，充值失败！", text(s, R.id.rechargestate_text));
         assertEquals("短信验证码错误，充值失败", text(s, R.id.id_tv_charge_content));
@@ -121,14 +123,12 @@ public class CashJobsTest {
         next(s, CashDetailQueryActivity.class);
         click(s, R.id.rechage_money_btncontinue);
         assertEquals("工商银行", text(started(s, RechargeActivity.class), R.id.recharge_second_bank_name));
-        RechargeSuccessActivity ok = smsRecharge(fromMe(R.id.property_recharge_lay, RechargeActivity.class), "50", "");
-        click(ok, R.id.rechage_money_btnconfirm);
-        assertEquals("in", next(ok, MainActivity.class).getIntent().getStringExtra("in"));
+        assertTrue(s.isFinishing());
     }
 
     @Test
     public void j55_withdrawToTheCard() {
-        logIn(PHONE, "abc12345");
+        login(PHONE, "abc12345");
         MoreWithdrawalActivity w = fromMe(R.id.property_widthdraw_lay, MoreWithdrawalActivity.class);
         waitFor(() -> text(w, R.id.user_account_balance).equals("100000.00") && !text(w, R.id.change_card_name).isEmpty());
         assertEquals("尾号0001  储蓄卡", text(w, R.id.recharge_change_card_number));
@@ -146,7 +146,7 @@ public class CashJobsTest {
 
     @Test
     public void j56_bindACard() {
-        logIn(NEW, "pass12345");
+        login(NEW, "pass12345");
         BindCardActivity b = fromMe(R.id.goto_bindcard, BindCardActivity.class);
         type(b, R.id.fragment_more_mycard_personalinformation_etname, "李四");
         type(b, R.id.fragment_more_mycard_personalinformation_etidcard, "1101011990");
@@ -167,7 +167,7 @@ public class CashJobsTest {
 
     @Test
     public void j57_viewMyCard_unbindWaitsForPendingWithdrawals() {
-        logIn(PHONE, "abc12345");
+        login(PHONE, "abc12345");
         MoreMyCardActivity c = myCard();
         assertEquals("工商银行", text(c, R.id.more_mycard_lv_item_name));
         assertEquals("**** **** **** 0001", text(c, R.id.more_mycard_card_number));
@@ -177,7 +177,7 @@ public class CashJobsTest {
 
     @Test
     public void j58_unbindTheCardWithAnIdPhoto() {
-        logIn(LL, "card12345");
+        login(LL, "card12345");
         MoreMyCardActivity c = myCard();
         click(c, R.id.fragment_moer_mycard_btnadd);
         MoreCardUnbundActvity u = started(c, MoreCardUnbundActvity.class);
@@ -197,7 +197,7 @@ public class CashJobsTest {
 
     @Test
     public void j59_cashHistoryByMonthAndYear() {
-        logIn(PHONE, "abc12345");
+        login(PHONE, "abc12345");
         CashDetailQueryActivity q = fromMe(R.id.cashhistory_lay, CashDetailQueryActivity.class);
         Date now = new Date();
         waitFor(() -> rows(q) == logLines(new SimpleDateFormat("yyyy-MM").format(now)));
@@ -216,7 +216,7 @@ public class CashJobsTest {
 
     @Test
     public void j60_pendingWithdrawalsAndRecharges() {
-        logIn(PHONE, "abc12345");
+        login(PHONE, "abc12345");
         CashDetailQueryActivity q = fromMe(R.id.cashhistory_lay, CashDetailQueryActivity.class);
         click(q, R.id.cash_account_appling);
         CashAccountActivity w = next(q, CashAccountActivity.class);
@@ -231,35 +231,27 @@ public class CashJobsTest {
     @Test
     public void j102_livenessMotionsTimeOutAndResult() {
         BackendServer.setConfig("faceDetectOpen", "1");
-        logIn("13800000003", "test12345");
-        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sm).addSensor(acc);
-        BindCardActivity b = fromMe(R.id.property_widthdraw_lay, BindCardActivity.class);
+        login("13800000003", "test12345");
+        Sensor acc = accelerometer();
+        BindCardActivity b = faceCheck();
         Liveness2Activity l = liveness(b);
         idleFor(2500);
         String blink = text(l, com.almetix.kgocr.R.id.noteText);
         assertEquals("请眨眨眼", blink);
-        idleFor(11000);
+        idleFor(11000); // no motion: the 10 s countdown runs out and the same motion starts over
         assertEquals(blink, text(l, com.almetix.kgocr.R.id.noteText));
-        StringBuilder prompts = new StringBuilder(blink);
-        for (int i = 0; !l.isFinishing(); i++) {
-            shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(acc, new float[]{0, 9.8f, i}).build());
-            idleFor(100);
-            String t = text(l, com.almetix.kgocr.R.id.noteText);
-            if (!prompts.toString().endsWith(t)) prompts.append(t);
-        }
-        assertEquals("请眨眨眼请张张嘴请上下点头请左右摇头", prompts.toString());
+        assertFalse(l.isFinishing());
+        assertEquals("请眨眨眼请张张嘴请上下点头请左右摇头", move(l, acc));
         assertEquals(Activity.RESULT_OK, shadowOf(l).getResultCode());
-        shadowOf(b).receiveResult(shadowOf(b).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(l).getResultIntent());
-        waitFor(() -> BackendServer.lastSmsCode("13800000003") != null);
-        assertEquals("验证码已发送，请注意查收", toast());
+        handBack(b, l);
+        waitFor(() -> "验证码已发送，请注意查收".equals(toast()));
+        assertNotNull(BackendServer.lastSmsCode("13800000003"));
     }
 
     /** Amount checks of the recharge screen, before anything is sent. */
     @Test
     public void rechargeAmountIsCheckedFirst() {
-        logIn(PHONE, "abc12345");
+        login(PHONE, "abc12345");
         RechargeActivity r = fromMe(R.id.property_recharge_lay, RechargeActivity.class);
         click(r, R.id.recharge_second_getverification);
         assertEquals("请输入充值金额", toast());
@@ -269,10 +261,22 @@ public class CashJobsTest {
         assertNull(BackendServer.lastSmsCode(PHONE));
     }
 
+    /** The withdrawal is held against the balance shown. */
+    @Test
+    public void withdrawalOverTheBalanceIsRefused() {
+        login(PHONE, "abc12345");
+        MoreWithdrawalActivity w = fromMe(R.id.property_widthdraw_lay, MoreWithdrawalActivity.class);
+        waitFor(() -> text(w, R.id.user_account_balance).equals("100000.00"));
+        type(w, R.id.fragment_more_changepwdtwo_input, "100000.01");
+        click(w, R.id.fragment_more_changepwdtwo_btnconfirm);
+        assertEquals("您输入的金额\n超过账户余额，请重新输入。", tip());
+        assertEquals("", text(w, R.id.fragment_more_changepwdtwo_input));
+    }
+
     /** The LianLian payer asks the pay stand-in: unpaid ends submitted-only; paid only once the test says so. */
     @Test
     public void lianLianPayIsUnpaidUnlessTheTestSetsPaid() {
-        logIn(LL, "card12345");
+        login(LL, "card12345");
         RechargeSuccessActivity s = llRecharge("300");
         assertEquals("恭喜您，提交成功！", text(s, R.id.rechargestate_text));
         assertEquals("3000.00", BackendServer.user(LL).get("money"));
@@ -283,22 +287,23 @@ public class CashJobsTest {
         assertEquals("3300.00", BackendServer.user(LL).get("money"));
     }
 
-    /** The face check: a score not above the stand-in's threshold, a closed liveness screen and a denied camera. */
+    /** The face check: a closed liveness screen, a score not above the stand-in's threshold, a denied camera. */
     @Test
-    public void faceCheckFailsBelowTheScoreOrWithoutLivenessOrCamera() {
+    public void faceCheckFailsWhenCancelledBelowTheScoreOrWithoutCamera() {
         BackendServer.setConfig("faceDetectOpen", "1");
         BackendServer.setConfig("faceVerifyScore", "0.9");
-        logIn("13800000003", "test12345");
-        BindCardActivity b = fromMe(R.id.property_widthdraw_lay, BindCardActivity.class);
+        login("13800000003", "test12345");
+        Sensor acc = accelerometer();
+        BindCardActivity b = faceCheck();
         Liveness2Activity l = liveness(b);
         l.onBackPressed();
-        Intent asked = shadowOf(b).getNextStartedActivityForResult().intent;
-        shadowOf(b).receiveResult(asked, shadowOf(l).getResultCode(), shadowOf(l).getResultIntent());
+        handBack(b, l);
         waitFor(() -> "活体检测被取消!".equals(toast()));
-        File record = new File(b.getFilesDir(), "record");
-        write(record, "{\"motions\":[\"BLINK\",\"MOUTH\",\"NOD\",\"YAW\"]}");
-        shadowOf(b).receiveResult(asked, Activity.RESULT_OK,
-                new Intent().putExtra(Liveness2Activity.KEY_DETECT_LIVENESS_ENCRYPT_RESULT, record.getPath()));
+        click(b, R.id.fragment_more_mycard_personalinformation_getverification);
+        Liveness2Activity again = liveness(b);
+        idleFor(2500);
+        move(again, acc);
+        handBack(b, again);
         waitFor(() -> "认证未通过,请重新认证".equals(tip()));
         click(b, R.id.fragment_more_mycard_personalinformation_getverification);
         b.onRequestPermissionsResult(208, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
@@ -307,11 +312,6 @@ public class CashJobsTest {
     }
 
     // ---- helpers ----
-
-    private static void logIn(String phone, String pwd) {
-        login(phone, pwd);
-        RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("deviceId", "TMP").commit(); // TODO until the stand-in gives id_device
-    }
 
     private static <T extends Activity> T fromMe(int row, Class<T> type) {
         MainActivity main = start(MainActivity.class, new Intent());
@@ -342,10 +342,8 @@ public class CashJobsTest {
 
     private static MoreMyCardActivity myCard() {
         SettingActivity s = fromMe(R.id.sys_setting, SettingActivity.class);
-        waitFor(() -> {
-            click(s, R.id.set_user_ibcard);
-            return shadowOf(s).peekNextStartedActivity() != null;
-        });
+        waitFor(() -> !text(s, R.id.invite_keyword).isEmpty());
+        click(s, R.id.set_user_ibcard);
         MoreMyCardActivity c = next(s, MoreMyCardActivity.class);
         waitFor(() -> text(c, R.id.fragment_moer_mycard_btnadd).equals("解除绑定"));
         return c;
@@ -355,10 +353,10 @@ public class CashJobsTest {
     private static RechargeSuccessActivity smsRecharge(RechargeActivity r, String money, String code) {
         type(r, R.id.recharge_second_money, money);
         afterTap();
+        ShadowToast.reset();
         click(r, R.id.recharge_second_getverification);
         waitFor(() -> "验证码已发送，请注意查收".equals(toast()));
-        type(r, R.id.recharge_second_etverification, code == null || code.isEmpty() ? BackendServer.lastSmsCode(PHONE) : code);
-        if (code != null && code.isEmpty()) BackendServer.setPaid(true);
+        type(r, R.id.recharge_second_etverification, code == null ? BackendServer.lastSmsCode(PHONE) : code);
         waitFor(() -> r.findViewById(R.id.recharge_second_btn).isEnabled());
         click(r, R.id.recharge_second_btn);
         payPwd("123456");
@@ -382,15 +380,44 @@ public class CashJobsTest {
         click(b, R.id.fragment_more_mycard_personalinformation_getverification);
     }
 
-    /** Card page to confirm page, then the code button: camera and storage granted, the liveness screen opens. */
-    private static Liveness2Activity liveness(BindCardActivity b) {
+    /** The device's accelerometer, which the liveness stand-in reads as the user moving. */
+    private static Sensor accelerometer() {
+        Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE)).addSensor(acc);
+        return acc;
+    }
+
+    /** Withdrawing without a card: the card page, filled, to the confirm page and its code button. */
+    private static BindCardActivity faceCheck() {
+        BindCardActivity b = fromMe(R.id.property_widthdraw_lay, BindCardActivity.class);
         type(b, R.id.fragment_more_mycard_personalinformation_et_cardnum, "6222 0200 0000 0000 003");
         confirmPage(b);
+        return b;
+    }
+
+    /** Camera and storage granted after the code button: the liveness screen opens. */
+    private static Liveness2Activity liveness(BindCardActivity b) {
         b.onRequestPermissionsResult(208, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals("认证中", text(b, R.id.fragment_more_mycard_personalinformation_getverification));
-        Intent li = shadowOf(b).peekNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(Liveness2Activity.class, li).setup().get();
+        return Robolectric.buildActivity(Liveness2Activity.class, shadowOf(b).peekNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** Moves the phone until the liveness screen closes; returns the motion prompts it showed. */
+    private static String move(Liveness2Activity l, Sensor acc) {
+        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        StringBuilder prompts = new StringBuilder(text(l, com.almetix.kgocr.R.id.noteText));
+        for (int i = 0; i < 300 && !l.isFinishing(); i++) {
+            shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(acc, new float[]{0, 9.8f, i}).build());
+            idleFor(100);
+            String t = text(l, com.almetix.kgocr.R.id.noteText);
+            if (!prompts.toString().endsWith(t)) prompts.append(t);
+        }
+        return prompts.toString();
+    }
+
+    private static void handBack(BindCardActivity b, Liveness2Activity l) {
+        shadowOf(b).receiveResult(shadowOf(b).getNextStartedActivityForResult().intent, shadowOf(l).getResultCode(), shadowOf(l).getResultIntent());
     }
 
     /** Takes the ID photo: the camera writes a picture to the file the app names and answers OK. */
@@ -413,14 +440,6 @@ public class CashJobsTest {
             throw new AssertionError(e);
         }
         shadowOf(from).receiveResult(shot, Activity.RESULT_OK, null);
-    }
-
-    private static void write(File f, String text) {
-        try {
-            Files.write(f.toPath(), text.getBytes("UTF-8"));
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Text of the latest tip dialog. */

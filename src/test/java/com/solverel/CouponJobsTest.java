@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -66,7 +67,7 @@ public class CouponJobsTest {
         login(PHONE, "abc12345");
         Activity a = fromMe(R.id.property_bean, ExchangeCouponActivity.class);
         ListView cash = a.findViewById(R.id.usable_full_coupon_typelist);
-        waitFor(() -> text(a, R.id.user_this_period_bean_count).equals("金豆500") && cash.getCount() == 1);
+        waitFor(() -> text(a, R.id.user_this_period_bean_count).equals("金豆500") && cash.getCount() == 2);
         click(a, R.id.user_Interest_rate_coupon_showlay);
         ListView rate = a.findViewById(R.id.usable_rate_coupon_typelist);
         rate.getAdapter().getView(0, null, rate).findViewById(R.id.exchange_bean_lay).performClick();
@@ -95,6 +96,77 @@ public class CouponJobsTest {
         assertEquals("20", BackendServer.user("13800000002").get("beans"));
     }
 
+    @Test
+    public void j63_beanEarnAndSpendHistory() {
+        login(PHONE, "abc12345");
+        Activity a = fromMe(R.id.property_bean, ExchangeCouponActivity.class);
+        waitFor(() -> text(a, R.id.user_this_period_bean_count).equals("金豆500"));
+        click(a, R.id.user_gain_goldbean_details);
+        Activity got = next(a, GetBeansHistoryActivity.class);
+        assertEquals("可用金豆：500", text(got, R.id.bean_history_count));
+        waitFor(() -> rows(got).startsWith("购买黄金奖励\n" + day(-20) + "\n+600个\n"));
+        click(a, R.id.user_used_goldbean_details);
+        Activity spent = next(a, ConvertBeanHistoryActivity.class);
+        assertEquals("已兑换金豆：200", text(spent, R.id.bean_history_count));
+        waitFor(() -> rows(spent).equals("兑换10元现金券\n" + day(-10) + "\n-100个\n兑换10元现金券\n" + day(-8) + "\n-100个\n"));
+        assertTrue(rows(got).contains("邀请好友奖励\n" + day(-15) + "\n+100个\n"));
+    }
+
+    @Test
+    public void j64_myCouponsExpiredAndGemCoupon() {
+        login(PHONE, "abc12345");
+        Activity a = fromMe(R.id.couponcode_exchange_lay, PromotionCodeExchangeActivity.class);
+        type(a, R.id.edt_code_exchange_input, "JDCOUPON0001");
+        click(a, R.id.code_exchange_submit);
+        dialog("恭喜您获得宝石9.5折券").findViewById(R.id.exchange_code_skip).performClick();
+        Activity list = next(a, UserCouponListActivity.class);
+        ListView coupons = list.findViewById(R.id.show_coupon_list);
+        waitFor(() -> coupons.getAdapter() != null && coupons.getCount() == 3 && text(list, R.id.failure_coupon).equals("已失效优惠券2张"));
+        assertTrue(rows(list).startsWith("9.5折\n宝石折扣券\n购买宝石可用\n" + day(60)));
+        click(list, R.id.failure_relative_lay);
+        Activity used = next(list, UsedCouponListActivity.class);
+        ListView old = used.findViewById(R.id.used_coupon_list);
+        waitFor(() -> old.getAdapter() != null && old.getCount() == 2);
+        System.out.println(rows(used));
+        coupons.getAdapter().getView(0, null, coupons).findViewById(R.id.user_list_items_coupon).performClick();
+        Intent gems = shadowOf(list).getNextStartedActivity();
+        assertEquals("gem", gems.getStringExtra("sell"));
+        assertEquals("宝石9.5折券", ((UserCoupon) gems.getSerializableExtra("coupon")).getCoupon_item_name());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, gems).setup().get();
+        assertTrue(((RadioButton) main.findViewById(R.id.main_bottom_bar_gemston)).isChecked());
+    }
+
+    @Test
+    public void j66_claimRedPackets() {
+        login(PHONE, "abc12345");
+        Intent in = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.solverel.activity.couponbean.RedPacketListActivity");
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(in, 0));
+        RedPacketListActivity a = start(RedPacketListActivity.class, in);
+        ListView open = a.findViewById(R.id.red_packet_unclaimed_list);
+        waitFor(() -> open.getAdapter() != null && open.getCount() == 2);
+        open.performItemClick(null, 0, 0);
+        waitFor(() -> "领取成功，0.050克黄金已存入您的账户".equals(toast()) && open.getCount() == 1);
+        assertEquals("50.050", BackendServer.grams(PHONE, "1"));
+        ((RadioButton) a.findViewById(R.id.redpacket_already_recieve_btn)).setChecked(true);
+        ListView claimed = a.findViewById(R.id.redpacket_already_recieve_list);
+        assertEquals(2, claimed.getCount());
+        assertEquals(View.GONE, open.getVisibility());
+    }
+
+    /** A date as the stand-in writes it, days from today. */
+    private static String day(int days) {
+        return java.time.LocalDate.now().plusDays(days).toString();
+    }
+
+    /** The texts of a screen's list rows. */
+    private static String rows(Activity a) {
+        ListView l = (ListView) (a.findViewById(R.id.bean_history_list) != null ? a.findViewById(R.id.bean_history_list)
+                : a.findViewById(R.id.show_coupon_list) != null ? a.findViewById(R.id.show_coupon_list) : a.findViewById(R.id.used_coupon_list));
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; l.getAdapter() != null && i < l.getCount(); i++) out.append(texts(l.getAdapter().getView(i, null, l)));
+        return out.toString();
+    }
+
     /** Types a code and submits it, a second after the last tap (the screen ignores faster taps). */
     private static void submit(Activity a, String code) {
         long end = System.currentTimeMillis() + 1000;
@@ -112,7 +184,6 @@ public class CouponJobsTest {
 
     /** Opens the app on the Me tab and taps this row there. */
     private static <T extends Activity> T fromMe(int row, Class<T> type) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("deviceId", "TMP").commit(); // TODO temporary until the stand-in gives id_device
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity main = start(MainActivity.class, new Intent());

@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +24,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solverel.activity.MainActivity;
+import com.solverel.activity.couponbean.AvailableCouponsView;
 import com.solverel.activity.gemstone.*;
 import com.solverel.widget.LianDonRV;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 import org.junit.Before;
@@ -30,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GemJobsTest {
@@ -140,9 +153,100 @@ public class GemJobsTest {
         assertEquals("购买成功", text(done, R.id.gemstone_title));
         assertEquals("￥ 5320.00", text(done, R.id.subscribe_pre_pay));
         assertEquals("94680.00", BackendServer.user(PHONE).get("money"));
+        assertEquals("1", ((Map<?, ?>) ((List<?>) BackendServer.user(PHONE).get("coupons")).get(0)).get("user_coupon_used"));
         click(done, R.id.btn_order_ok_lookup);
         assertEquals("pay", next(done, GemstoneOrderActivity.class).getIntent().getStringExtra("pay"));
         assertTrue(list(gems()).contains("已售出\n糯种翡翠吊坠"));
+    }
+
+    @Test
+    public void j65_chooseCouponForGemOrder() {
+        login("13800000003", "test12345");
+        Activity detail = detail(gems(), 1);
+        click(detail, R.id.btn_submit_now);
+        Activity buy = next(detail, BoughtGemstoneActivity.class);
+        waitFor(() -> text(buy, R.id.gemston_count_coupon).equals("2张可用"));
+        assertEquals("￥5320.00", text(buy, R.id.gemstone_pro_buy_money));
+        AvailableCouponsView pick = coupons(buy);
+        assertEquals("不可用优惠券(1)", text(pick, R.id.couponlist_Invalid_rg));
+        ((ListView) pick.findViewById(R.id.my_fullcoupon_list)).performItemClick(null, 1, 1);
+        useCoupon(buy, pick);
+        assertEquals("9.8折", text(buy, R.id.gemston_determine_coupon));
+        assertEquals("￥5488.00", text(buy, R.id.gemstone_pro_buy_money));
+        AvailableCouponsView again = coupons(buy);
+        ((ListView) again.findViewById(R.id.my_fullcoupon_list)).performItemClick(null, 1, 1);
+        useCoupon(buy, again);
+        assertEquals("未使用", text(buy, R.id.gemston_determine_coupon));
+        assertEquals("￥5600.00", text(buy, R.id.gemstone_pro_buy_money));
+    }
+
+    @Test
+    public void j70_buyGemByMail() {
+        login("13800000003", "test12345");
+        Activity detail = detail(gems(), 4);
+        click(detail, R.id.btn_submit_now);
+        Activity buy = next(detail, BoughtGemstoneActivity.class);
+        ((RadioButton) buy.findViewById(R.id.btn_way_of_buy_mail)).setChecked(true);
+        waitFor(() -> text(buy, R.id.gemstone_user_buy_address).equals("广州市天河区示例路6号")
+                && text(buy, R.id.gemstone_pro_buy_money).equals("￥2185.00") && !text(buy, R.id.gemstone_pro_buy_balance).isEmpty());
+        click(buy, R.id.btn_pro_bought_buy_submit);
+        assertTrue(screen(ShadowDialog.getLatestDialog()).contains("请上传本人照片！"));
+        photo(buy);
+        click(buy, R.id.btn_pro_bought_buy_submit);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        payPwd("654321");
+        Activity done = await(buy, SubscribeSuccessActivity.class);
+        assertEquals("￥ 2185.00", text(done, R.id.subscribe_pre_pay));
+        Map<?, ?> order = (Map<?, ?>) ((List<?>) BackendServer.user("13800000003").get("gem_orders")).get(0);
+        assertEquals("广州市天河区示例路6号", order.get("address_youji"));
+        assertTrue(((String) order.get("pic_url")).startsWith("https://pic.app.example/upload/user_img/pick_up_goods/"));
+    }
+
+    @Test
+    public void j70_mailNeedsAddress() {
+        login("13800000002", "pass12345");
+        Activity detail = detail(gems(), 4);
+        click(detail, R.id.btn_submit_now);
+        Activity buy = next(detail, BoughtGemstoneActivity.class);
+        ((RadioButton) buy.findViewById(R.id.btn_way_of_buy_mail)).setChecked(true);
+        waitFor(() -> text(buy, R.id.gemstone_user_buy_address).equals("点击添加地址"));
+        click(buy, R.id.btn_pro_bought_buy_submit);
+        assertTrue(screen(ShadowDialog.getLatestDialog()).contains("请添加收货地址！"));
+    }
+
+    /** Takes the buyer's photo: the camera writes a picture to the file the app names and answers OK. */
+    private static void photo(Activity buy) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "camera.app.Capture";
+        shadowOf(buy.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        click(buy, R.id.btn_edit_mail_ll_photo);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
+        Intent shot = shadowOf(buy).getNextStartedActivity();
+        try {
+            for (File f : buy.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()) {
+                ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", f);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(buy).receiveResult(shot, Activity.RESULT_OK, null);
+    }
+
+    /** Opens the coupon choice of the buy screen; its lists have loaded. */
+    private static AvailableCouponsView coupons(Activity buy) {
+        click(buy, R.id.gemston_user_coupon);
+        AvailableCouponsView pick = next(buy, AvailableCouponsView.class);
+        waitFor(() -> text(pick, R.id.couponlist_effective_rg).equals("可用优惠券(2)"));
+        return pick;
+    }
+
+    private static void useCoupon(Activity buy, Activity pick) {
+        click(pick, R.id.coupon_use_it_to_buy);
+        shadowOf(buy).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
     }
 
     /** Taps a gem of the list; its detail screen opens. */
@@ -198,7 +302,6 @@ public class GemJobsTest {
 
     /** Opens the app on the Gems tab; its list has loaded. */
     private static MainActivity gems() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("deviceId", "TMP").commit(); // TODO temporary until the stand-in gives id_device
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity main = start(MainActivity.class, new Intent());

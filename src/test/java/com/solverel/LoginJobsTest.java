@@ -25,6 +25,7 @@ import backend.BackendServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,18 +38,21 @@ public class LoginJobsTest {
         backend();
     }
 
-    /** Waits until the screen starts the next one, then opens it. */
+    /** Waits until the screen starts this one (passing over others it started) and opens it. */
     static <T extends Activity> T await(Activity from, Class<T> type) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(from, type);
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
     }
 
-    /** Waits until the screen starts this one; its intent. */
+    /** Waits until the screen starts this one, passing over others it started; its intent. */
     static Intent started(Activity from, Class<?> type) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return i;
+        Intent[] hit = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; hit[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                hit[0] = i.getComponent() != null && type.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return hit[0] != null;
+        });
+        return hit[0];
     }
 
     /** Waits for a dialog showing this text and returns it. */

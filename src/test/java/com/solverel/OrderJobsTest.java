@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.webkit.WebView;
 
 import com.solverel.activity.ContractDetailsActivity;
 import com.solverel.activity.ContractSearchActivity;
@@ -114,7 +115,7 @@ public class OrderJobsTest {
         go(d, PickupSelfGoods.class);
         assertEquals("gold", RuntimeEnvironment.getApplication().getSharedPreferences("GoodPhotos", 0).getString("goodPhoto", ""));
         click(d, R.id.rechange_btn);
-        Intent transfer = shadowOf(d).getNextStartedActivity();
+        Intent transfer = started(d);
         assertEquals(GoodTransferActivity.class.getName(), transfer.getComponent().getClassName());
         assertEquals("10.000/H1", transfer.getStringExtra("goodweight") + "/" + transfer.getStringExtra("id"));
         click(d, R.id.sell_btn);
@@ -172,12 +173,13 @@ public class OrderJobsTest {
         click(a, R.id.topbar_view_right_button);
         MnothDetailsActivity m = go(a, MnothDetailsActivity.class);
         ListView l = m.findViewById(R.id.fragment_solverel_accountdetails_query_lvBody);
-        waitFor(() -> l.getAdapter() != null);
-        System.out.println(screen(m));
+        waitFor(() -> rowsOf(l).contains("回购"));
+        assertTrue(rowsOf(l).contains("5.000克\n1975.00元"));
+        assertFalse(rowsOf(l).contains("白银"));
         click(m, R.id.checkdetails_lay);
         assertEquals("按年查询", text(m, R.id.checkdetails_text));
-        waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() > 0);
-        System.out.println(screen(m));
+        assertEquals(View.GONE, m.findViewById(R.id.accountdetails_query_month).getVisibility());
+        waitFor(() -> rowsOf(l).contains("回购"));
     }
 
     // ---- J77–J81 Z orders ----
@@ -186,20 +188,34 @@ public class OrderJobsTest {
     public void j77_zOrdersByState() {
         ZGoldOrderActivity z = fromMe(R.id.gold_zorder_lay, ZGoldOrderActivity.class);
         waitFor(() -> rows(z).contains("Z2") && !text(z, R.id.tv_goldorder_picknum).isEmpty());
-        System.out.println(screen(z));
+        assertEquals("1/1/3", text(z, R.id.tv_goldorder_count) + "/" + text(z, R.id.tv_goldorder_outnum)
+                + "/" + text(z, R.id.tv_goldorder_picknum));
+        assertTrue(rows(z).contains("惠购生肖金币") && rows(z).contains("查看订单"));
         click(z, R.id.selectbtn_keep_to);
         waitFor(() -> rows(z).contains("Z1"));
-        assertTrue(rows(z).contains("提货"));
+        assertTrue(rows(z).contains("5850.00") && rows(z).contains("提货"));
         click(z, R.id.selectbtn_keep_picked);
         waitFor(() -> rows(z).contains("Z3"));
-        System.out.println(rows(z));
+        assertTrue(rows(z).contains("Z4") && rows(z).contains("Z5"));
+        click(z, R.id.btnselect_keep_in);
+        waitFor(() -> rows(z).contains("Z2"));
+        list(z).performItemClick(null, 0, 0);
+        ZOrderDetailsActivity d = go(z, ZOrderDetailsActivity.class);
+        waitFor(() -> text(d, R.id.mall_buy_zhouqi).equals("30天"));
+        assertEquals(View.GONE, d.findViewById(R.id.order_pick_lay).getVisibility());
     }
 
     @Test
-    public void j78_invoiceAndContractOfAZOrder() {
+    public void j78_invoiceAndContractOfAZOrder() throws InterruptedException {
         ZGoldOrderActivity z = fromMe(R.id.gold_zorder_lay, ZGoldOrderActivity.class);
         waitFor(() -> rows(z).contains("Z2"));
         View row = list(z).getAdapter().getView(0, null, list(z));
+        row.findViewById(R.id.btn_xieyi).performClick();
+        WhiteTitleWebActivity web = go(z, WhiteTitleWebActivity.class);
+        assertEquals("订购单", text(web, R.id.topbar_view_title));
+        assertEquals("https://m.shop.example/product/eContract?order=Z2",
+                shadowOf((WebView) web.findViewById(R.id.web_content_webview)).getLastLoadedUrl());
+        Thread.sleep(900); // the row's buttons drop a second tap within 800 ms
         row.findViewById(R.id.btn_get_invoice).performClick();
         Dialog invoice = ShadowDialog.getLatestDialog();
         ((EditText) invoice.findViewById(R.id.edt_invoice_rise)).setText("");
@@ -208,12 +224,8 @@ public class OrderJobsTest {
         ((EditText) invoice.findViewById(R.id.edt_invoice_rise)).setText("张三");
         invoice.findViewById(R.id.btn_ensure).performClick();
         waitFor(() -> "操作成功".equals(toast()));
-        assertEquals("张三", String.valueOf(zorder("Z2").get("fapiao")));
-        idleFor(1000);
-        row.findViewById(R.id.btn_xieyi).performClick();
-        WhiteTitleWebActivity web = go(z, WhiteTitleWebActivity.class);
-        assertEquals("订购单", text(web, R.id.topbar_view_title));
-        assertEquals("https://m.shop.example/product/eContract?order=Z2", shadowOf((android.webkit.WebView) web.findViewById(R.id.web_content_webview)).getLastLoadedUrl());
+        assertEquals("张三", zorder("Z2").get("fapiao"));
+        assertFalse(invoice.isShowing());
     }
 
     @Test
@@ -224,30 +236,48 @@ public class OrderJobsTest {
         list(z).performItemClick(null, 0, 0);
         ZOrderDetailsActivity d = go(z, ZOrderDetailsActivity.class);
         waitFor(() -> text(d, R.id.pdt_name_tv).equals("惠购足金金条"));
-        System.out.println(screen(d));
+        assertEquals("5850.00/-300.00/即买即提", text(d, R.id.order_total_money) + "/"
+                + text(d, R.id.order_total_zhekou) + "/" + text(d, R.id.mall_buy_zhouqi));
         int[] ways = {R.id.order_details_mail, R.id.order_details_self, R.id.order_details_pick};
         Class<?>[] screens = {ZMailGoldActivity.class, ZSelfGoldActivity.class, ZStoreGoldActivity.class};
         for (int i = 0; i < 3; i++) {
             click(d, ways[i]);
-            Intent way = shadowOf(d).getNextStartedActivity();
+            Intent way = started(d);
             assertEquals(screens[i].getName(), way.getComponent().getClassName());
             assertEquals("Z1", ((ZOrderDetailBean) way.getSerializableExtra("pdt_details")).getUuid());
+            shadowOf(d).getNextStartedActivity();
         }
     }
 
     @Test
     public void j80_zPickUpOrderConfirmReceipt() {
-        ZGoldOrderActivity z = fromMe(R.id.gold_zorder_lay, ZGoldOrderActivity.class);
-        click(z, R.id.selectbtn_keep_picked);
-        waitFor(() -> rows(z).contains("Z3"));
+        ZGoldOrderActivity z = zPicked();
         list(z).performItemClick(null, 0, 0);
         ZPdtPickDetailActivity p = go(z, ZPdtPickDetailActivity.class);
         waitFor(() -> text(p, R.id.zorder_details_num).equals("Z3"));
-        System.out.println(screen(p));
+        assertEquals("SF1000000001", text(p, R.id.zorder_details_picknum));
         assertEquals(View.VISIBLE, p.findViewById(R.id.ll_bottom_container).getVisibility());
         click(p, R.id.btn_ensure_take_goods);
         waitFor(() -> p.findViewById(R.id.ll_bottom_container).getVisibility() == View.GONE);
-        assertEquals("3", String.valueOf(zorder("Z3").get("pick_status")));
+        assertEquals("3", zorder("Z3").get("pick_status"));
+    }
+
+    @Test
+    public void zShopAndConsignOrdersOpenTheirOwnScreens() {
+        ZGoldOrderActivity z = zPicked();
+        list(z).performItemClick(null, 1, 1);
+        ZOrderSelfActivity self = go(z, ZOrderSelfActivity.class);
+        waitFor(() -> text(self, R.id.zorder_details_storename).equals("北京旗舰店"));
+        assertEquals("张三/110101199001011234/张三", text(self, R.id.tv_pickup_name) + "/"
+                + text(self, R.id.tv_pickup_idNo) + "/" + text(self, R.id.zorder_details_fapiao));
+        assertNotEquals(View.VISIBLE, self.findViewById(R.id.ll_bottom_container).getVisibility());
+        list(z).performItemClick(null, 2, 2);
+        ZOrderPickActivity consign = go(z, ZOrderPickActivity.class);
+        waitFor(() -> text(consign, R.id.zorder_details_card).equals("6222020000000000001"));
+        assertEquals("2.00元/克", text(consign, R.id.zorder_details_fee));
+        click(consign, R.id.btn_ensure_order);
+        waitFor(() -> consign.findViewById(R.id.ll_bottom_container).getVisibility() == View.GONE);
+        assertEquals("3", zorder("Z5").get("pick_status"));
     }
 
     @Test
@@ -264,11 +294,14 @@ public class OrderJobsTest {
         GemstoneOrderActivity g = fromMe(R.id.gemston_order_lay, GemstoneOrderActivity.class);
         ListView l = g.findViewById(R.id.gemstone_order_list_view);
         waitFor(() -> l.getAdapter() != null);
-        System.out.println(rowsOf(l));
+        String[] rows = rowsOf(l).split("#\n");
+        assertEquals(2, rows.length);
+        assertTrue(rows[0].contains("待付尾款\n翡翠蛋面戒指") && rows[0].contains("去支付"));
+        assertTrue(rows[1].contains("已发货\n和田玉手串") && rows[1].contains("SF1000000003"));
         l.performItemClick(null, 0, 0);
-        assertEquals("GO1", go(g, EnsureReciveActivity.class).getIntent().getExtras().size() + "");
+        assertEquals("需付款：￥8000.00", text(go(g, EnsureReciveActivity.class), R.id.order_detail_money));
         l.performItemClick(null, 1, 1);
-        go(g, GemsOrderDetailsActivity.class);
+        assertEquals("GO2", text(go(g, GemsOrderDetailsActivity.class), R.id.order_gemstone_number));
     }
 
     @Test
@@ -278,13 +311,19 @@ public class OrderJobsTest {
         GemstoneOrderCancelActivity c = go(e, GemstoneOrderCancelActivity.class);
         ListView reasons = c.findViewById(R.id.gemstone_unlike_reason);
         waitFor(() -> reasons.getAdapter() != null);
-        System.out.println(rowsOf(reasons));
-        reasons.performItemClick(null, 3, 3);
-        type(c, R.id.edt_gemstone_order_as, "改买别的款式");
+        assertEquals(4, reasons.getAdapter().getCount());
         waitFor(() -> { click(c, R.id.gemstone_order_btn_submit); return popup() != null; });
         payPwd("123456");
-        waitFor(() -> "订单取消成功".equals(toast()));
-        System.out.println(gemOrder("GO1"));
+        waitFor(() -> tips().contains("请选择取消原因"));
+        reasons.performItemClick(null, 3, 3);
+        type(c, R.id.edt_gemstone_order_as, "改买别的款式");
+        click(c, R.id.gemstone_order_btn_submit);
+        payPwd("123456");
+        assertEquals("sell", go(c, MainActivity.class).getIntent().getStringExtra("sell"));
+        assertEquals("订单取消成功", toast());
+        Map<String, Object> o = gemOrder("GO1");
+        assertEquals("3/改买别的款式", o.get("statusOrder") + "/" + o.get("cancel_reason"));
+        assertEquals("100800.00", BackendServer.user(PHONE).get("money"));
     }
 
     @Test
@@ -292,15 +331,19 @@ public class OrderJobsTest {
         EnsureReciveActivity e = ensureRecive();
         click(e, R.id.btn_order_detail_ensure);
         PaymentGemstoneActivity p = go(e, PaymentGemstoneActivity.class);
-        idleFor(500);
         click(p, R.id.btn_order_payment_submit);
-        assertEquals("请选择配送方式！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.info_to_customer)).getText().toString());
+        assertEquals("请选择配送方式！", tips());
         ((RadioButton) p.findViewById(R.id.btn_way_of_physic_pay_store)).setChecked(true);
+        waitFor(() -> text(p, R.id.discount_coupon_number).endsWith("张可用")); // the default coupon is in
+        String due = text(p, R.id.payment_order_lastmoney).substring(1);
         waitFor(() -> { click(p, R.id.btn_order_payment_submit); return popup() != null; });
         payPwd("123456");
         SubscribeSuccessActivity s = go(p, SubscribeSuccessActivity.class);
-        System.out.println(screen(s));
-        System.out.println(gemOrder("GO1"));
+        assertEquals("购买成功", text(s, R.id.gemstone_title));
+        assertEquals("￥ " + due, text(s, R.id.subscribe_pre_pay));
+        assertEquals("11/" + due, gemOrder("GO1").get("statusOrder") + "/" + gemOrder("GO1").get("money_weikuan"));
+        assertEquals(new java.math.BigDecimal("100000.00").subtract(new java.math.BigDecimal(due)).toString(),
+                BackendServer.user(PHONE).get("money"));
     }
 
     @Test
@@ -310,10 +353,10 @@ public class OrderJobsTest {
         waitFor(() -> l.getAdapter() != null);
         l.performItemClick(null, 1, 1);
         GemsOrderDetailsActivity d = go(g, GemsOrderDetailsActivity.class);
-        assertEquals(View.VISIBLE, d.findViewById(R.id.gemstorder_confirm_receipt).getVisibility());
+        assertEquals("邮寄到家", text(d, R.id.gemst_order_way_pick));
         click(d, R.id.gemstorder_confirm_receipt);
         assertEquals("sell", go(d, MainActivity.class).getIntent().getStringExtra("sell"));
-        assertEquals("2", String.valueOf(gemOrder("GO2").get("statusOrder")));
+        assertEquals("2", gemOrder("GO2").get("statusOrder"));
     }
 
     // ---- J86–J87 buy-back and save-gold orders ----
@@ -323,14 +366,16 @@ public class OrderJobsTest {
         MyReCycleOrderActivity a = viaManifest(MyReCycleOrderActivity.class, new Intent());
         ListView l = a.findViewById(R.id.activity_my_re_cycle_order_lvbody);
         waitFor(() -> l.getAdapter() != null);
-        System.out.println(rowsOf(l));
+        assertTrue(rowsOf(l).contains("HG1\n12克黄金") && rowsOf(l).contains("HG2\n8.500克黄金"));
         l.performItemClick(null, 0, 0);
         MyRecycleOrdeDetailActivity d = go(a, MyRecycleOrdeDetailActivity.class);
         waitFor(() -> text(d, R.id.activity_my_recycle_order_ordernum).equals("HG1"));
-        System.out.println(screen(d));
+        assertEquals("拒绝原因：金料成色与申报不符", text(d, R.id.activity_my_recycle_order_descript));
         click(d, R.id.activity_my_recycle_order_delete);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        System.out.println(screen(ShadowDialog.getLatestDialog()));
+        waitFor(() -> tips().equals("删除成功"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        assertTrue(d.isFinishing());
+        assertEquals(1, ((List<?>) BackendServer.user(PHONE).get("recycle")).size());
     }
 
     @Test
@@ -338,14 +383,36 @@ public class OrderJobsTest {
         MySaveGoldOrderActivity a = viaManifest(MySaveGoldOrderActivity.class, new Intent());
         ListView l = a.findViewById(R.id.activity_my_save_gold_order_lvbody);
         waitFor(() -> l.getAdapter() != null);
-        System.out.println(rowsOf(l));
+        assertTrue(rowsOf(l).contains("CJ1\n存金被拒") && rowsOf(l).contains("CJ2\n存金到账"));
         l.performItemClick(null, 0, 0);
         MySaveGoldOrderDetailActivity d = go(a, MySaveGoldOrderDetailActivity.class);
         waitFor(() -> text(d, R.id.save_gold_details_ordernum).equals("CJ1"));
-        System.out.println(screen(d));
+        assertEquals("398.00元/克", text(d, R.id.save_gold_details_price));
+        assertEquals("拒绝原因：证件照片不清晰", text(d, R.id.save_gold_comments_approval));
         click(d, R.id.save_gold_confirm);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        System.out.println(screen(ShadowDialog.getLatestDialog()));
+        waitFor(() -> tips().equals("删除成功"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        assertTrue(d.isFinishing());
+        assertEquals(1, ((List<?>) BackendServer.user(PHONE).get("save")).size());
+    }
+
+    @Test
+    public void approvedBuyBackAndSaveOrdersCannotBeDeleted() {
+        MyReCycleOrderActivity a = viaManifest(MyReCycleOrderActivity.class, new Intent());
+        ListView l = a.findViewById(R.id.activity_my_re_cycle_order_lvbody);
+        waitFor(() -> l.getAdapter() != null);
+        l.performItemClick(null, 1, 1);
+        MyRecycleOrdeDetailActivity d = go(a, MyRecycleOrdeDetailActivity.class);
+        waitFor(() -> text(d, R.id.activity_my_recycle_order_ordernum).equals("HG2"));
+        assertEquals(View.GONE, d.findViewById(R.id.activity_my_recycle_order_delete).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.activity_my_recycle_order_descript).getVisibility());
+        MySaveGoldOrderActivity b = viaManifest(MySaveGoldOrderActivity.class, new Intent());
+        ListView m = b.findViewById(R.id.activity_my_save_gold_order_lvbody);
+        waitFor(() -> m.getAdapter() != null);
+        m.performItemClick(null, 1, 1);
+        MySaveGoldOrderDetailActivity e = go(b, MySaveGoldOrderDetailActivity.class);
+        waitFor(() -> text(e, R.id.save_gold_details_ordernum).equals("CJ2"));
+        assertEquals(View.GONE, e.findViewById(R.id.id_save_gold_container).getVisibility());
     }
 
     // ---- J88 paper contracts ----
@@ -355,13 +422,26 @@ public class OrderJobsTest {
         ContractSearchActivity s = fromMe(R.id.store_order_checklay, ContractSearchActivity.class);
         click(s, R.id.contract_search_activity_search);
         assertEquals("请输入客户姓名", toast());
-        type(s, R.id.contract_search_activity_user_name, "张三");
-        type(s, R.id.contract_search_activity_user_Id, "110101199001011234");
-        type(s, R.id.contract_search_activity_user_contract, "HT2023001");
-        click(s, R.id.contract_search_activity_search);
-        ContractDetailsActivity d = go(s, ContractDetailsActivity.class);
+        ContractDetailsActivity d = contract(s, "张三", "110101199001011234", "HT2023001");
         waitFor(() -> text(d, R.id.contract_details_activity_inviestment).equals("定期金360天"));
-        System.out.println(screen(d));
+        assertEquals("100.000/38000.00/103.000", text(d, R.id.contract_details_activity_order_ke) + "/"
+                + text(d, R.id.contract_details_activity_order_money) + "/" + text(d, R.id.contract_details_activity_ti_ke));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.physic_contract_container).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.gemstone_contract_container).getVisibility());
+    }
+
+    @Test
+    public void shopContractAndUnknownContract() {
+        ContractSearchActivity s = fromMe(R.id.store_order_checklay, ContractSearchActivity.class);
+        ContractDetailsActivity shop = contract(s, "李四", "310101198505052345", "HT2023002");
+        waitFor(() -> text(shop, R.id.fragment_solverel_bonus_use_construct).equals("实体店纸质合同详情"));
+        assertEquals("SO20230002/上海南京路店/到店提取足金金条50克", text(shop, R.id.gemstone_contract_num) + "/"
+                + text(shop, R.id.gemstone_product_signstore) + "/" + text(shop, R.id.gemstone_product_sendway));
+        assertEquals(View.GONE, shop.findViewById(R.id.physic_contract_container).getVisibility());
+        ContractDetailsActivity none = contract(s, "张三", "110101199001011234", "HT2023009");
+        waitFor(() -> tips().startsWith("未查询到合同信息"));
+        assertEquals(View.GONE, none.findViewById(R.id.physic_contract_container).getVisibility());
+        assertEquals(View.GONE, none.findViewById(R.id.gemstone_contract_container).getVisibility());
     }
 
     // ---- helpers ----
@@ -372,6 +452,28 @@ public class OrderJobsTest {
         waitFor(() -> rows(a).contains("可提货"));
         list(a).performItemClick(null, row, row);
         return go(a, OderDatailsActivity.class);
+    }
+
+    private ZGoldOrderActivity zPicked() {
+        ZGoldOrderActivity z = fromMe(R.id.gold_zorder_lay, ZGoldOrderActivity.class);
+        click(z, R.id.selectbtn_keep_picked);
+        waitFor(() -> rows(z).contains("Z5"));
+        return z;
+    }
+
+    private static ContractDetailsActivity contract(ContractSearchActivity s, String name, String idCard, String no) {
+        type(s, R.id.contract_search_activity_user_name, name);
+        type(s, R.id.contract_search_activity_user_Id, idCard);
+        type(s, R.id.contract_search_activity_user_contract, no);
+        click(s, R.id.contract_search_activity_search);
+        return go(s, ContractDetailsActivity.class);
+    }
+
+    /** The text of the tips dialog showing last, or "". */
+    private static String tips() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView t = d == null ? null : d.findViewById(R.id.info_to_customer);
+        return t == null ? "" : t.getText().toString();
     }
 
     private EnsureReciveActivity ensureRecive() {
@@ -422,7 +524,6 @@ public class OrderJobsTest {
 
     private static <T extends Activity> T go(Activity from, Class<T> type) {
         waitFor(() -> started(from) != null);
-        if (!started(from).getComponent().getClassName().equals(type.getName())) System.out.println("QUEUE " + started(from) + started(from).getExtras() + " then " + shadowOf(from).getNextStartedActivity() + shadowOf(from).peekNextStartedActivity());
         return next(from, type);
     }
 

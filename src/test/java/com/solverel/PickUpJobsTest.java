@@ -3,10 +3,12 @@ package com.solverel;
 import static com.solverel.JobSupport.*;
 import static com.solverel.SellJobsTest.*;
 import static org.junit.Assert.*;
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
@@ -53,7 +55,6 @@ public class PickUpJobsTest {
     public void setUp() {
         backend();
         login(PHONE, "abc12345");
-        RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("deviceId", "TMPDEV").commit(); // TEMP until server gives one
     }
 
     @Test
@@ -64,9 +65,11 @@ public class PickUpJobsTest {
         assertEquals("1500.0", text(p, R.id.user_picksilver));
         confirmSpecs(p);
         assertEquals("请选择提货规格", toast());
-        plus(grid, 4);
-        assertEquals("超出20.000克", text(p, R.id.pickup_gold_out_pro));
-        minus(grid, 4);
+        plus(grid, 3);
+        plus(grid, 3);
+        assertEquals("超出10.000克", text(p, R.id.pickup_gold_out_pro));
+        minus(grid, 3);
+        minus(grid, 3);
         plus(grid, 1);
         plus(grid, 1);
         plus(grid, 2);
@@ -123,10 +126,10 @@ public class PickUpJobsTest {
         assertEquals("10.00元", text(w, R.id.pickup_insurance_fee));
         assertEquals("45.00元", text(w, R.id.pickup_total_money));
         click(w, R.id.pick_up_btn);
-        assertTrue(dialogText().contains("请添加收货地址"));
+        assertTrue(dialogText(), dialogText().contains("请添加收货地址"));
         address(w, R.id.mail_self_storechoose);
         click(w, R.id.pick_up_btn);
-        assertTrue(dialogText().contains("请上传本人照片！"));
+        assertTrue(dialogText(), dialogText().contains("请上传本人照片！"));
         photo(w, R.id.mail_self_takephoto);
         click(w, R.id.pick_up_btn);
         payPwd("123456");
@@ -144,7 +147,7 @@ public class PickUpJobsTest {
     public void j47_pickAShopAndPickUpThere() {
         PickUpGoodWayActivity w = way();
         click(w, R.id.pick_up_btn);
-        assertTrue(dialogText().contains("请选择提货店铺"));
+        assertTrue(dialogText(), dialogText().contains("请选择提货店铺"));
         shop(w, R.id.mail_self_storechoose);
         assertEquals("上海南京路店", text(w, R.id.store_user_name));
         click(w, R.id.pick_up_btn);
@@ -163,10 +166,10 @@ public class PickUpJobsTest {
         waitFor(() -> m.findViewById(R.id.mailpick_up_btn).isEnabled());
         assertEquals("27.50元", text(m, R.id.pickmail_total_money));
         click(m, R.id.mailpick_up_btn);
-        assertTrue(dialogText().contains("请添加收货地址"));
+        assertTrue(dialogText(), dialogText().contains("请添加收货地址"));
         address(m, R.id.mail_mail_storechoose);
         click(m, R.id.mailpick_up_btn);
-        assertTrue(dialogText().contains("请上传本人照片！"));
+        assertTrue(dialogText(), dialogText().contains("请上传本人照片！"));
         photo(m, R.id.mail_mail_takephoto);
         click(m, R.id.mailpick_up_btn);
         payPwd("123456");
@@ -185,10 +188,10 @@ public class PickUpJobsTest {
         waitFor(() -> s.findViewById(R.id.selfpick_up_btn).isEnabled());
         shop(s, R.id.mail_self_storechoose);
         click(s, R.id.selfpick_up_btn);
-        assertTrue(dialogText().contains("请输入提货人姓名"));
+        assertTrue(dialogText(), dialogText().contains("请输入提货人姓名"));
         type(s, R.id.edt_pickup_name, "张三");
         click(s, R.id.selfpick_up_btn);
-        assertTrue(dialogText().contains("请输入提货人身份证"));
+        assertTrue(dialogText(), dialogText().contains("请输入提货人身份证"));
         type(s, R.id.edt_pickup_idNo, "110101199001011234");
         click(s, R.id.selfpick_up_btn);
         payPwd("123456");
@@ -207,10 +210,10 @@ public class PickUpJobsTest {
         waitFor(() -> text(s, R.id.pickgood_totalvalue).equals("5970.00元") && s.findViewById(R.id.storepick_up_btn).isEnabled());
         type(s, R.id.pickstore_username, "张三");
         click(s, R.id.storepick_up_btn);
-        assertTrue(dialogText().contains("请输入银行卡号"));
+        assertTrue(dialogText(), dialogText().contains("请输入银行卡号"));
         type(s, R.id.storestore_cardnum, "6222020000000000001");
         click(s, R.id.storepick_up_btn);
-        assertTrue(dialogText().contains("请输入开户银行"));
+        assertTrue(dialogText(), dialogText().contains("请输入开户银行"));
         type(s, R.id.user_open_bank, "工商银行");
         click(s, R.id.storepick_up_btn);
         payPwd("123456");
@@ -293,6 +296,7 @@ public class PickUpJobsTest {
     private static <T extends Activity> void pick(Activity from, int button, Class<T> type, String keyword, String row) {
         click(from, button);
         Intent request = shadowOf(from).getNextStartedActivity();
+        getInstrumentation().callActivityOnPause(from);
         ActivityController<T> c = Robolectric.buildActivity(type, request).setup();
         T picker = c.get();
         AdapterView<?> list = picker.findViewById(type == PickStoreActivity.class ? R.id.realss_store_list : R.id.mail_address_list);
@@ -305,7 +309,7 @@ public class PickUpJobsTest {
         list.performItemClick(null, row(list, row), 0);
         assertTrue(picker.isFinishing());
         shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        idleFor(100);
+        back(from);
     }
 
     private static void address(Activity from, int button) {
@@ -319,6 +323,13 @@ public class PickUpJobsTest {
     /** Takes the photo: the camera writes a picture to the file the app names and answers OK. */
     private static void photo(Activity from, int button) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try { // FileProvider keeps the roots of the first test's app dirs; each test has its own
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new android.content.pm.ActivityInfo();
@@ -329,6 +340,7 @@ public class PickUpJobsTest {
         popup().getContentView().findViewById(R.id.btn_take_photo).performClick();
         Intent shot = shadowOf(from).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        getInstrumentation().callActivityOnPause(from);
         try {
             for (File f : from.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()) {
                 javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, 1), "png", f);
@@ -337,7 +349,13 @@ public class PickUpJobsTest {
             throw new AssertionError(e);
         }
         shadowOf(from).receiveResult(shot, Activity.RESULT_OK, null);
-        idleFor(100);
+        back(from);
+    }
+
+    /** The screen comes back to the front after a picker or the camera answered. */
+    private static void back(Activity a) {
+        getInstrumentation().callActivityOnResume(a);
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     @SuppressWarnings("unchecked")

@@ -41,9 +41,14 @@ public class ProductJobsTest {
         waitFor(() -> list.getAdapter() != null && text(main, R.id.dapan_price).equals("400.00元/克"));
         idleFor(100);
         System.out.println(screen(main));
+        for (int k = 0; k < 300; k++) { try { Thread.sleep(100); } catch (Exception e) {} idleFor(10); }
+        try { java.lang.reflect.Field f = RecyclerView.class.getDeclaredField("mOnItemTouchListeners"); f.setAccessible(true);
+        System.out.println("LISTENERS " + ((java.util.List) f.get(list)).size()); } catch (Exception e) { throw new RuntimeException(e); }
+        while (shadowOf(main).getNextStartedActivity() != null) { }
         tap(list, 1);
-        Intent i = shadowOf(main).getNextStartedActivity();
-        System.out.println(i + " then " + shadowOf(main).getNextStartedActivity());
+        idleFor(2000);
+        Intent i;
+        while ((i = shadowOf(main).getNextStartedActivity()) != null) System.out.println("STARTED " + i);
     }
 
     private MainActivity products() {

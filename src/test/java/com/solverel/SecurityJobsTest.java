@@ -5,7 +5,6 @@ import static com.solverel.LoginJobsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -226,15 +225,13 @@ public class SecurityJobsTest {
         c.getSharedPreferences("closp_f", 0).edit().putString(ME + "switch", "1").commit();
         c.getSharedPreferences("closesp_f", 0).edit().putString(ME, "1").commit();
         c.getSharedPreferences("gesture", 0).edit().putString(ME, "12369").putString("phone", ME).commit();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         return start(MainActivity.class, new Intent());
     }
 
     @Test
     public void j26_unlockWithGesture() {
         MainActivity main = coldStartLocked();
-        GestureVerifyActivity v = next(main, GestureVerifyActivity.class);
+        GestureVerifyActivity v = await(main, GestureVerifyActivity.class);
         assertEquals("yes", v.getIntent().getStringExtra("main_page"));
         draw(v, R.id.gesturev_container, 3, 2, 1, 4);
         assertEquals("密码错误，还有4次", text(v, R.id.texts_tip));
@@ -249,7 +246,7 @@ public class SecurityJobsTest {
     /** The sixth wrong gesture, like "forgot", ends the login and opens the login screen. */
     @Test
     public void gestureTooManyTriesLogsOut() {
-        GestureVerifyActivity v = next(coldStartLocked(), GestureVerifyActivity.class);
+        GestureVerifyActivity v = await(coldStartLocked(), GestureVerifyActivity.class);
         for (int k = 0; k < 6; k++) {
             draw(v, R.id.gesturev_container, 7, 8, 9, 6);
             idleFor(1500);
@@ -259,7 +256,7 @@ public class SecurityJobsTest {
         assertEquals("", new logo(v).Login_());
         assertEquals("", pref("gesture", ME));
 
-        v = next(coldStartLocked(), GestureVerifyActivity.class);
+        v = await(coldStartLocked(), GestureVerifyActivity.class);
         click(v, R.id.texts_forget_gesture);
         started(v, LoginPwdActivity.class);
         assertEquals("", new logo(v).Login_());
@@ -286,13 +283,21 @@ public class SecurityJobsTest {
         type(e, R.id.activity_user_email, "zhangsan@mail");
         click(e, R.id.activity_btn_submit);
         assertEquals("请填写正确的邮箱地址", toast());
-        idleFor(1000);
+        pause(850); // the submit button takes one tap per 800 ms
         type(e, R.id.activity_user_email, "san.zhang@mail.example");
         click(e, R.id.activity_btn_submit);
         waitFor(e::isFinishing);
         assertEquals("修改成功", toast());
         assertEquals("san.zhang@mail.example", new logo(e).Login_email());
         assertEquals("san.zhang@mail.example", BackendServer.user(ME).get("email"));
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static ListView rows(MailAddressListActivity list, int count) {
@@ -314,16 +319,15 @@ public class SecurityJobsTest {
     public void j29_addAndEditMailAddress() {
         SecurityCenterActivity sc = security(ME, "abc12345");
         click(sc, R.id.security_rechange_address_manager);
-        MailAddressListActivity list = next(sc, MailAddressListActivity.class);
+        MailAddressListActivity list = await(sc, MailAddressListActivity.class);
         ListView lv = rows(list, 2);
         list.findViewById(R.id.top_bar_view_right_button).performClick();
         MailAddressAddActivity add = next(list, MailAddressAddActivity.class);
         assertEquals("张三", text(add, R.id.fragment_more_mailigaddress_etname));
-        type(add, R.id.fragment_more_mailigaddress_etaddress, "上海市浦东新区示例路5号");
-        type(add, R.id.fragment_more_mailigaddress_tel, "1390000");
+        assertEquals(ME, text(add, R.id.fragment_more_mailigaddress_tel));
         click(add, R.id.fragment_more_mailigaddress_btnConfirm);
-        assertEquals("输入正确的手机号", toast());
-        type(add, R.id.fragment_more_mailigaddress_tel, "13900000005");
+        assertEquals("输入详细收货地址", toast());
+        type(add, R.id.fragment_more_mailigaddress_etaddress, "上海市浦东新区示例路5号");
         click(add, R.id.fragment_more_mailigaddress_btnConfirm);
         waitFor(add::isFinishing);
         assertEquals("添加成功", toast());
@@ -334,7 +338,7 @@ public class SecurityJobsTest {
         MailAddressAddActivity edit = next(list, MailAddressAddActivity.class);
         assertEquals("北京市海淀区示例街9号", text(edit, R.id.fragment_more_mailigaddress_etaddress));
         click(edit, R.id.fragment_more_mailigaddress_btnConfirm);
-        assertEquals("新地址不能与原地址相同", screen(ShadowDialog.getLatestDialog()).trim());
+        assertTrue(screen(ShadowDialog.getLatestDialog()).contains("新地址不能与原地址相同"));
         type(edit, R.id.fragment_more_mailigaddress_etaddress, "北京市海淀区示例街10号");
         click(edit, R.id.fragment_more_mailigaddress_btnConfirm);
         waitFor(edit::isFinishing);

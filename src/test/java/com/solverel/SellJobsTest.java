@@ -43,7 +43,6 @@ public class SellJobsTest {
     public void setUp() {
         backend();
         login(PHONE, "abc12345");
-        RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("deviceId", "TMPDEV").commit(); // TEMP until server gives one
     }
 
     @Test
@@ -68,7 +67,7 @@ public class SellJobsTest {
         Activity sell = fromMe(R.id.property_sell_lay, GoodsSellActivity.class);
         waitFor(() -> text(sell, R.id.user_sell_total_ke).equals("10.000") && sell.findViewById(R.id.good_sellp_ibconfirm).isEnabled());
         click(sell, R.id.good_sellp_ibconfirm);
-        assertTrue(dialogText().contains("请输入回购克重"));
+        assertTrue(dialogText(), dialogText().contains("请输入回购克重"));
         type(sell, R.id.user_sellpdedit_ke, "20000");
         assertEquals("每日黄金回购上限为10000克", toast());
         ((RadioButton) sell.findViewById(R.id.product_sell_silver)).setChecked(true);
@@ -117,7 +116,7 @@ public class SellJobsTest {
         click(t, R.id.goodx_sellt_ibconfirm);
         assertEquals("请输入办理延期克重", toast());
         type(t, R.id.user_transedit_ke, "20000");
-        assertTrue(dialogText().contains("每日黄金办理延期上限为10000克"));
+        assertTrue(dialogText(), dialogText().contains("每日黄金办理延期上限为10000克"));
         type(t, R.id.user_transedit_ke, "4");
         assertEquals("0.02", text(t, R.id.user_tanstion_benifit));
         click(t, R.id.goodx_sellt_ibconfirm);
@@ -145,8 +144,8 @@ public class SellJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
         waitFor(() -> popup() != null && popup().isShowing());
         payPwd("123456");
-        waitFor(() -> dialogText().contains("克黄金已转为即时提货产品"));
-        assertTrue(dialogText().contains("20克黄金已转为即时提货产品"));
+        try { waitFor(() -> dialogText().contains("克黄金已转为即时提货产品")); } catch (AssertionError e) { System.out.println("DBG " + dialogText() + " T " + toast() + popup().isShowing()); throw e; }
+        assertTrue(dialogText(), dialogText().contains("20克黄金已转为即时提货产品"));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
         GoodsSellActivity sell = next(d, GoodsSellActivity.class);
         waitFor(() -> text(sell, R.id.user_sell_total_ke).equals("30.000"));
@@ -176,17 +175,20 @@ public class SellJobsTest {
         MainActivity main = start(MainActivity.class, new Intent());
         RadioButton me = main.findViewById(R.id.main_bottom_bar_myself);
         waitFor(me::isEnabled);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the start's storage-permission request
+        }
         me.setChecked(true);
         waitFor(() -> main.findViewById(R.id.property_cash_balance) != null
-                && text(main, R.id.property_cash_balance).matches("[1-9].*元"));
+                && text(main, R.id.property_cash_balance).matches("[1-9].*元") && !text(main, R.id.service_phone_tv).isEmpty());
         click(main, row);
         return next(main, type);
     }
 
-    /** The next screen the activity starts (a permission request on the way is passed over). */
+    /** The next screen the activity starts. */
     static Intent started(Activity a) {
         Intent[] i = new Intent[1];
-        waitFor(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null && i[0].getComponent() != null);
+        waitFor(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
         return i[0];
     }
 

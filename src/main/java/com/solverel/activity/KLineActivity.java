@@ -154,6 +154,8 @@ public class KLineActivity extends BasemActivity implements OnChartGestureListen
         kweek.setOnClickListener(clickListener);
         kmonth.setOnClickListener(clickListener);
         llBack.setOnClickListener(clickListener);
+        findViewById(R.id.kline_buy_btn).setOnClickListener(clickListener);
+        findViewById(R.id.kline_sell_btn).setOnClickListener(clickListener);
     }
 
     private void initData() {

@@ -426,6 +426,7 @@ public class ProductListFragment extends Fragment {
     }
 
     private int refreshMode = 0;
+    private boolean touchListened;
     private void initList() {
         // Mode 0 builds the adapter, and only for a non-empty list. Mode 1, set by the timer,
         // updates the price on the existing rows with the "changeprice" payload.
@@ -445,6 +446,11 @@ public class ProductListFragment extends Fragment {
                 }
             }
         }
+        // The row listeners are added once; later price refreshes only update the rows.
+        if (touchListened) {
+            return;
+        }
+        touchListened = true;
 
         productList.addOnItemTouchListener(new RecyclerListener(activity, productList, new RecyclerListener.OnItemClickListener() {
             @Override
