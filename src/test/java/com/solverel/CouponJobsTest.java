@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.solverel.activity.gemstone.BoughtGemstoneActivity;
 import com.solverel.entity.UserCoupon;
 
 import backend.BackendServer;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,12 @@ public class CouponJobsTest {
     @Before
     public void setUp() {
         backend();
+    }
+
+    /** Screens here close their loading dialogs from timer threads (2 s); let them, before the next test. */
+    @After
+    public void tearDown() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     @Test
@@ -127,7 +135,7 @@ public class CouponJobsTest {
         Activity used = next(list, UsedCouponListActivity.class);
         ListView old = used.findViewById(R.id.used_coupon_list);
         waitFor(() -> old.getAdapter() != null && old.getCount() == 2);
-        System.out.println(rows(used));
+        assertTrue(rows(used).contains("0.5%加息券") && rows(used).contains("10元现金券"));
         coupons.getAdapter().getView(0, null, coupons).findViewById(R.id.user_list_items_coupon).performClick();
         Intent gems = shadowOf(list).getNextStartedActivity();
         assertEquals("gem", gems.getStringExtra("sell"));

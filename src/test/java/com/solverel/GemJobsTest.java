@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -25,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solverel.activity.MainActivity;
 import com.solverel.activity.couponbean.AvailableCouponsView;
+import com.solverel.activity.login.LoginPwdActivity;
 import com.solverel.activity.gemstone.*;
 import com.solverel.widget.LianDonRV;
 
@@ -36,6 +38,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import backend.BackendServer;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +54,12 @@ public class GemJobsTest {
     @Before
     public void setUp() {
         backend();
+    }
+
+    /** Screens here close their loading dialogs from timer threads (2 s); let them, before the next test. */
+    @After
+    public void tearDown() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     @Test
@@ -97,6 +106,8 @@ public class GemJobsTest {
         assertEquals("冰种翡翠手镯", text(detail, R.id.emerald_detail_product_name));
         assertEquals("12800.00", text(detail, R.id.emerald_detail_money_value));
         assertEquals("北京旗舰店", text(detail, R.id.emerald_gold_shop));
+        click(detail, R.id.btn_user_attention);
+        assertTrue(screen(next(detail, GemstoneNoticeActivity.class)).contains("购买须知"));
         settle();
         click(detail, R.id.btn_gemstone_order);
         assertTrue(screen(ShadowDialog.getLatestDialog()).contains("您已有一件预订中的宝石"));
@@ -104,6 +115,13 @@ public class GemJobsTest {
         assertEquals("已预订", text(reserved, R.id.emerald_detail_product_status));
         click(reserved, R.id.btn_submit_now);
         assertEquals("此产品已被预订", toast());
+    }
+
+    @Test
+    public void j68_loggedOutGoesToLogin() {
+        Activity detail = detail(gems(), 0);
+        click(detail, R.id.btn_submit_now);
+        next(detail, LoginPwdActivity.class);
     }
 
     @Test
@@ -117,7 +135,7 @@ public class GemJobsTest {
         assertEquals("￥ 1000.00", text(appoint, R.id.gemstone_constacts_pay));
         click(appoint, R.id.btn_appiont_submit);
         assertTrue(screen(ShadowDialog.getLatestDialog()).contains("请选择提货店铺！"));
-        pickShop(appoint, R.id.gemstone_shop, 1);
+        pickShop(appoint, R.id.gemstone_shop, "上海");
         assertEquals("上海南京路店", text(appoint, R.id.gemstone_shop));
         waitFor(() -> text(appoint, R.id.gemstone_constacts_balance).equals("20000.00"));
         click(appoint, R.id.btn_appiont_submit);
@@ -144,7 +162,7 @@ public class GemJobsTest {
         click(buy, R.id.btn_pro_bought_buy_submit);
         assertTrue(screen(ShadowDialog.getLatestDialog()).contains("请选择配送方式！"));
         ((RadioButton) buy.findViewById(R.id.btn_way_of_physic_store)).setChecked(true);
-        pickShop(buy, R.id.order_by_phyic_storechoose, 0);
+        pickShop(buy, R.id.order_by_phyic_storechoose, null);
         assertEquals("北京旗舰店", text(buy, R.id.gemstone_buy_shop));
         waitFor(() -> !text(buy, R.id.gemstone_pro_buy_balance).isEmpty());
         click(buy, R.id.btn_pro_bought_buy_submit);
@@ -217,6 +235,13 @@ public class GemJobsTest {
     /** Takes the buyer's photo: the camera writes a picture to the file the app names and answers OK. */
     private static void photo(Activity buy) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try { // FileProvider keeps the roots of the first test's app dirs; each test has its own
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
@@ -255,13 +280,20 @@ public class GemJobsTest {
         return next(main, GemstoneDetailActivity.class);
     }
 
-    /** Opens the shop picker from this screen, picks the shop of that row and confirms (J71). */
-    private static void pickShop(Activity from, int opener, int row) {
+    /** Opens the shop picker (J71), searches if asked, confirms without a choice once, then picks the first shop listed. */
+    private static void pickShop(Activity from, int opener, String search) {
         click(from, opener);
         GemsStoreActivity store = next(from, GemsStoreActivity.class);
         ListView shops = store.findViewById(R.id.gemst_store_list);
-        waitFor(() -> shops.getAdapter() != null && shops.getAdapter().getCount() == 2);
-        shops.performItemClick(null, row, row);
+        waitFor(() -> shops.getAdapter() != null && shops.getCount() == 2);
+        if (search != null) {
+            type(store, R.id.store_search, search);
+            click(store, R.id.store_btn_serach);
+            waitFor(() -> shops.getCount() == 1);
+        }
+        click(store, R.id.gemst_store_it_to_use);
+        assertEquals("请选择提货店铺", toast());
+        shops.performItemClick(null, 0, 0);
         click(store, R.id.gemst_store_it_to_use);
         shadowOf(from).receiveResult(store.getIntent(), shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
     }

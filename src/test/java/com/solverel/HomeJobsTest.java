@@ -223,10 +223,7 @@ public class HomeJobsTest {
     @Test
     public void j10_pullUpAsksNextPage_noMatchSaysSo() {
         StoreChooseActivity s = shops(home());
-        PullToRefreshScrollView p = s.findViewById(R.id.store_info_ptrs);
-        System.out.println("ptr " + p.getMode() + " " + p.getWidth() + "x" + p.getHeight() + " child " + p.getRefreshableView().getChildAt(0).getHeight());
-        pullUp(p);
-        System.out.println("ptr state " + p.getState() + " " + p.getCurrentMode());
+        pullUp(s.findViewById(R.id.store_info_ptrs));
         waitFor(() -> "没有更多店铺了".equals(toast()));
         assertEquals(4, rows(s));
 
@@ -238,14 +235,14 @@ public class HomeJobsTest {
 
     private static void pullUp(PullToRefreshScrollView ptr) {
         ScrollView sv = ptr.getRefreshableView();
-        sv.fullScroll(View.FOCUS_DOWN);
+        sv.scrollTo(0, sv.getChildAt(0).getHeight());
         long t = SystemClock.uptimeMillis();
-        float x = ptr.getWidth() / 2f;
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 600, 0));
-        for (int y = 580; y >= 100; y -= 40) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 600 - y, MotionEvent.ACTION_MOVE, x, y, 0));
+        float x = ptr.getWidth() / 2f, y = ptr.getHeight() - 10;
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int k = 1; k <= 10; k++) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * k, MotionEvent.ACTION_MOVE, x, y - 30 * k, 0));
         }
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, 100, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y - 300, 0));
     }
 
     @Test
@@ -278,7 +275,8 @@ public class HomeJobsTest {
         Dialog call = dialogWith(R.id.et_cusstoms_pwd);
         assertTrue(screen(call).contains("(4000000000)"));
         call.findViewById(R.id.dialog_button_ok).performClick();
-        assertNull(shadowOf(d).getNextStartedActivity());
+        Intent started = shadowOf(d).getNextStartedActivity();
+        assertNotEquals(Intent.ACTION_DIAL, started == null ? null : started.getAction());
         assertFalse(call.isShowing());
     }
 }

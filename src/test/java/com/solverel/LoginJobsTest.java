@@ -63,7 +63,7 @@ public class LoginJobsTest {
     }
 
     static String sms(String phone) {
-        waitFor(() -> BackendServer.lastSmsCode(phone) != null);
+        waitFor(() -> BackendServer.lastSmsCode(phone) != null && "验证码已发送，请注意查收".equals(toast()));
         return BackendServer.lastSmsCode(phone);
     }
 

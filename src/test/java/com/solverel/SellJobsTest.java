@@ -175,6 +175,8 @@ public class SellJobsTest {
         MainActivity main = start(MainActivity.class, new Intent());
         RadioButton me = main.findViewById(R.id.main_bottom_bar_myself);
         waitFor(me::isEnabled);
+        idleFor(600);
+        dialogWith(R.id.home_page_positive).findViewById(R.id.home_page_positive).performClick(); // first-run agreement
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the start's storage-permission request
         }

@@ -73,8 +73,10 @@ public class WebJobsTest {
         WebView view = web.findViewById(R.id.web_content_webview);
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://m.service.example/html/Common/faq2.html"));
         assertEquals("https://m.service.example/html/Common/faq2.html", loaded(web));
+        shadowOf(view).pushEntryToHistory("https://m.service.example/html/Common/help.html"); // as the engine records both pages
+        shadowOf(view).pushEntryToHistory("https://m.service.example/html/Common/faq2.html");
         web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("https://m.service.example/html/Common/help.html", loaded(web));
+        assertEquals("https://m.service.example/html/Common/help.html", view.getUrl());
         assertFalse(web.isFinishing());
         web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(web.isFinishing());
