@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Safe box: look up the contract (J89), its details and late fee (J90), renew the rent through WeChat Pay (J91). */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +71,7 @@ public class BoxJobsTest {
     public void j90_detailsAndLateFee() {
         SafeBoxDetailsActivity d = details(ME, "BX001", "123456");
         tapLater(d, R.id.continue_save_btn);
-        Dialog late = ShadowDialog.getLatestDialog();
+        Dialog late = dialogWith(R.id.rent_late_money);
         assertEquals("25.00元", ((android.widget.TextView) late.findViewById(R.id.rent_late_money)).getText().toString());
         late.findViewById(R.id.dialog_button_ok).performClick();
         assertFalse(late.isShowing());
@@ -99,7 +98,7 @@ public class BoxJobsTest {
         assertEquals("605.00元", text(r, R.id.rent_total_money));
         pay(r);
         c.pause().resume();
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialogWith(R.id.info_to_customer);
         assertTrue(screen(d).contains("支付失败"));
         assertEquals("error", payres());
     }
@@ -114,7 +113,7 @@ public class BoxJobsTest {
         pay(r);
         assertEquals("succesful", payres());
         c.pause().resume();
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialogWith(R.id.info_to_customer);
         assertTrue(screen(d).contains("支付成功"));
         d.findViewById(R.id.dialog_button_ok).performClick();
         assertEquals("error", payres());
@@ -137,7 +136,7 @@ public class BoxJobsTest {
     private static ActivityController<RentConfirmActivity> rent() {
         SafeBoxDetailsActivity d = details(ME, "BX001", "123456");
         tapLater(d, R.id.continue_save_btn);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        dialogWith(R.id.rent_late_money).findViewById(R.id.dialog_button_ok).performClick();
         Intent i = shadowOf(d).getNextStartedActivity();
         ActivityController<RentConfirmActivity> c = Robolectric.buildActivity(RentConfirmActivity.class, i).setup();
         GridView g = c.get().findViewById(R.id.renttime_grid);

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -45,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Settings (J92), about us (J93), invite (J94), my QR code (J95), a push message (J96), feedback (J97). */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +72,7 @@ public class SettingsJobsTest {
         click(s, R.id.set_user_ibcard);
         assertEquals("destroy", next(s, BindCardActivity.class).getIntent().getStringExtra("destroy"));
         click(s, R.id.setting_exit_currentuser);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        dialogWith(R.id.dialog_button_cancel).findViewById(R.id.dialog_button_ok).performClick();
         assertEquals("", new com.solverel.utility.logo(s).Login_());
         MainActivity main = me(next(s, MainActivity.class));
         click(main, R.id.sys_setting);
@@ -94,7 +92,7 @@ public class SettingsJobsTest {
         click(a, R.id.solverel_office_weixin_group);
         assertEquals("gold_service", clip());
         click(a, R.id.solverel_office_telephone);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        dialogWith(R.id.dialog_button_cancel).findViewById(R.id.dialog_button_ok).performClick();
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getDataString());
