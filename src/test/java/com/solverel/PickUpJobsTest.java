@@ -163,7 +163,7 @@ public class PickUpJobsTest {
         ZOrderDetailsActivity d = zOrder();
         click(d, R.id.order_details_mail);
         ZMailGoldActivity m = next(d, ZMailGoldActivity.class);
-        waitFor(() -> m.findViewById(R.id.mailpick_up_btn).isEnabled());
+        loaded();
         assertEquals("27.50元", text(m, R.id.pickmail_total_money));
         click(m, R.id.mailpick_up_btn);
         assertTrue(dialogText(), dialogText().contains("请添加收货地址"));
@@ -185,7 +185,7 @@ public class PickUpJobsTest {
         ZOrderDetailsActivity d = zOrder();
         click(d, R.id.order_details_self);
         ZSelfGoldActivity s = next(d, ZSelfGoldActivity.class);
-        waitFor(() -> s.findViewById(R.id.selfpick_up_btn).isEnabled());
+        loaded();
         shop(s, R.id.mail_self_storechoose);
         click(s, R.id.selfpick_up_btn);
         assertTrue(dialogText(), dialogText().contains("请输入提货人姓名"));
@@ -207,7 +207,8 @@ public class PickUpJobsTest {
         ZOrderDetailsActivity d = zOrder();
         click(d, R.id.order_details_pick);
         ZStoreGoldActivity s = next(d, ZStoreGoldActivity.class);
-        waitFor(() -> text(s, R.id.pickgood_totalvalue).equals("5970.00元") && s.findViewById(R.id.storepick_up_btn).isEnabled());
+        loaded();
+        waitFor(() -> text(s, R.id.pickgood_totalvalue).equals("5970.00元"));
         type(s, R.id.pickstore_username, "张三");
         click(s, R.id.storepick_up_btn);
         assertTrue(dialogText(), dialogText().contains("请输入银行卡号"));
@@ -355,6 +356,11 @@ public class PickUpJobsTest {
     /** The screen comes back to the front after a picker or the camera answered. */
     private static void back(Activity a) {
         getInstrumentation().callActivityOnResume(a);
+        loaded();
+    }
+
+    /** Waits until the screen's loading dialog is gone. */
+    private static void loaded() {
         waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
     }
 
