@@ -36,7 +36,7 @@ public class BoxJobsTest {
     }
 
     /** A tap a second after the last one, as the screens drop taps closer together (IsAvailable, real time). */
-    static void tapLater(Activity a, int id) {
+    private static void tapLater(Activity a, int id) {
         try {
             Thread.sleep(1000);
         } catch (InterruptedException e) {
@@ -72,7 +72,7 @@ public class BoxJobsTest {
         SafeBoxDetailsActivity d = details(ME, "BX001", "123456");
         tapLater(d, R.id.continue_save_btn);
         Dialog late = dialogWith(R.id.rent_late_money);
-        assertEquals("25.00元", ((android.widget.TextView) late.findViewById(R.id.rent_late_money)).getText().toString());
+        assertEquals("25.00元", texts(late.findViewById(R.id.rent_late_money)).trim());
         late.findViewById(R.id.dialog_button_ok).performClick();
         assertFalse(late.isShowing());
         RentConfirmActivity r = next(d, RentConfirmActivity.class);
@@ -92,11 +92,12 @@ public class BoxJobsTest {
     public void j91_renewUnpaid() {
         ActivityController<RentConfirmActivity> c = rent();
         RentConfirmActivity r = c.get();
-        tapLater(r, R.id.rent_confirmbtn);
+        click(r, R.id.rent_confirmbtn);
         assertEquals("请选择续租期限", toast());
         choose(r, 1);
         assertEquals("605.00元", text(r, R.id.rent_total_money));
         pay(r);
+        assertEquals("fail", payres());
         c.pause().resume();
         Dialog d = dialogWith(R.id.info_to_customer);
         assertTrue(screen(d).contains("支付失败"));

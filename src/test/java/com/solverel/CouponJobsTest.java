@@ -78,7 +78,7 @@ public class CouponJobsTest {
         waitFor(() -> text(a, R.id.user_this_period_bean_count).equals("金豆500") && cash.getCount() == 2);
         click(a, R.id.user_Interest_rate_coupon_showlay);
         ListView rate = a.findViewById(R.id.usable_rate_coupon_typelist);
-        rate.getAdapter().getView(0, null, rate).findViewById(R.id.exchange_bean_lay).performClick();
+        row(rate, 0).findViewById(R.id.exchange_bean_lay).performClick();
         idleFor(100);
         Dialog ask = dialog("确定要兑换0.5%加息券加息券？");
         ask.findViewById(R.id.dialog_button_ok).performClick();
@@ -98,7 +98,7 @@ public class CouponJobsTest {
         Activity a = fromMe(R.id.property_bean, ExchangeCouponActivity.class);
         ListView cash = a.findViewById(R.id.usable_full_coupon_typelist);
         waitFor(() -> text(a, R.id.user_this_period_bean_count).equals("金豆20") && cash.getCount() > 0);
-        cash.getAdapter().getView(0, null, cash).findViewById(R.id.exchange_bean_lay).performClick();
+        row(cash, 0).findViewById(R.id.exchange_bean_lay).performClick();
         idleFor(100);
         assertNotNull(dialog("您的金豆不足，不能兑换"));
         assertEquals("20", BackendServer.user("13800000002").get("beans"));
@@ -136,7 +136,7 @@ public class CouponJobsTest {
         ListView old = used.findViewById(R.id.used_coupon_list);
         waitFor(() -> old.getAdapter() != null && old.getCount() == 2);
         assertTrue(rows(used).contains("0.5%加息券") && rows(used).contains("10元现金券"));
-        coupons.getAdapter().getView(0, null, coupons).findViewById(R.id.user_list_items_coupon).performClick();
+        row(coupons, 0).findViewById(R.id.user_list_items_coupon).performClick();
         Intent gems = shadowOf(list).getNextStartedActivity();
         assertEquals("gem", gems.getStringExtra("sell"));
         assertEquals("宝石9.5折券", ((UserCoupon) gems.getSerializableExtra("coupon")).getCoupon_item_name());
@@ -170,9 +170,15 @@ public class CouponJobsTest {
     private static String rows(Activity a) {
         ListView l = (ListView) (a.findViewById(R.id.bean_history_list) != null ? a.findViewById(R.id.bean_history_list)
                 : a.findViewById(R.id.show_coupon_list) != null ? a.findViewById(R.id.show_coupon_list) : a.findViewById(R.id.used_coupon_list));
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; l.getAdapter() != null && i < l.getCount(); i++) out.append(texts(l.getAdapter().getView(i, null, l)));
-        return out.toString();
+        row(l, 0);
+        return texts(l);
+    }
+
+    /** A row of a list as laid out on the screen. */
+    private static View row(ListView l, int i) {
+        l.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        l.layout(0, 0, 1080, 6000);
+        return l.getChildAt(i);
     }
 
     /** Types a code and submits it, a second after the last tap (the screen ignores faster taps). */
