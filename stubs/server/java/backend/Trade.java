@@ -177,7 +177,10 @@ final class Trade {
             String t = type(r);
             List<Object> goods = new ArrayList<>();
             for (Map<String, Object> h : pickable(u, t)) goods.add(goods(h));
-            return ok(map("list_ke", k3(held(u, t, false, true)), "list_gg", list(obj(db, "specs"), t), "list_gold", goods,
+            // gold to 3 decimals, silver to 1, as the spec screens write (and compare) their zero
+            BigDecimal ke = held(u, t, false, true);
+            return ok(map("list_ke", "2".equals(t) ? ke.setScale(1, RoundingMode.DOWN).toPlainString() : k3(ke),
+                    "list_gg", list(obj(db, "specs"), t), "list_gold", goods,
                     "gold_ke", k3(held(u, "1", false, true)), "silver_ke", k3(held(u, "2", false, true))));
         });
         route("Main/pick_up_1_ke", r -> {

@@ -65,7 +65,7 @@ public class CouponJobsTest {
         submit(a, "GIFTGOLD");
         assertEquals("请输入正确的兑换码", toast());
         submit(a, "usedcode0001");
-        assertTrue(screen(dialog("优惠码已兑换过")).contains("优惠码已兑换过"));
+        assertTrue(screen(dialog("优惠码已兑换过")).contains("重新填写"));
         submit(a, "NOSUCHCODE01");
         assertTrue(screen(dialog("兑换失败")).contains("兑换码无效，请核对后重新输入"));
     }
@@ -79,7 +79,6 @@ public class CouponJobsTest {
         click(a, R.id.user_Interest_rate_coupon_showlay);
         ListView rate = a.findViewById(R.id.usable_rate_coupon_typelist);
         row(rate, 0).findViewById(R.id.exchange_bean_lay).performClick();
-        idleFor(100);
         Dialog ask = dialog("确定要兑换0.5%加息券加息券？");
         ask.findViewById(R.id.dialog_button_ok).performClick();
         Dialog done = dialog("查看");
@@ -89,7 +88,7 @@ public class CouponJobsTest {
         Activity list = next(a, UserCouponListActivity.class);
         ListView coupons = list.findViewById(R.id.show_coupon_list);
         waitFor(() -> coupons.getAdapter() != null && coupons.getCount() == 3);
-        assertEquals("0.5%加息券", ((UserCoupon) coupons.getAdapter().getItem(0)).getCoupon_item_name());
+        assertTrue(rows(list).startsWith("0.5%\n加息券\n0.5%加息券\n延期时可用\n" + day(30)));
     }
 
     @Test
@@ -99,7 +98,6 @@ public class CouponJobsTest {
         ListView cash = a.findViewById(R.id.usable_full_coupon_typelist);
         waitFor(() -> text(a, R.id.user_this_period_bean_count).equals("金豆20") && cash.getCount() > 0);
         row(cash, 0).findViewById(R.id.exchange_bean_lay).performClick();
-        idleFor(100);
         assertNotNull(dialog("您的金豆不足，不能兑换"));
         assertEquals("20", BackendServer.user("13800000002").get("beans"));
     }

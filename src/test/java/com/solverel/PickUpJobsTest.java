@@ -42,10 +42,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** J43–J50: bar specs, spec pictures, grams from holdings, pick-up way and shop, Z order mail / shop / consignment. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,8 +84,13 @@ public class PickUpJobsTest {
     public void j43_nothingToPickUp() {
         login("13800000003", "test12345");
         PickupSelfGoods p = fromMe(R.id.property_pick_lay, PickupSelfGoods.class);
-        plus(specs(p), 1);
-        confirmSpecs(p);
+        plus(specs(p, R.id.fragment_pickup_rb_gold_gvbody_), 1);
+        confirmSpecs(p, R.id.fragment_pickup_rb_gold_ibconfirm);
+        assertEquals("您暂无可提货克重", toast());
+        click(p, R.id.pick_silver_lay);
+        ShadowToast.reset();
+        plus(specs(p, R.id.fragment_pickup_rb_silver_gvbody_), 1);
+        confirmSpecs(p, R.id.fragment_pickup_rb_silver_ibconfirm);
         assertEquals("您暂无可提货克重", toast());
     }
 
@@ -227,7 +232,12 @@ public class PickUpJobsTest {
     // ---- helpers ----
 
     private static AdapterView<?> specs(Activity p) {
-        AdapterView<?> grid = p.findViewById(R.id.fragment_pickup_rb_gold_gvbody_);
+        return specs(p, R.id.fragment_pickup_rb_gold_gvbody_);
+    }
+
+    private static AdapterView<?> specs(Activity p, int id) {
+        idleFor(100);
+        AdapterView<?> grid = p.findViewById(id);
         waitFor(() -> grid.getAdapter() != null);
         idleFor(100);
         return grid;
@@ -244,7 +254,11 @@ public class PickUpJobsTest {
     }
 
     private static void confirmSpecs(Activity p) {
-        click(p, R.id.fragment_pickup_rb_gold_ibconfirm);
+        confirmSpecs(p, R.id.fragment_pickup_rb_gold_ibconfirm);
+    }
+
+    private static void confirmSpecs(Activity p, int button) {
+        click(p, button);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
         idleFor(100);
     }
@@ -298,8 +312,7 @@ public class PickUpJobsTest {
         click(from, button);
         Intent request = shadowOf(from).getNextStartedActivity();
         getInstrumentation().callActivityOnPause(from);
-        ActivityController<T> c = Robolectric.buildActivity(type, request).setup();
-        T picker = c.get();
+        T picker = Robolectric.buildActivity(type, request).setup().get();
         AdapterView<?> list = picker.findViewById(type == PickStoreActivity.class ? R.id.realss_store_list : R.id.mail_address_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         if (keyword != null) {

@@ -144,7 +144,7 @@ public class SellJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
         waitFor(() -> popup() != null && popup().isShowing());
         payPwd("123456");
-        try { waitFor(() -> dialogText().contains("克黄金已转为即时提货产品")); } catch (AssertionError e) { System.out.println("DBG " + dialogText() + " T " + toast() + popup().isShowing()); throw e; }
+        waitFor(() -> dialogText().contains("克黄金已转为即时提货产品"));
         assertTrue(dialogText(), dialogText().contains("20克黄金已转为即时提货产品"));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
         GoodsSellActivity sell = next(d, GoodsSellActivity.class);
