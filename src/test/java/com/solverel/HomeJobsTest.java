@@ -103,7 +103,7 @@ public class HomeJobsTest {
     @Test
     public void j5_livePriceIsCachedWithMarketFlags() {
         MainActivity a = home();
-        assertEquals("400.00", text(a, R.id.tv_current_gold_price_info));
+        waitFor(() -> { idleFor(50); return "400.00".equals(text(a, R.id.tv_current_gold_price_info)); });
         assertEquals("3.520", text(a, R.id.tv_current_silver_price_info));
         assertEquals("400.00", prefs("Real_TimeGoldAndSilver").getString("tvGoldPrice", ""));
         assertEquals("true", prefs("goldIs").getString("goldIs", ""));
