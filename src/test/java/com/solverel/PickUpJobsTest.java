@@ -55,6 +55,7 @@ public class PickUpJobsTest {
     public void setUp() {
         backend();
         login(PHONE, "abc12345");
+        freshStatics();
     }
 
     @Test
@@ -337,13 +338,6 @@ public class PickUpJobsTest {
     /** Takes the photo: the camera writes a picture to the file the app names and answers OK. */
     private static void photo(Activity from, int button) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        try { // FileProvider keeps the roots of the first test's app dirs; each test has its own
-            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((Map<?, ?>) roots.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new android.content.pm.ActivityInfo();

@@ -43,6 +43,25 @@ public class SellJobsTest {
     public void setUp() {
         backend();
         login(PHONE, "abc12345");
+        freshStatics();
+    }
+
+    /**
+     * Static state the app keeps for a whole process, which in one test JVM outlives the test: the
+     * last click time (Robolectric's clock starts again with each test) and FileProvider's roots
+     * (each test has its own app directories).
+     */
+    static void freshStatics() {
+        try {
+            java.lang.reflect.Field f = com.solverel.utility.IsAvailable.class.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, 0);
+            f = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            f.setAccessible(true);
+            ((Map<?, ?>) f.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
