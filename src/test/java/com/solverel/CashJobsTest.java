@@ -474,13 +474,6 @@ public class CashJobsTest {
         return l != null && l.getAdapter() != null ? l : new ListView(a);
     }
 
-    /** Types the pay password on the keypad of the latest pay-password pop-up. */
-    private static void payPwd(String pwd) {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        PasswordViewTest pad = find(p.getContentView(), PasswordViewTest.class);
-        for (char c : pwd.toCharArray()) key(pad, String.valueOf(c)).performClick();
-    }
-
     private static <V> V find(View v, Class<V> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup) {
@@ -492,14 +485,4 @@ public class CashJobsTest {
         return null;
     }
 
-    private static View key(View v, String label) {
-        if (v instanceof TextView && v.hasOnClickListeners() && label.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = key(((ViewGroup) v).getChildAt(i), label);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
 }

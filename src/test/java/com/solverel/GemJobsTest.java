@@ -235,13 +235,6 @@ public class GemJobsTest {
     /** Takes the buyer's photo: the camera writes a picture to the file the app names and answers OK. */
     private static void photo(Activity buy) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        try { // FileProvider keeps the roots of the first test's app dirs; each test has its own
-            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((Map<?, ?>) roots.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
@@ -311,25 +304,6 @@ public class GemJobsTest {
     private static void settle() {
         long end = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > end);
-    }
-
-    /** Types the pay password on the keypad of the pay-password pop-up. */
-    private static void payPwd(String pwd) {
-        View pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (char c : pwd.toCharArray()) {
-            key(pad, String.valueOf(c)).performClick();
-        }
-    }
-
-    private static View key(View v, String label) {
-        if (v instanceof TextView && v.hasOnClickListeners() && label.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = key(((ViewGroup) v).getChildAt(i), label);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     /** Opens the app on the Gems tab; its list has loaded. */

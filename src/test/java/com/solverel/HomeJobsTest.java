@@ -177,7 +177,8 @@ public class HomeJobsTest {
         click(a, R.id.first_lay);
         assertTrue(tab(a) instanceof ProductListFragment);
         click(a, R.id.main_bottom_bar_solverel);
-        waitFor(() -> a.findViewById(R.id.second_lay) != null && shown(a, R.id.second_lay));
+        waitFor(() -> a.findViewById(R.id.second_lay) != null && shown(a, R.id.second_lay)
+                && a.findViewById(R.id.second_lay).hasOnClickListeners());
         click(a, R.id.second_lay);
         assertTrue(tab(a) instanceof GemFragment);
         click(a, R.id.main_bottom_bar_solverel);

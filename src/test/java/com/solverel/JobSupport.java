@@ -27,10 +27,24 @@ public final class JobSupport {
     private JobSupport() {
     }
 
-    /** Starts the backend stand-in once per JVM and puts its state back to the seed. */
+    /**
+     * Starts the backend stand-in once per JVM and puts its state back to the seed. It also clears the static state
+     * that the app keeps for a whole process, which in one test JVM would outlive the test: the last click time
+     * (Robolectric's clock starts again with each test) and FileProvider's roots (each test has its own app folders).
+     */
     public static void backend() {
         BackendServer.startOnce();
         BackendServer.reset();
+        try {
+            java.lang.reflect.Field f = com.solverel.utility.IsAvailable.class.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, 0);
+            f = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            f.setAccessible(true);
+            ((java.util.Map<?, ?>) f.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Lets the main looper and the backend answer until the condition holds (15 s at most). */
@@ -147,6 +161,32 @@ public final class JobSupport {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 2000, y, 0));
         idleFor(2000);
+    }
+
+    public static android.widget.PopupWindow popup() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Types the pay password on the keypad of the pay-password pop-up, as a user taps its keys. */
+    public static void payPwd(String pwd) {
+        waitFor(() -> popup() != null && popup().isShowing());
+        View pad = popup().getContentView();
+        for (char c : pwd.toCharArray()) {
+            key(pad, String.valueOf(c)).performClick();
+        }
+    }
+
+    private static View key(View v, String label) {
+        if (v instanceof TextView && v.hasOnClickListeners() && label.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = key(((ViewGroup) v).getChildAt(i), label);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     /** Logs in through the login screen and the slide check, which write the `login` preferences. */

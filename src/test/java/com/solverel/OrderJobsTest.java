@@ -536,19 +536,6 @@ public class OrderJobsTest {
         return i;
     }
 
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** Types the pay password on the keypad of the pay-password pop-up. */
-    private static void payPwd(String pwd) {
-        waitFor(() -> popup() != null && popup().isShowing());
-        View pad = find(popup().getContentView(), PasswordViewTest.class, null);
-        for (char c : pwd.toCharArray()) {
-            find(pad, TextView.class, String.valueOf(c)).performClick();
-        }
-    }
-
     private static <V extends View> V find(View v, Class<V> type, String label) {
         if (type.isInstance(v) && (label == null || v.hasOnClickListeners() && label.equals(((TextView) v).getText().toString()))) {
             return type.cast(v);

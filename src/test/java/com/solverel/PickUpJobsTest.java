@@ -55,7 +55,6 @@ public class PickUpJobsTest {
     public void setUp() {
         backend();
         login(PHONE, "abc12345");
-        freshStatics();
     }
 
     @Test
@@ -368,7 +367,7 @@ public class PickUpJobsTest {
 
     /** Waits until the screen's loading dialog is gone. */
     private static void loaded() {
-        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     @SuppressWarnings("unchecked")

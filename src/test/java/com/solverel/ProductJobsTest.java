@@ -415,25 +415,4 @@ public class ProductJobsTest {
         return ((TextView) dialogWith(dialogView).findViewById(id)).getText().toString();
     }
 
-    /** Types the pay password on the keypad of the latest pay-password pop-up. */
-    private static void payPwd(String pwd) {
-        View pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.et_custom_pwd);
-        for (char c : pwd.toCharArray()) {
-            key(pad, String.valueOf(c)).performClick();
-        }
-    }
-
-    private static View key(View v, String label) {
-        if (v instanceof TextView && v.hasOnClickListeners() && label.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = key(((ViewGroup) v).getChildAt(i), label);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
-    }
 }

@@ -43,25 +43,6 @@ public class SellJobsTest {
     public void setUp() {
         backend();
         login(PHONE, "abc12345");
-        freshStatics();
-    }
-
-    /**
-     * Static state the app keeps for a whole process, which in one test JVM outlives the test: the
-     * last click time (Robolectric's clock starts again with each test) and FileProvider's roots
-     * (each test has its own app directories).
-     */
-    static void freshStatics() {
-        try {
-            java.lang.reflect.Field f = com.solverel.utility.IsAvailable.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0);
-            f = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            f.setAccessible(true);
-            ((Map<?, ?>) f.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
@@ -239,19 +220,6 @@ public class SellJobsTest {
             if (texts(list.getAdapter().getView(i, null, (ViewGroup) list)).contains(text)) return i;
         }
         throw new AssertionError("no row with " + text);
-    }
-
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** Types the pay password on the keypad of the pay-password pop-up. */
-    static void payPwd(String pwd) {
-        waitFor(() -> popup() != null && popup().isShowing());
-        View pad = find(popup().getContentView(), PasswordViewTest.class, null);
-        for (char c : pwd.toCharArray()) {
-            find(pad, TextView.class, String.valueOf(c)).performClick();
-        }
     }
 
     static <V extends View> V find(View v, Class<V> type, String label) {
