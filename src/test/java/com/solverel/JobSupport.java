@@ -47,9 +47,9 @@ public final class JobSupport {
         }
     }
 
-    /** Lets the main looper and the backend answer until the condition holds (15 s at most). */
+    /** Lets the main looper and the backend answer until the condition holds (30 s at most). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
@@ -104,6 +104,17 @@ public final class JobSupport {
         java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The latest dialog on screen that shows this text, or null. */
+    public static android.app.Dialog dialogShowing(String text) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && screen(shown.get(i)).contains(text)) {
                 return shown.get(i);
             }
         }

@@ -130,8 +130,8 @@ public class OrderJobsTest {
         click(d, R.id.sell_btn);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
         payPwd("123456");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && screen(ShadowDialog.getLatestDialog()).contains("已转为"));
-        Dialog done = ShadowDialog.getLatestDialog();
+        waitFor(() -> dialogShowing("已转为") != null);
+        Dialog done = dialogShowing("已转为");
         assertTrue(screen(done).contains("20克黄金已转为即时提货产品"));
         done.findViewById(R.id.dialog_button_ok).performClick();
         assertEquals("1", go(d, GoodsSellActivity.class).getIntent().getStringExtra("type"));
@@ -471,9 +471,8 @@ public class OrderJobsTest {
 
     /** The text of the tips dialog showing last, or "". */
     private static String tips() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView t = d == null ? null : d.findViewById(R.id.info_to_customer);
-        return t == null ? "" : t.getText().toString();
+        Dialog d = dialogWith(R.id.info_to_customer);
+        return d == null ? "" : ((TextView) d.findViewById(R.id.info_to_customer)).getText().toString();
     }
 
     private EnsureReciveActivity ensureRecive() {
