@@ -160,7 +160,7 @@ public class CashJobsTest {
         type(b, R.id.fragment_more_mycard_personalinformation_etverification, BackendServer.lastSmsCode(NEW));
         click(b, R.id.fragment_more_mycard_personalinformation_btnnext);
         waitFor(() -> "银行卡绑定成功".equals(tip()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        dialogWith(R.id.dialog_button_ok).findViewById(R.id.dialog_button_ok).performClick();
         next(b, SetTraderPsswordActivity.class);
         assertEquals("6222020000000000002", ((Map<?, ?>) BackendServer.user(NEW).get("bank")).get("card"));
     }
@@ -206,7 +206,7 @@ public class CashJobsTest {
         assertEquals("按年查询", text(q, R.id.checkdetails_text));
         waitFor(() -> rows(q) == logLines(new SimpleDateFormat("yyyy").format(now)));
         click(q, R.id.cashe_query_endtime);
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialogWith(R.id.dpPicker);
         DatePicker p = d.findViewById(R.id.dpPicker);
         p.updateDate(p.getYear() - 3, p.getMonth(), 1);
         d.findViewById(R.id.YES).performClick();
@@ -444,9 +444,8 @@ public class CashJobsTest {
 
     /** Text of the latest tip dialog. */
     private static String tip() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView t = d == null ? null : d.findViewById(R.id.info_to_customer);
-        return t == null || !d.isShowing() ? null : t.getText().toString();
+        Dialog d = dialogWith(R.id.info_to_customer);
+        return d == null ? null : ((TextView) d.findViewById(R.id.info_to_customer)).getText().toString();
     }
 
     @SuppressWarnings("unchecked")

@@ -189,9 +189,8 @@ public class CouponJobsTest {
 
     /** Waits for a showing dialog with this text. */
     private static Dialog dialog(String text) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && screen(ShadowDialog.getLatestDialog()).contains(text));
-        return ShadowDialog.getLatestDialog();
+        waitFor(() -> dialogShowing(text) != null);
+        return dialogShowing(text);
     }
 
     /** Opens the app on the Me tab and taps this row there. */

@@ -110,7 +110,7 @@ public class GemJobsTest {
         assertTrue(screen(next(detail, GemstoneNoticeActivity.class)).contains("购买须知"));
         settle();
         click(detail, R.id.btn_gemstone_order);
-        assertTrue(screen(ShadowDialog.getLatestDialog()).contains("您已有一件预订中的宝石"));
+        assertNotNull(dialogShowing("您已有一件预订中的宝石"));
         Activity reserved = detail(main, 2);
         assertEquals("已预订", text(reserved, R.id.emerald_detail_product_status));
         click(reserved, R.id.btn_submit_now);
@@ -134,7 +134,7 @@ public class GemJobsTest {
         Activity appoint = next(detail, GemstoneAppiontmentActivity.class);
         assertEquals("￥ 1000.00", text(appoint, R.id.gemstone_constacts_pay));
         click(appoint, R.id.btn_appiont_submit);
-        assertTrue(screen(ShadowDialog.getLatestDialog()).contains("请选择提货店铺！"));
+        assertNotNull(dialogShowing("请选择提货店铺！"));
         pickShop(appoint, R.id.gemstone_shop, "上海");
         assertEquals("上海南京路店", text(appoint, R.id.gemstone_shop));
         waitFor(() -> text(appoint, R.id.gemstone_constacts_balance).equals("20000.00"));
@@ -160,7 +160,7 @@ public class GemJobsTest {
         waitFor(() -> text(buy, R.id.gemston_count_coupon).equals("1张可用"));
         assertEquals("￥5320.00", text(buy, R.id.gemstone_pro_buy_money));
         click(buy, R.id.btn_pro_bought_buy_submit);
-        assertTrue(screen(ShadowDialog.getLatestDialog()).contains("请选择配送方式！"));
+        assertNotNull(dialogShowing("请选择配送方式！"));
         ((RadioButton) buy.findViewById(R.id.btn_way_of_physic_store)).setChecked(true);
         pickShop(buy, R.id.order_by_phyic_storechoose, null);
         assertEquals("北京旗舰店", text(buy, R.id.gemstone_buy_shop));
@@ -208,7 +208,7 @@ public class GemJobsTest {
         waitFor(() -> text(buy, R.id.gemstone_user_buy_address).equals("广州市天河区示例路6号")
                 && text(buy, R.id.gemstone_pro_buy_money).equals("￥2185.00") && !text(buy, R.id.gemstone_pro_buy_balance).isEmpty());
         click(buy, R.id.btn_pro_bought_buy_submit);
-        assertTrue(screen(ShadowDialog.getLatestDialog()).contains("请上传本人照片！"));
+        assertNotNull(dialogShowing("请上传本人照片！"));
         photo(buy);
         click(buy, R.id.btn_pro_bought_buy_submit);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
@@ -229,7 +229,7 @@ public class GemJobsTest {
         ((RadioButton) buy.findViewById(R.id.btn_way_of_buy_mail)).setChecked(true);
         waitFor(() -> text(buy, R.id.gemstone_user_buy_address).equals("点击添加地址"));
         click(buy, R.id.btn_pro_bought_buy_submit);
-        assertTrue(screen(ShadowDialog.getLatestDialog()).contains("请添加收货地址！"));
+        assertNotNull(dialogShowing("请添加收货地址！"));
     }
 
     /** Takes the buyer's photo: the camera writes a picture to the file the app names and answers OK. */

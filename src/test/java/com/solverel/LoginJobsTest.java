@@ -57,9 +57,8 @@ public class LoginJobsTest {
 
     /** Waits for a dialog showing this text and returns it. */
     static Dialog dialog(String text) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && screen(ShadowDialog.getLatestDialog()).contains(text));
-        return ShadowDialog.getLatestDialog();
+        waitFor(() -> dialogShowing(text) != null);
+        return dialogShowing(text);
     }
 
     static String sms(String phone) {
@@ -141,9 +140,9 @@ public class LoginJobsTest {
         click(verify, R.id.verify_login_myorder_next);
         VerifyRealActivity real = await(verify, VerifyRealActivity.class);
         click(real, R.id.verify_real_login_btngetcode);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> dialogWith(R.id.btn_slider_verify) != null);
         assertNull(BackendServer.lastSmsCode("13800000003"));
-        slide((SlideView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_slider_verify));
+        slide((SlideView) dialogWith(R.id.btn_slider_verify).findViewById(R.id.btn_slider_verify));
         sms("13800000003");
 
         verify = start(VerifyLoginActivity.class, new Intent().putExtra("phone", NEW));

@@ -128,7 +128,7 @@ public class OrderJobsTest {
         waitFor(() -> text(d, R.id.order_details_name).equals("足金定制金条20克"));
         assertEquals("￥7800.00", text(d, R.id.order_details_price));
         click(d, R.id.sell_btn);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        dialogWith(R.id.dialog_button_ok).findViewById(R.id.dialog_button_ok).performClick();
         payPwd("123456");
         waitFor(() -> dialogShowing("已转为") != null);
         Dialog done = dialogShowing("已转为");
@@ -217,7 +217,7 @@ public class OrderJobsTest {
                 shadowOf((WebView) web.findViewById(R.id.web_content_webview)).getLastLoadedUrl());
         Thread.sleep(900); // the row's buttons drop a second tap within 800 ms
         row.findViewById(R.id.btn_get_invoice).performClick();
-        Dialog invoice = ShadowDialog.getLatestDialog();
+        Dialog invoice = dialogWith(R.id.edt_invoice_rise);
         ((EditText) invoice.findViewById(R.id.edt_invoice_rise)).setText("");
         invoice.findViewById(R.id.btn_ensure).performClick();
         assertEquals("请输入个人名称", toast());
@@ -373,7 +373,7 @@ public class OrderJobsTest {
         assertEquals("拒绝原因：金料成色与申报不符", text(d, R.id.activity_my_recycle_order_descript));
         click(d, R.id.activity_my_recycle_order_delete);
         waitFor(() -> tips().equals("删除成功"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        dialogWith(R.id.dialog_button_ok).findViewById(R.id.dialog_button_ok).performClick();
         assertTrue(d.isFinishing());
         assertEquals(1, ((List<?>) BackendServer.user(PHONE).get("recycle")).size());
     }
@@ -391,7 +391,7 @@ public class OrderJobsTest {
         assertEquals("拒绝原因：证件照片不清晰", text(d, R.id.save_gold_comments_approval));
         click(d, R.id.save_gold_confirm);
         waitFor(() -> tips().equals("删除成功"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        dialogWith(R.id.dialog_button_ok).findViewById(R.id.dialog_button_ok).performClick();
         assertTrue(d.isFinishing());
         assertEquals(1, ((List<?>) BackendServer.user(PHONE).get("save")).size());
     }

@@ -139,7 +139,7 @@ public class PickUpJobsTest {
         click(w, R.id.pick_up_btn);
         payPwd("123456");
         waitFor(() -> dialogText().contains("请到【我的-黄金订单】内查看"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        dialogWith(R.id.dialog_button_ok).findViewById(R.id.dialog_button_ok).performClick();
         assertEquals(MainActivity.class.getName(), started(w).getComponent().getClassName());
         Map<String, Object> order = last("pickups");
         assertEquals("2", order.get("th_type"));
@@ -259,7 +259,7 @@ public class PickUpJobsTest {
 
     private static void confirmSpecs(Activity p, int button) {
         click(p, button);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        dialogWith(R.id.dialog_button_ok).findViewById(R.id.dialog_button_ok).performClick();
         idleFor(100);
     }
 

@@ -266,7 +266,7 @@ public class SecurityJobsTest {
     public void j27_logOut() {
         SettingActivity s = settings(ME, "abc12345");
         click(s, R.id.setting_exit_currentuser);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        dialogWith(R.id.dialog_button_ok).findViewById(R.id.dialog_button_ok).performClick();
         started(s, MainActivity.class);
         assertTrue(s.isFinishing());
         assertEquals("", new logo(s).Login_());
@@ -338,7 +338,7 @@ public class SecurityJobsTest {
         MailAddressAddActivity edit = next(list, MailAddressAddActivity.class);
         assertEquals("北京市海淀区示例街9号", text(edit, R.id.fragment_more_mailigaddress_etaddress));
         click(edit, R.id.fragment_more_mailigaddress_btnConfirm);
-        assertTrue(screen(ShadowDialog.getLatestDialog()).contains("新地址不能与原地址相同"));
+        assertNotNull(dialogShowing("新地址不能与原地址相同"));
         type(edit, R.id.fragment_more_mailigaddress_etaddress, "北京市海淀区示例街10号");
         click(edit, R.id.fragment_more_mailigaddress_btnConfirm);
         waitFor(edit::isFinishing);

@@ -120,10 +120,10 @@ public class SellJobsTest {
         type(t, R.id.user_transedit_ke, "4");
         assertEquals("0.02", text(t, R.id.user_tanstion_benifit));
         click(t, R.id.goodx_sellt_ibconfirm);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        dialogWith(R.id.dialog_button_ok).findViewById(R.id.dialog_button_ok).performClick();
         payPwd("123456");
         waitFor(() -> dialogText().contains("延期成功"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_transbutton_ok).performClick();
+        dialogWith(R.id.dialog_transbutton_ok).findViewById(R.id.dialog_transbutton_ok).performClick();
         assertEquals(MainActivity.class.getName(), started(t).getComponent().getClassName());
         Map<String, Object> part = holding("productname_nick", "即时提货黄金", "days_limit", "90");
         assertEquals(java.time.LocalDate.now().plusDays(91).toString(), text(t, R.id.user_product_endtime));
@@ -141,12 +141,12 @@ public class SellJobsTest {
         OderDatailsActivity d = next(o, OderDatailsActivity.class);
         waitFor(() -> text(d, R.id.order_details_name).equals("足金定制金条20克"));
         click(d, R.id.sell_btn);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        dialogWith(R.id.dialog_button_ok).findViewById(R.id.dialog_button_ok).performClick();
         waitFor(() -> popup() != null && popup().isShowing());
         payPwd("123456");
         waitFor(() -> dialogText().contains("克黄金已转为即时提货产品"));
         assertTrue(dialogText(), dialogText().contains("20克黄金已转为即时提货产品"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        dialogWith(R.id.dialog_button_ok).findViewById(R.id.dialog_button_ok).performClick();
         GoodsSellActivity sell = next(d, GoodsSellActivity.class);
         waitFor(() -> text(sell, R.id.user_sell_total_ke).equals("30.000"));
         assertEquals("0", holding("id", "H2", "type", "1").get("end_time"));
@@ -194,9 +194,13 @@ public class SellJobsTest {
         return i[0];
     }
 
+    /** The texts of the dialogs on screen. */
     static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null ? "" : screen(d);
+        StringBuilder out = new StringBuilder();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            out.append(d.isShowing() ? screen(d) : "");
+        }
+        return out.toString();
     }
 
     /** The texts of every row an adapter view shows, rows split by "#". */
