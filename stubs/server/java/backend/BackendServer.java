@@ -152,7 +152,16 @@ public class BackendServer {
 
     // ---- HTTP ----
 
+    private static final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
+    private static volatile long lastReply;
+
+    /** True when no call is being answered and none was for this many milliseconds. */
+    public static boolean quietFor(long ms) {
+        return busy.get() == 0 && System.currentTimeMillis() - lastReply >= ms;
+    }
+
     private static void handle(HttpExchange ex) throws IOException {
+        busy.incrementAndGet();
         try {
             String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8");
             String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "").toLowerCase();
@@ -178,6 +187,9 @@ public class BackendServer {
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            lastReply = System.currentTimeMillis();
+            busy.decrementAndGet();
         }
     }
 

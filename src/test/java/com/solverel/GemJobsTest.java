@@ -300,11 +300,6 @@ public class GemJobsTest {
         return next(from, type);
     }
 
-    /** Lets the stand-in answer the calls a screen makes as it opens. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
 
     /** Opens the app on the Gems tab; its list has loaded. */
     private static MainActivity gems() {

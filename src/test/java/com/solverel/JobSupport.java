@@ -83,7 +83,15 @@ public final class JobSupport {
         if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T next = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return next;
+    }
+
+    /** Lets the calls a screen makes as it opens reach the backend and be answered, as a user waits to see it. */
+    public static void settle() {
+        long sent = System.currentTimeMillis() + 200;
+        waitFor(() -> System.currentTimeMillis() > sent && BackendServer.quietFor(250));
     }
 
     public static void type(Activity a, int id, String text) {
