@@ -3,7 +3,6 @@ package com.solverel.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.solverel.R;
 import com.solverel.entity.Goods;
@@ -30,18 +29,5 @@ public class GoodTradeDetailsAdapter extends CommonAdapter<Goods> {
         holder.setText(R.id.good_trade_ke, item.getKe() + "克");
         holder.setText(R.id.good_trade_money, item.getMoney() + "元");
         return holder.getConverView();
-    }
-
-    /** Sets the list's height to the sum of its rows, for a ListView inside a ScrollView. */
-    public void setListViewHeightBasedOnChildren(ListView listView) {
-        int total = 0;
-        for (int i = 0; i < getCount(); i++) {
-            View item = getView(i, null, listView);
-            item.measure(0, 0);
-            total += item.getMeasuredHeight();
-        }
-        ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = total + listView.getDividerHeight() * Math.max(getCount() - 1, 0);
-        listView.setLayoutParams(params);
     }
 }

@@ -1,7 +1,10 @@
 package com.solverel.utility;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ListView;
 
 import java.util.List;
 
@@ -32,5 +35,18 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         return position;
+    }
+
+    /** Sets the list's height to the sum of its rows, for a ListView inside a ScrollView. */
+    public void setListViewHeightBasedOnChildren(ListView listView) {
+        int total = 0;
+        for (int i = 0; i < getCount(); i++) {
+            View item = getView(i, null, listView);
+            item.measure(0, 0);
+            total += item.getMeasuredHeight();
+        }
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        params.height = total + listView.getDividerHeight() * Math.max(getCount() - 1, 0);
+        listView.setLayoutParams(params);
     }
 }
