@@ -10,16 +10,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -37,9 +33,7 @@ import com.solverel.activity.cash.RechargeActivity;
 import com.solverel.activity.cash.RechargeSuccessActivity;
 import com.solverel.activity.cash.WithdrawSucceedView;
 import com.solverel.activity.login.SetTraderPsswordActivity;
-import com.solverel.view.PasswordViewTest;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -53,8 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -188,7 +180,7 @@ public class CashJobsTest {
         type(u, R.id.activity_more_card_unbund_etcode, BackendServer.lastSmsCode(LL));
         click(u, R.id.activity_more_card_unbund_btnconfirm);
         assertEquals("\u8bf7\u4e0a\u4f20\u60a8\u624b\u6301\n\u672c\u4eba\u8eab\u4efd\u8bc1\u7684\u6b63\u9762\u7167\u7247", tip());
-        photo(u);
+        photo(u, R.id.activity_more_card_unbund_ll_photo);
         click(u, R.id.activity_more_card_unbund_btnconfirm);
         waitFor(u::isFinishing);
         assertEquals("解绑申请已提交审核", toast());
@@ -418,28 +410,6 @@ public class CashJobsTest {
 
     private static void handBack(BindCardActivity b, Liveness2Activity l) {
         shadowOf(b).receiveResult(shadowOf(b).getNextStartedActivityForResult().intent, shadowOf(l).getResultCode(), shadowOf(l).getResultIntent());
-    }
-
-    /** Takes the ID photo: the camera writes a picture to the file the app names and answers OK. */
-    private static void photo(Activity from) {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new android.content.pm.ActivityInfo();
-        camera.activityInfo.packageName = "camera.app";
-        camera.activityInfo.name = "camera.app.Capture";
-        shadowOf(from.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        click(from, R.id.activity_more_card_unbund_ll_photo);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
-        Intent shot = shadowOf(from).getNextStartedActivity();
-        try {
-            for (File f : from.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()) {
-                javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, 1), "png", f);
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(from).receiveResult(shot, Activity.RESULT_OK, null);
     }
 
     /** Text of the latest tip dialog. */

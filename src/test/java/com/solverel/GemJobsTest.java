@@ -8,11 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,12 +26,8 @@ import com.solverel.activity.login.LoginPwdActivity;
 import com.solverel.activity.gemstone.*;
 import com.solverel.widget.LianDonRV;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.IOException;
 import java.util.List;
 import java.util.Map;
-import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 import org.junit.After;
@@ -45,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GemJobsTest {
@@ -209,7 +200,7 @@ public class GemJobsTest {
                 && text(buy, R.id.gemstone_pro_buy_money).equals("￥2185.00") && !text(buy, R.id.gemstone_pro_buy_balance).isEmpty());
         click(buy, R.id.btn_pro_bought_buy_submit);
         assertNotNull(dialogShowing("请上传本人照片！"));
-        photo(buy);
+        photo(buy, R.id.btn_edit_mail_ll_photo);
         click(buy, R.id.btn_pro_bought_buy_submit);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         payPwd("654321");
@@ -230,28 +221,6 @@ public class GemJobsTest {
         waitFor(() -> text(buy, R.id.gemstone_user_buy_address).equals("点击添加地址"));
         click(buy, R.id.btn_pro_bought_buy_submit);
         assertNotNull(dialogShowing("请添加收货地址！"));
-    }
-
-    /** Takes the buyer's photo: the camera writes a picture to the file the app names and answers OK. */
-    private static void photo(Activity buy) {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera.app";
-        camera.activityInfo.name = "camera.app.Capture";
-        shadowOf(buy.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        click(buy, R.id.btn_edit_mail_ll_photo);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
-        Intent shot = shadowOf(buy).getNextStartedActivity();
-        try {
-            for (File f : buy.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()) {
-                ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", f);
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(buy).receiveResult(shot, Activity.RESULT_OK, null);
     }
 
     /** Opens the coupon choice of the buy screen; its lists have loaded. */

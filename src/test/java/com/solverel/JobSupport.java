@@ -208,6 +208,38 @@ public final class JobSupport {
         return null;
     }
 
+    /**
+     * Takes a photo as on a device: the button opens the photo pop-up, "拍照" starts the camera, which covers the
+     * screen, writes a picture to the file the app names and answers OK; then the screen comes back.
+     */
+    public static void photo(Activity from, int button) {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "camera.app.Capture";
+        shadowOf(from.getPackageManager()).addResolveInfoForIntent(
+                new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        click(from, button);
+        popup().getContentView().findViewById(R.id.btn_take_photo).performClick();
+        Intent shot = shadowOf(from).getNextStartedActivity();
+        if (shot == null || !android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(shot.getAction())) {
+            throw new AssertionError("expected the camera to start, got " + shot);
+        }
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(from);
+        try {
+            for (java.io.File f : from.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).listFiles()) {
+                javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, 1), "png", f);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(from).receiveResult(shot, Activity.RESULT_OK, null);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(from);
+    }
+
     /** Logs in through the login screen and the slide check, which write the `login` preferences. */
     public static void login(String phone, String password) {
         LoginPwdActivity login = start(LoginPwdActivity.class, new Intent());

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import android.webkit.WebView;
@@ -47,7 +46,6 @@ import com.solverel.activity.order.ZOrderSelfActivity;
 import com.solverel.activity.order.ZPdtPickDetailActivity;
 import com.solverel.activity.web.WhiteTitleWebActivity;
 import com.solverel.entity.ZOrderDetailBean;
-import com.solverel.view.PasswordViewTest;
 
 import java.util.List;
 import java.util.Map;
@@ -58,7 +56,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Orders (issue 14, J73–J88): gold/silver, Z, gem, buy-back and save-gold orders, paper contracts. */
 @RunWith(RobolectricTestRunner.class)

@@ -6,13 +6,9 @@ import static org.junit.Assert.*;
 import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -32,7 +28,6 @@ import com.solverel.activity.goldorsilver.ZStoreGoldActivity;
 import com.solverel.activity.order.ZGoldOrderActivity;
 import com.solverel.activity.order.ZOrderDetailsActivity;
 
-import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -41,10 +36,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J43–J50: bar specs, spec pictures, grams from holdings, pick-up way and shop, Z order mail / shop / consignment. */
@@ -136,6 +129,7 @@ public class PickUpJobsTest {
         click(w, R.id.pick_up_btn);
         assertTrue(dialogText(), dialogText().contains("请上传本人照片！"));
         photo(w, R.id.mail_self_takephoto);
+        loaded();
         click(w, R.id.pick_up_btn);
         payPwd("123456");
         waitFor(() -> dialogText().contains("请到【我的-黄金订单】内查看"));
@@ -176,6 +170,7 @@ public class PickUpJobsTest {
         click(m, R.id.mailpick_up_btn);
         assertTrue(dialogText(), dialogText().contains("请上传本人照片！"));
         photo(m, R.id.mail_mail_takephoto);
+        loaded();
         click(m, R.id.mailpick_up_btn);
         payPwd("123456");
         waitFor(() -> dialogText().contains("已申请邮寄提货成功,待接单"));
@@ -332,31 +327,6 @@ public class PickUpJobsTest {
 
     private static void shop(Activity from, int button) {
         pick(from, button, PickStoreActivity.class, "上海", "上海南京路店");
-    }
-
-    /** Takes the photo: the camera writes a picture to the file the app names and answers OK. */
-    private static void photo(Activity from, int button) {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new android.content.pm.ActivityInfo();
-        camera.activityInfo.packageName = "camera.app";
-        camera.activityInfo.name = "camera.app.Capture";
-        shadowOf(from.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        click(from, button);
-        popup().getContentView().findViewById(R.id.btn_take_photo).performClick();
-        Intent shot = shadowOf(from).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
-        getInstrumentation().callActivityOnPause(from);
-        try {
-            for (File f : from.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()) {
-                javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, 1), "png", f);
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(from).receiveResult(shot, Activity.RESULT_OK, null);
-        back(from);
     }
 
     /** The screen comes back to the front after a picker or the camera answered. */

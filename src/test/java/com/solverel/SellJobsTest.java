@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import com.solverel.activity.goldorsilver.MyGoodAcctountActivity;
 import com.solverel.activity.goldorsilver.RegularAssetsActivity;
 import com.solverel.activity.order.GoldOrderActivity;
 import com.solverel.activity.order.OderDatailsActivity;
-import com.solverel.view.PasswordViewTest;
 
 import java.util.List;
 import java.util.Map;
