@@ -13,7 +13,6 @@ import com.solverel.activity.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's start under Robolectric (README: Start): opens MainActivity as a user opens the app, with the backend
@@ -30,13 +29,13 @@ public class AppStart {
                 Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED,
                 PackageManager.PERMISSION_GRANTED});
         idleFor(600);
-        Dialog agreement = ShadowDialog.getLatestDialog();
+        Dialog agreement = dialogWith(R.id.home_page_positive);
         System.out.println("== first-run agreement\n" + dialogTexts(agreement));
         ((Button) agreement.findViewById(R.id.home_page_positive)).performClick();
         waitFor(() -> main.findViewById(R.id.main_bottom_bar_solverel).isEnabled());
         idleFor(3000);
-        Dialog popUp = ShadowDialog.getLatestDialog();
-        if (popUp != agreement && popUp.isShowing()) {
+        Dialog popUp = dialogWith(R.id.id_image_our_suggest);
+        if (popUp != null) {
             System.out.println("== pop-up\n" + dialogTexts(popUp));
             popUp.findViewById(R.id.btn_cancel).performClick();
         }

@@ -153,6 +153,7 @@ public class LoginJobsTest {
 
     private RegisteredActivity registerStep1(String pwd, String invite) {
         LoginPwdActivity login = loginScreen(NEW, "");
+        assertEquals("注册", text(login, R.id.top_bar_view_right_button));
         login.findViewById(R.id.top_bar_view_right_button).performClick();
         RegisteredActivity reg = next(login, RegisteredActivity.class);
         type(reg, R.id.fragment_registered_pwd, pwd);

@@ -147,6 +147,9 @@ public class PickUpJobsTest {
         PickUpGoodWayActivity w = way();
         click(w, R.id.pick_up_btn);
         assertTrue(dialogText(), dialogText().contains("请选择提货店铺"));
+        ((RadioButton) w.findViewById(R.id.pick_way_mail_btn)).setChecked(true);
+        assertEquals("45.00元", text(w, R.id.pickup_total_money)); // the refused submit kept both holdings
+        ((RadioButton) w.findViewById(R.id.self_pick_btn)).setChecked(true);
         shop(w, R.id.mail_self_storechoose);
         assertEquals("上海南京路店", text(w, R.id.store_user_name));
         click(w, R.id.pick_up_btn);

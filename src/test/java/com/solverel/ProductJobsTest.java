@@ -160,7 +160,7 @@ public class ProductJobsTest {
         waitFor(() -> list.getAdapter() != null);
         idleFor(100);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertTrue(texts(row(list, 0)).startsWith("惠购足金金条\n￥10\n5克\n10克\n20克"));
+        assertTrue(texts(row(list, 0)).startsWith("惠购足金金条\n￥10\n5克\n10克\n20克\n50克"));
         assertTrue(texts(row(list, 1)).startsWith("惠购生肖金币\n￥15\n10克\n50克"));
     }
 

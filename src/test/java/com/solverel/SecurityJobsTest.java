@@ -5,14 +5,18 @@ import static com.solverel.LoginJobsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Gallery;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solverel.activity.MailAddressAddActivity;
 import com.solverel.activity.MailAddressListActivity;
@@ -228,9 +232,18 @@ public class SecurityJobsTest {
         return start(MainActivity.class, new Intent());
     }
 
+    /** The user allows storage, as the app asks for it on start and again after the gesture check. */
+    private static void grantStorage(MainActivity main) {
+        int ok = PackageManager.PERMISSION_GRANTED;
+        main.onRequestPermissionsResult(208, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{ok, ok});
+        settle();
+    }
+
     @Test
     public void j26_unlockWithGesture() {
         MainActivity main = coldStartLocked();
+        grantStorage(main);
         GestureVerifyActivity v = await(main, GestureVerifyActivity.class);
         assertEquals("yes", v.getIntent().getStringExtra("main_page"));
         draw(v, R.id.gesturev_container, 3, 2, 1, 4);
@@ -241,6 +254,12 @@ public class SecurityJobsTest {
         assertEquals("1", pref("FirstLogin", "firstlogin"));
         assertEquals("1", pref("isShowimage", "isShow"));
         assertEquals("1001", new logo(v).Login_());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        grantStorage(main);
+        idleFor(1100);
+        assertEquals(2, ((Gallery) main.findViewById(R.id.adgallery)).getCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.system_notify_container).getVisibility());
     }
 
     /** The sixth wrong gesture, like "forgot", ends the login and opens the login screen. */
@@ -266,6 +285,7 @@ public class SecurityJobsTest {
     public void j27_logOut() {
         SettingActivity s = settings(ME, "abc12345");
         click(s, R.id.setting_exit_currentuser);
+        assertEquals("确定要退出登录吗？", ((TextView) dialogWith(R.id.dialog_button_ok).findViewById(R.id.info_to_customer)).getText().toString());
         dialogWith(R.id.dialog_button_ok).findViewById(R.id.dialog_button_ok).performClick();
         started(s, MainActivity.class);
         assertTrue(s.isFinishing());

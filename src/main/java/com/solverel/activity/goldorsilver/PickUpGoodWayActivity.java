@@ -120,18 +120,19 @@ public class PickUpGoodWayActivity extends BasemActivity {
                         }
                     }
                 }else{
-                    // Items with end_time "0" are taken out of goodsList and their ke goes to
-                    // hqKe. With several such items, the last one assigned wins.
-                    for (int i = 0; i < goodsList.size(); i++) {
-                        if("0".equals(goodsList.get(i).getEnd_time())){
-                            hqKe=goodsList.get(i).getKe();
-                            goodsList.remove(i);
-                        }
-                    }
                     // The JSON round trip gives goodsDq new Goods objects instead of sharing the
                     // ones in goodsList.
                     String arr_dq = JSON.toJSON(goodsList).toString();
                     goodsDq = JSON.parseArray(arr_dq, Goods.class);
+                    // Items with end_time "0" are taken out of goodsDq (goodsList keeps them, so a
+                    // refused submit leaves the fees as shown) and their ke goes to hqKe. With
+                    // several such items, the last one assigned wins.
+                    for (int i = 0; i < goodsDq.size(); i++) {
+                        if("0".equals(goodsDq.get(i).getEnd_time())){
+                            hqKe=goodsDq.get(i).getKe();
+                            goodsDq.remove(i);
+                        }
+                    }
                 }
                 if(goodsDq!=null){
                     for (int i = 0; i < goodsDq.size(); i++) {
