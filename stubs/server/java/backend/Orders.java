@@ -169,7 +169,6 @@ final class Orders {
         Map<String, Object> m = new LinkedHashMap<>(o);
         m.remove("invoice");
         m.put("status", str(o, "th_type").isEmpty() ? tab(o) : str(o, "pick_status"));
-        m.put("is_pick_time", "2".equals(tab(o)) ? "1" : "0");
         m.put("dapan_price_ti", m2(price("1", true)));
         if (str(o, "th_type").isEmpty()) {
             BigDecimal ke = dec(str(o, "ke")), ins = ke.multiply(new BigDecimal("0.5")).setScale(2, RoundingMode.HALF_UP);
@@ -184,7 +183,7 @@ final class Orders {
             m.put("uaddress", str(addr.get(0), "address"));
         }
         for (String k : new String[]{"uname", "uphone", "uaddress", "jname", "jphone", "jaddress", "user_name", "bank_card",
-                "bank_addr", "bankname", "shenfenzheng", "comments", "yunhuo_sn", "xieyi_pic"}) m.putIfAbsent(k, "");
+                "bank_addr", "bankname", "shenfenzheng", "comments", "yunhuo_sn", "xieyi_pic", "is_pick_time"}) m.putIfAbsent(k, "");
         return m;
     }
 
@@ -220,6 +219,7 @@ final class Orders {
         o.put("th_type", type);
         o.put("pickid", id("ZP"));
         o.put("pick_status", "0");
+        o.put("is_pick_time", now());
         o.put("comments", r.s("comments"));
         o.put("pic_url", r.s("pic_url"));
         o.put("user_name", r.s("user_name"));
@@ -239,7 +239,7 @@ final class Orders {
         }
         if ("4".equals(type)) {
             BigDecimal ke = dec(str(o, "ke"));
-            o.put("consign_money", m2(price("1", true).subtract(dec(str(o, "fee_sale"))).multiply(ke)));
+            o.put("consign_money", m2(price("1", false).subtract(dec(str(o, "fee_sale"))).multiply(ke)));
         }
         return ok("2".equals(type) ? "已申请邮寄提货成功,待接单" : "1".equals(type) ? "已申请到店自提成功,待接单"
                 : "已申请委托寄售成功,待接单 预计2个工作日内打款");

@@ -147,9 +147,10 @@ final class Trade {
                 part.put("is_ding", "2");
                 part.put("fee_ti", fee(str(part, "type"), "ti"));
             } else {
+                // as GoodTransferActivity promises: gold to 3 places, silver to 1, half up; ends a day after the term
                 BigDecimal gift = ke.multiply(dec(str(term, "interest_year"))).multiply(BigDecimal.valueOf(days))
-                        .divide(BigDecimal.valueOf(36500), 3, RoundingMode.DOWN);
-                part.put("end_time", day(days));
+                        .divide(BigDecimal.valueOf(36500), "1".equals(str(part, "type")) ? 3 : 1, RoundingMode.HALF_UP);
+                part.put("end_time", day(days + 1));
                 part.put("days_limit", String.valueOf(days));
                 part.put("is_ding", "1");
                 part.put("interest", k3(gift));
@@ -258,11 +259,11 @@ final class Trade {
         }
     }
 
-    /** GoldOrSivlerProperty. */
+    /** GoldOrSivlerProperty: ke without the gift (interest), which the screens add back. */
     static Map<String, Object> property(Map<String, Object> h) {
         boolean instant = "0".equals(str(h, "end_time"));
         return map("id", str(h, "id"), "is_ding", str(h, "is_ding"), "type", str(h, "type"), "zhonglei", str(h, "type"),
-                "ke", str(h, "left"), "interest", str(h, "interest"), "interest_lv", str(h, "interest_year"),
+                "ke", k3(dec(str(h, "left")).subtract(dec(str(h, "interest")))), "interest", str(h, "interest"), "interest_lv", str(h, "interest_year"),
                 "productname_nick", str(h, "productname_nick"), "product_desc", str(h, "productname_nick"),
                 "days_limit", str(h, "days_limit"), "create_time", str(h, "create_time"), "end_time", str(h, "end_time"),
                 "end_time_desc", instant ? "随时提货" : str(h, "end_time") + " 可提货", "isXuCun", "1",

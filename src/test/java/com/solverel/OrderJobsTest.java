@@ -253,6 +253,7 @@ public class OrderJobsTest {
         ZPdtPickDetailActivity p = go(z, ZPdtPickDetailActivity.class);
         waitFor(() -> text(p, R.id.zorder_details_num).equals("Z3"));
         assertEquals("SF1000000001", text(p, R.id.zorder_details_picknum));
+        assertEquals("2023-05-02 09:30:00", text(p, R.id.zorder_details_picktime));
         assertEquals(View.VISIBLE, p.findViewById(R.id.ll_bottom_container).getVisibility());
         click(p, R.id.btn_ensure_take_goods);
         waitFor(() -> p.findViewById(R.id.ll_bottom_container).getVisibility() == View.GONE);

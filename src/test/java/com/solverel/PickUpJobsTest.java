@@ -225,6 +225,7 @@ public class PickUpJobsTest {
         Map<String, Object> z = zorder();
         assertEquals("4", z.get("th_type"));
         assertEquals("工商银行", z.get("bank_addr"));
+        assertEquals("5970.00", z.get("consign_money"));
     }
 
     // ---- helpers ----

@@ -125,8 +125,29 @@ public class SellJobsTest {
         assertEquals(MainActivity.class.getName(), started(t).getComponent().getClassName());
         Map<String, Object> part = holding("productname_nick", "即时提货黄金", "days_limit", "90");
         assertEquals(java.time.LocalDate.now().plusDays(91).toString(), text(t, R.id.user_product_endtime));
-        assertEquals("4.019", part.get("left"));
+        assertEquals(text(t, R.id.user_product_endtime), part.get("end_time"));
+        assertEquals("4.020", part.get("left"));
         assertEquals("6.000", holding("id", "H1", "type", "1").get("left"));
+    }
+
+    /** A holding that carries a gift (白银定期90天: 1000 g with 5 g given) is extended whole, the gift in it. */
+    @Test
+    public void extendHoldingThatCarriesAGift() {
+        RegularAssetsActivity a = fromMe(R.id.property_exchange_lay, RegularAssetsActivity.class);
+        ((RadioButton) a.findViewById(R.id.product_trans_silver)).setChecked(true);
+        AdapterView<?> silver = a.findViewById(R.id.solverel_gold_sell_property_list_silver);
+        waitFor(() -> silver.getAdapter() != null && silver.getVisibility() == View.VISIBLE);
+        silver.performItemClick(null, row(silver, "白银定期90天"), 0);
+        GoodTransferActivity t = next(a, GoodTransferActivity.class);
+        AdapterView<?> terms = t.findViewById(R.id.prodcut_type_collect);
+        waitFor(() -> terms.getAdapter() != null && t.findViewById(R.id.goodx_sellt_ibconfirm).isEnabled());
+        assertEquals("1000.0", text(t, R.id.id_tv_user_weight));
+        terms.performItemClick(null, 1, 1);
+        click(t, R.id.goodx_sellt_ibconfirm);
+        dialogWith(R.id.dialog_button_ok).findViewById(R.id.dialog_button_ok).performClick();
+        payPwd("123456");
+        waitFor(() -> dialogText().contains("延期成功"));
+        assertEquals("1004.900", holding("id", "H5", "type", "2").get("left"));
     }
 
     @Test
