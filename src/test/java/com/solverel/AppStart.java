@@ -2,10 +2,8 @@ package com.solverel;
 
 import static com.solverel.JobSupport.*;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.widget.Button;
 
 import com.solverel.activity.MainActivity;
@@ -25,9 +23,7 @@ public class AppStart {
     public void opens() {
         backend();
         MainActivity main = start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
-        main.onRequestPermissionsResult(208, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED,
-                PackageManager.PERMISSION_GRANTED});
+        answerStorage(main, true);
         idleFor(600);
         Dialog agreement = dialogWith(R.id.home_page_positive);
         System.out.println("== first-run agreement\n" + dialogTexts(agreement));

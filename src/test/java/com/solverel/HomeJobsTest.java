@@ -4,13 +4,11 @@ import static com.solverel.JobSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,9 +45,7 @@ public class HomeJobsTest {
     /** Opens the app as a user does: storage permission granted, first-run agreement accepted, home loaded. */
     static MainActivity home() {
         MainActivity a = start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
-        int ok = PackageManager.PERMISSION_GRANTED;
-        a.onRequestPermissionsResult(208, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{ok, ok});
+        answerStorage(a, true);
         idleFor(600);
         Dialog agreement = dialogWith(R.id.home_page_positive);
         if (agreement != null) {

@@ -72,6 +72,16 @@ public final class JobSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    public static final String[] STORAGE = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            android.Manifest.permission.READ_EXTERNAL_STORAGE};
+
+    /** The user answers the system's storage permission dialog. */
+    public static void answerStorage(Activity main, boolean grant) {
+        int answer = grant ? android.content.pm.PackageManager.PERMISSION_GRANTED
+                : android.content.pm.PackageManager.PERMISSION_DENIED;
+        main.onRequestPermissionsResult(208, STORAGE, new int[]{answer, answer});
+    }
+
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }

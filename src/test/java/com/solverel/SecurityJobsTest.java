@@ -5,11 +5,9 @@ import static com.solverel.LoginJobsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -232,18 +230,11 @@ public class SecurityJobsTest {
         return start(MainActivity.class, new Intent());
     }
 
-    /** The user allows storage, as the app asks for it on start and again after the gesture check. */
-    private static void grantStorage(MainActivity main) {
-        int ok = PackageManager.PERMISSION_GRANTED;
-        main.onRequestPermissionsResult(208, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{ok, ok});
-        settle();
-    }
-
     @Test
     public void j26_unlockWithGesture() {
         MainActivity main = coldStartLocked();
-        grantStorage(main);
+        answerStorage(main, true);
+        settle();
         GestureVerifyActivity v = await(main, GestureVerifyActivity.class);
         assertEquals("yes", v.getIntent().getStringExtra("main_page"));
         draw(v, R.id.gesturev_container, 3, 2, 1, 4);
@@ -256,7 +247,8 @@ public class SecurityJobsTest {
         assertEquals("1001", new logo(v).Login_());
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-        grantStorage(main);
+        answerStorage(main, true);
+        settle();
         idleFor(1100);
         assertEquals(2, ((Gallery) main.findViewById(R.id.adgallery)).getCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.system_notify_container).getVisibility());

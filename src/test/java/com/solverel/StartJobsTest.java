@@ -4,11 +4,9 @@ import static com.solverel.JobSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
@@ -31,18 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
-    private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_EXTERNAL_STORAGE};
-
     @Before
     public void setUp() {
         backend();
-    }
-
-    /** The user answers the system's storage permission dialog. */
-    private static void answerStorage(MainActivity main, boolean grant) {
-        int answer = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
-        main.onRequestPermissionsResult(208, STORAGE, new int[]{answer, answer});
     }
 
     /** Opens the app as a user does: the storage permission answered and the first-run agreement accepted. */
