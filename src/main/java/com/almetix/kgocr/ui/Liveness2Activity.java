@@ -32,6 +32,7 @@ import com.almetix.kgocr.view.TimeViewContoller;
 import com.linkface.liveness.LFLivenessSDK;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -121,7 +122,14 @@ public class Liveness2Activity extends Activity {
         opt.inInputShareable = true;
         // 获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
 
@@ -365,12 +373,12 @@ public class Liveness2Activity extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         Bundle b = new Bundle();
         b.putString("result", "活体检测被取消!");
         intent.putExtras(b);
         this.setResult(Activity.RESULT_CANCELED, intent);
+        super.onBackPressed();
         Liveness2Activity.this.finish();
     }
 
@@ -393,9 +401,9 @@ public class Liveness2Activity extends Activity {
         // directory path that every later save and delete uses.
         EXTRA_RESULT_PATH = extras.getString(EXTRA_RESULT_PATH);
         if (null == EXTRA_RESULT_PATH) {
-            // Without a path extra, output goes to a "liveness" folder under external storage,
+            // Without a path extra, output goes to a "liveness" folder under app-private storage,
             // ending in a separator so file names can be appended.
-            EXTRA_RESULT_PATH = Environment.getExternalStorageDirectory().getAbsolutePath()
+            EXTRA_RESULT_PATH = getFilesDir().getAbsolutePath()
                     + File.separator + "liveness" + File.separator;
         }
 
