@@ -420,6 +420,8 @@ public class OrderJobsTest {
         ContractSearchActivity s = fromMe(R.id.store_order_checklay, ContractSearchActivity.class);
         click(s, R.id.contract_search_activity_search);
         assertEquals("请输入客户姓名", toast());
+        type(s, R.id.contract_search_activity_user_Id, "1101011990010112345");
+        assertEquals("110101199001011234", text(s, R.id.contract_search_activity_user_Id));
         ContractDetailsActivity d = contract(s, "张三", "110101199001011234", "HT2023001");
         waitFor(() -> text(d, R.id.contract_details_activity_inviestment).equals("定期金360天"));
         assertEquals("100.000/38000.00/103.000", text(d, R.id.contract_details_activity_order_ke) + "/"

@@ -138,6 +138,7 @@ public class ContractSearchActivity extends BasemActivity {
             if (editable.length() > 18) {
                 if ("请输入正确的身份证号".equals(where)) {
                     userId.setFilters(new InputFilter[] { new InputFilter.LengthFilter(18) });
+                    editable.delete(18, editable.length());
                 } else {
                     userContract.setFilters(new InputFilter[] { new InputFilter.LengthFilter(30) });
                 }
