@@ -407,6 +407,9 @@ public class KLineActivity extends BasemActivity implements OnChartGestureListen
                     // which is only logged.
                     if (response.get("status").toString().equals("1001")) {
                         kList = JSON.parseArray(response.get("data").toString(), KlineData.class);
+                        if (kList == null) {
+                            kList = new ArrayList<>();
+                        }
                         // An empty or null list skips chart drawing, but the price panel below is
                         // still refreshed.
                         if (kList != null && kList.size() != 0) {
@@ -723,22 +726,24 @@ public class KLineActivity extends BasemActivity implements OnChartGestureListen
     }
 
     private int count = 0;//初始值
-    boolean stopThread = false;
+    volatile boolean stopThread = false;
+    private volatile Thread pollThread;
     private Handler nHandler = new MyHandler();
     /**
      * Sleeps before each send, so the first live price refresh comes 20 s after onResume.
-     * stopThread is only checked at the top of each 20 s cycle.
+     * onStop interrupts the sleep, so a stopped loop ends without sending.
      */
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            while (!stopThread) {
+            while (!stopThread && Thread.currentThread() == pollThread) {
                 count++;
                 try {
                     //睡眠20秒
                     Thread.sleep(20 * 1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
                 //将消息发出
                 Message message = nHandler.obtainMessage();
@@ -777,6 +782,9 @@ public class KLineActivity extends BasemActivity implements OnChartGestureListen
     protected void onStop() {
         super.onStop();
         stopThread = true;
+        if (pollThread != null) {
+            pollThread.interrupt();
+        }
         // Drops queued marker and price messages on both handlers so nothing updates the views
         // while stopped.
         mhandler.removeCallbacksAndMessages(null);
@@ -787,9 +795,10 @@ public class KLineActivity extends BasemActivity implements OnChartGestureListen
     protected void onResume() {
         super.onResume();
         // Clears the stop flag and starts a new polling thread on every resume. onStop sets the
-        // flag so the loop ends on its next check.
+        // flag and interrupts the thread so the loop ends.
         stopThread = false;
-        new Thread(mRunnable).start();
+        pollThread = new Thread(mRunnable);
+        pollThread.start();
         MobclickAgent.onResume(this);
 
     }
