@@ -228,6 +228,15 @@ public class MailAddressAddActivity extends BasemActivity {
                 btnConfirm.setText("确认添加");
                 btnConfirm.setEnabled(true);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                ToastHelper.showCenterToast("网络不给力，请重试。");
+
+                btnConfirm.setText("确认添加");
+                btnConfirm.setEnabled(true);
+            }
         });
 
     }
@@ -277,6 +286,15 @@ public class MailAddressAddActivity extends BasemActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                ToastHelper.showCenterToast("网络不给力，请重试。");
+
+                btnConfirm.setText("确认修改");
+                btnConfirm.setEnabled(true);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 ToastHelper.showCenterToast("网络不给力，请重试。");
 
                 btnConfirm.setText("确认修改");
