@@ -70,6 +70,7 @@ import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
 import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -408,8 +409,8 @@ public class MainActivity extends BaseMvpFragmentActivity<MainActivityContract.P
     void downFile(final String url) {
 
         // Shows a non-cancelable progress dialog and streams url to saveFileName on a background
-        // thread. On ClientProtocolException or IOException the trace is printed and down() is not
-        // reached.
+        // thread. On ClientProtocolException or IOException the trace is printed and the dialog is
+        // dismissed without down().
         mDownloadDialog = new Dialog(this, R.style.MyDialog_progress);
 
         View v = LayoutInflater.from(MainActivity.this).inflate(
@@ -427,12 +428,13 @@ public class MainActivity extends BaseMvpFragmentActivity<MainActivityContract.P
                 HttpClient client = new DefaultHttpClient();
                 HttpGet get = new HttpGet(url);
                 HttpResponse response;
+                InputStream is = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     response = client.execute(get);
                     HttpEntity entity = response.getEntity();//返回的内容
                     int length = (int) entity.getContentLength();//内容长度
-                    InputStream is = entity.getContent();//输入流
-                    FileOutputStream fileOutputStream = null;
+                    is = entity.getContent();//输入流
                     if (is != null) {
                         File file = new File(savePath);
                         if (!file.exists()) {
@@ -463,8 +465,14 @@ public class MainActivity extends BaseMvpFragmentActivity<MainActivityContract.P
 
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
+                    downFailed();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    downFailed();
+                } finally {
+                    closeQuietly(fileOutputStream);
+                    closeQuietly(is);
+                    client.getConnectionManager().shutdown();
                 }
 
             }
@@ -486,6 +494,26 @@ public class MainActivity extends BaseMvpFragmentActivity<MainActivityContract.P
 
             }
         });
+    }
+
+    private void downFailed() {
+        handler1.post(new Runnable() {
+            public void run() {
+                if (AppUtil.isDismiss(MainActivity.this)) {
+                    mDownloadDialog.dismiss();
+                }
+            }
+        });
+    }
+
+    private void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     void update() {
