@@ -175,7 +175,11 @@ public class MoreAboutUsActivity extends BasemActivity {
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+				ToastHelper.showCenterToast("网络连接失败，请稍后重试");
+			}
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				ToastHelper.showCenterToast("网络连接失败，请稍后重试");
 			}
 
 		});
