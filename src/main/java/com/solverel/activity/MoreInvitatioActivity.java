@@ -82,10 +82,14 @@ private UMShareListener mShareListener;
 	private String phone;
 	private MyObject myObject;
 	private String ma;
+	private boolean viewDestroyed = false;
 
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
+			if (viewDestroyed) {
+				return;
+			}
 			if (msg.what==3){
 				shareData = (SharePage) msg.obj;
 			}
@@ -353,6 +357,7 @@ private UMShareListener mShareListener;
 			} else {
 				finish();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -371,6 +376,8 @@ private UMShareListener mShareListener;
 
 	@Override
 	protected void onDestroy() {
+		viewDestroyed = true;
+		mHandler.removeCallbacksAndMessages(null);
 		if (webView != null) {
 			webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
 			webView.clearHistory();
