@@ -42,8 +42,10 @@ import cn.jpush.android.api.JPushInterface;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Settings (J92), about us (J93), invite (J94), my QR code (J95), a push message (J96), feedback (J97). */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,15 @@ public class SettingsJobsTest {
 
     @Test
     public void j92_settings() {
+        ActivityController<SettingActivity> out = Robolectric.buildActivity(SettingActivity.class).setup();
+        assertEquals(View.GONE, out.get().findViewById(R.id.setting_exit_currentuser).getVisibility());
+        click(out.get(), R.id.settings_safecenter);
+        next(out.get(), LoginPwdActivity.class);
+        out.pause();
+        login(ME, "abc12345");
+        out.resume();
+        assertEquals(View.VISIBLE, out.get().findViewById(R.id.setting_exit_currentuser).getVisibility());
+
         SettingActivity s = settings(ME, "abc12345");
         assertEquals(View.GONE, s.findViewById(R.id.id_setting_identify).getVisibility());
         assertEquals(View.VISIBLE, s.findViewById(R.id.setting_exit_currentuser).getVisibility());

@@ -25,8 +25,8 @@ import com.solverel.utility.logo;
 import com.solverel.view.TopBar;
 
 /**
- * Settings screen. Login state comes from uid, which is read once in onCreate. The server config
- * is fetched again on every onResume.
+ * Settings screen. Login state comes from uid, which is read in onCreate and again in onResume.
+ * The server config is fetched again on every onResume.
  */
 public class SettingActivity extends Activity {
 
@@ -82,7 +82,7 @@ public class SettingActivity extends Activity {
 		setContentView(R.layout.activity_setting);
 		activity = this;
 		logo logo = new logo(this);
-		// uid is read only here, not in onResume. The login and exit checks below all use this
+		// uid is read here and again in onResume. The login and exit checks below all use this
 		// value.
 		uid = logo.Login_();
 		initView();
@@ -220,6 +220,8 @@ public class SettingActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		AppManager.getInstance().addActivity(activity);
+		uid = new logo(this).Login_();
+		findViewById(R.id.setting_exit_currentuser).setVisibility(ExampleUtil.isEmpty(uid) ? View.GONE : View.VISIBLE);
 		// This runs on every resume, so the card state is refreshed after returning from the card
 		// screens.
 		getSystemInfo();
