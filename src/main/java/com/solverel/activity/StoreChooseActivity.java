@@ -157,7 +157,7 @@ public class StoreChooseActivity extends Activity{
 						page = 1;
 						ruffle = false;
 					}
-					initStringInfo(page, serach.getText().toString());
+					initStringInfo(page, ruffle ? serach.getText().toString() : "");
 				}
 			}
 		});
@@ -206,6 +206,7 @@ public class StoreChooseActivity extends Activity{
 				page = 1;
 				// A search replaces the list instead of appending to it.
 				if(storeList != null) storeList.clear();
+				if(adapter != null) adapter.notifyDataSetChanged();
 				ruffle = true;
 				initStringInfo(page, serach.getText().toString());
 				break;
@@ -280,6 +281,15 @@ public class StoreChooseActivity extends Activity{
 				if(dialog!=null){
 					dialog.dismiss();
 				}
+				--StoreChooseActivity.this.page;
+				mPullToRefreshScrollView.onRefreshComplete();
+			}
+			
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				--StoreChooseActivity.this.page;
+				mPullToRefreshScrollView.onRefreshComplete();
 			}
 			
 			@Override
