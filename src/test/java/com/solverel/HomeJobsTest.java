@@ -261,7 +261,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j11_shopWithoutPhoneShowsFallbackButDoesNotDial() {
+    public void j11_shopWithoutPhoneDialsTheShownFallback() {
         StoreChooseActivity s = shops(home());
         row(s, 2).findViewById(R.id.subject_ll).performClick();
         StoreDetailsActivity d = next(s, StoreDetailsActivity.class);
@@ -272,8 +272,9 @@ public class HomeJobsTest {
         Dialog call = dialogWith(R.id.et_cusstoms_pwd);
         assertTrue(screen(call).contains("(4000000000)"));
         call.findViewById(R.id.dialog_button_ok).performClick();
-        Intent started = shadowOf(d).getNextStartedActivity();
-        assertNotEquals(Intent.ACTION_DIAL, started == null ? null : started.getAction());
+        Intent dial = shadowOf(d).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getDataString());
         assertFalse(call.isShowing());
     }
 }

@@ -167,9 +167,8 @@ public class StoreDetailsActivity extends BasemActivity implements
 		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// This tests the store's own phone, not the shown number, so the fallback number
-				// is displayed but never dialed.
-				if (!"".equals(storeInfo.getPhone().trim())) {
+				// This tests the shown number, so the fallback number is dialed as well.
+				if (!"".equals(phone.trim())) {
 					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone.trim()));
 					startActivity(intent);
 				}
