@@ -73,14 +73,14 @@ public class CashAccountActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Registered on every resume and passed to finishActivity on every stop, so the pair
-		// repeats each time the screen comes back.
+		// Registered on every resume (AppManager holds it once) and passed to finishActivity
+		// when destroyed.
 		AppManager.getInstance().addActivity(this);
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		AppManager.getInstance().finishActivity(this);
 	}
 
