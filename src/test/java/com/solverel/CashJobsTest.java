@@ -194,6 +194,10 @@ public class CashJobsTest {
         Date now = new Date();
         waitFor(() -> rows(q) == logLines(new SimpleDateFormat("yyyy-MM").format(now)));
         assertTrue(rows(q) >= 2);
+        int shown = rows(q);
+        pullUp(q.findViewById(R.id.cashe_account_current_ptrs));
+        waitFor(() -> "没有更多记录".equals(toast()));
+        assertEquals(shown, rows(q));
         click(q, R.id.checkcashdetails_lay);
         assertEquals("按年查询", text(q, R.id.checkdetails_text));
         waitFor(() -> rows(q) == logLines(new SimpleDateFormat("yyyy").format(now)));

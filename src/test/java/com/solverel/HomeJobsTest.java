@@ -9,17 +9,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Gallery;
 import android.widget.ListView;
-import android.widget.ScrollView;
 
 import androidx.fragment.app.Fragment;
 
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.solverel.activity.MainActivity;
 import com.solverel.activity.StoreChooseActivity;
 import com.solverel.activity.StoreDetailsActivity;
@@ -228,18 +224,6 @@ public class HomeJobsTest {
         click(s, R.id.store_btn_serach);
         waitFor(() -> "未找到相关店铺".equals(toast()));
         assertEquals(0, rows(s));
-    }
-
-    private static void pullUp(PullToRefreshScrollView ptr) {
-        ScrollView sv = ptr.getRefreshableView();
-        sv.scrollTo(0, sv.getChildAt(0).getHeight());
-        long t = SystemClock.uptimeMillis();
-        float x = ptr.getWidth() / 2f, y = ptr.getHeight() - 10;
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int k = 1; k <= 10; k++) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * k, MotionEvent.ACTION_MOVE, x, y - 30 * k, 0));
-        }
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y - 300, 0));
     }
 
     @Test

@@ -192,6 +192,19 @@ public final class JobSupport {
         idleFor(2000);
     }
 
+    /** Drags a pull-to-refresh list up from its bottom, as a finger would, to ask for the next page. */
+    public static void pullUp(com.handmark.pulltorefresh.library.PullToRefreshScrollView ptr) {
+        android.widget.ScrollView sv = ptr.getRefreshableView();
+        sv.scrollTo(0, sv.getChildAt(0).getHeight());
+        long t = SystemClock.uptimeMillis();
+        float x = ptr.getWidth() / 2f, y = ptr.getHeight() - 10;
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int k = 1; k <= 10; k++) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * k, MotionEvent.ACTION_MOVE, x, y - 30 * k, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y - 300, 0));
+    }
+
     public static android.widget.PopupWindow popup() {
         return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }

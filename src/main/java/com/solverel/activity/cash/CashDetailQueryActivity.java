@@ -57,6 +57,7 @@ public class CashDetailQueryActivity extends BasemActivity {
 	private PullToRefreshScrollView mPullToRefreshScrollView;
 	private boolean isActive = true;
 	private int page = 1;
+	private int requestSeq = 0;
 	private boolean fromUp = false;
 
 	// 定义用来表示是按月还是按年查询的成员变量
@@ -219,6 +220,7 @@ public class CashDetailQueryActivity extends BasemActivity {
 			// Resets paging and clears the list before the request, so a new date or mode never
 			// mixes with earlier rows.
 			page = 1;
+			requestSeq++;
 			casheList.clear();
 			DataManipulationSearchCashe(page);
 			// The dialog is assigned after the request starts. This works because the response
@@ -237,6 +239,7 @@ public class CashDetailQueryActivity extends BasemActivity {
 		String date = endYear.getText().toString()
 				+ endMonth.getText().toString();
 		String method = "user_czls_log";
+		final int seq = requestSeq;
 		params.put("date", date);
 		params.put("uid", uid);
 		params.put("nowPage", pages);
@@ -260,6 +263,10 @@ public class CashDetailQueryActivity extends BasemActivity {
 							JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
 						try {
+							if (seq != requestSeq) {
+								mPullToRefreshScrollView.onRefreshComplete();
+								return;
+							}
 							if (dialog != null) {
 								dialog.dismiss();
 							}
@@ -267,10 +274,11 @@ public class CashDetailQueryActivity extends BasemActivity {
 								// Pages accumulate in casheList. The handler receives this same
 								// list object, so it does not replace the list with a different
 								// one.
-								casheList.addAll(JSON.parseArray(response.get(
+								List<CasheCurrent> pageList = JSON.parseArray(response.get(
 										"data").toString(),
-										CasheCurrent.class));
-								if (casheList.size() == 0) {
+										CasheCurrent.class);
+								casheList.addAll(pageList);
+								if (pageList.size() == 0) {
 									if (page == 1) {
 										ToastHelper
 												.showCenterToast("该时间段内暂无交易记录！");
@@ -302,6 +310,10 @@ public class CashDetailQueryActivity extends BasemActivity {
 								ToastHelper.showCenterToast("没有更多记录");
 							}
 						} catch (Exception e) {
+							if (page > 1) {
+								--page;
+							}
+							ToastHelper.showCenterToast("加载失败");
 						}
 						// Runs even when parsing throws, because the exception is swallowed above.
 						// Without it the pull indicator would keep spinning.
@@ -312,6 +324,14 @@ public class CashDetailQueryActivity extends BasemActivity {
 					public void onFailure(int statusCode, Header[] headers,
 							String res, Throwable t) {
 						super.onFailure(statusCode, headers, res, t);
+						pageLoadFailed(seq);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable t, JSONObject errorResponse) {
+						super.onFailure(statusCode, headers, t, errorResponse);
+						pageLoadFailed(seq);
 					}
 
 					@Override
@@ -326,6 +346,13 @@ public class CashDetailQueryActivity extends BasemActivity {
 						}
 					}
 				});
+	}
+
+	private void pageLoadFailed(int seq) {
+		mPullToRefreshScrollView.onRefreshComplete();
+		if (seq == requestSeq && page > 1) {
+			--page;
+		}
 	}
 
 	private List<CasheCurrent> casheList = new ArrayList<CasheCurrent>();
