@@ -359,7 +359,6 @@ public class MoreWithdrawalActivity extends BasemActivity {
         // Runs on every resume, so the card and balance refresh after returning from the bind-card
         // or password screens.
         DataManipulationBindBandCardDetails();
-        MobclickAgent.onResume(this);
 
         CommonInterface commonInterface = new CommonInterface(this);
         commonInterface.userNetInfo(phone);
