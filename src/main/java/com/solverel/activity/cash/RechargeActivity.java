@@ -327,7 +327,7 @@ public class RechargeActivity extends BasemActivity{
 		// same values. A field put only into params is not covered by the key, and the "key" entry
 		// itself is never in map.
 		params.put("key", EncryDataUtils.encryData(ExampleUtil.formatUrlMap(map, true, true),"newtop_up001"));
-		HttpHelper.getInstance(is).d("001" + params, true);
+		HttpHelper.getInstance(is).d("001", true);
 		client.post("https://m.payserver.example/Pay/newtop_up001",
 				params, new JsonHttpResponseHandler() {
 					@Override
@@ -372,6 +372,7 @@ public class RechargeActivity extends BasemActivity{
 
 							} else if (response.get("status").toString().equals("1002")) {
 								// 请求失败
+								getVerify.setClickable(true);
 								if(!ExampleUtil.isEmpty(response.get("message").toString()))
 									ToastUtils.showTips(RechargeActivity.this, response.get("message").toString());
 							} else if (response.get("status").toString().equals("1003")) {
@@ -392,6 +393,7 @@ public class RechargeActivity extends BasemActivity{
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						ToastHelper.showCenterToast("网络不给力，请重试。");
+						getVerify.setClickable(true);
 					}
 
 					@Override
@@ -418,8 +420,7 @@ public class RechargeActivity extends BasemActivity{
 				msg.what =1;
 				mRechargeHandler.sendMessage(msg);
 
-				// Only a successful user-info callback re-enables the button; onFailure leaves it
-				// disabled.
+				// onFinish re-enables the button too, so a failed request does not leave it disabled.
 				chargeBtn.setEnabled(true);
 			}
 
@@ -430,7 +431,7 @@ public class RechargeActivity extends BasemActivity{
 
 			@Override
 			public void onFinish() {
-
+				chargeBtn.setEnabled(true);
 			}
 		});
 	}
@@ -491,6 +492,13 @@ public class RechargeActivity extends BasemActivity{
 	private String userPwd = "";
 	private String retCode = "";
 	private String retMsg = "";
+
+	private void onChargeFailure() {
+		if (animator != null) {
+			animator.stop();
+		}
+		ToastHelper.showCenterToast("您当前的网络不稳定，可能导致处理异常，请等候1-2分钟再次尝试。");
+	}
 
 	/**
 	 * 充值兑现操作
@@ -565,7 +573,7 @@ public class RechargeActivity extends BasemActivity{
 			// follows the same three cases in both: the order code when present, absent when
 			// comPayParam exists with an empty code, and an empty string when comPayParam is null.
 			params.put("key", EncryDataUtils.encryData(ExampleUtil.formatUrlMap(map, true, true),"newtop_up002"));
-			HttpHelper.getInstance(is).d("002" + params, true);
+			HttpHelper.getInstance(is).d("002", true);
 			client.post("https://m.payserver.example/Pay/newtop_up002",
 					params, new JsonHttpResponseHandler() {
 						@Override
@@ -647,8 +655,22 @@ public class RechargeActivity extends BasemActivity{
 								JSONArray errorResponse) {
 							super.onFailure(statusCode, headers, throwable,
 									errorResponse);
-							ToastHelper.showCenterToast("您当前的网络不稳定，可能导致处理异常，请等候1-2分钟再次尝试。");
+							onChargeFailure();
 
+						}
+
+						@Override
+						public void onFailure(int statusCode, Header[] headers,
+											  Throwable throwable, JSONObject errorResponse) {
+							super.onFailure(statusCode, headers, throwable, errorResponse);
+							onChargeFailure();
+						}
+
+						@Override
+						public void onFailure(int statusCode, Header[] headers,
+											  String responseString, Throwable throwable) {
+							super.onFailure(statusCode, headers, responseString, throwable);
+							onChargeFailure();
 						}
 
 						@Override
@@ -778,7 +800,7 @@ public class RechargeActivity extends BasemActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The button stays disabled until the password status has been fetched. The check reruns
+		// The button stays disabled until the password status request completes. The check reruns
 		// on every resume, so a status changed while away is picked up.
 		chargeBtn.setEnabled(false);
 		chargeBtn.setText("充值");
@@ -796,8 +818,8 @@ public class RechargeActivity extends BasemActivity{
 						if (ArithmeticUtil.strcompareTo2(chargeMoney.getText().toString().trim(),"5")){
 							if (IsAvailable.isNotFastClick()) {
 								// The button is made unclickable at once so a second tap cannot
-								// send another code request. The countdown's onFinish makes it
-								// clickable again.
+								// send another code request. The countdown's onFinish or a failed
+								// request makes it clickable again.
 								getVerify.setClickable(false);
 
 								getVerifyCode();
@@ -832,6 +854,9 @@ public class RechargeActivity extends BasemActivity{
 		// Pending messages are dropped so no result handler runs against a destroyed activity.
 		mHandler.removeCallbacksAndMessages(null);
 		mRechargeHandler.removeCallbacksAndMessages(null);
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 	}
 
 
