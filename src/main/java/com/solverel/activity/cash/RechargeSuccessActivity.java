@@ -234,7 +234,6 @@ public class RechargeSuccessActivity extends BasemActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is consumed, so this screen can only be left through its buttons.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			RechargeSuccessActivity.this.onPause();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
