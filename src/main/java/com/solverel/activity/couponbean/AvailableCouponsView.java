@@ -202,6 +202,7 @@ public class AvailableCouponsView extends BasemActivity {
 								mCoupon.setVisibility(View.VISIBLE);
 								btnUsed.setVisibility(View.VISIBLE);
 								btnCoupon.setVisibility(View.GONE);
+								isInvalid = false;
 								//设置优惠卷数量
 								rgUseAble.setText("可用优惠券(" + couponList.size() + ")");
 								mAdapter = new CouponsListAdapter(couponList, AvailableCouponsView.this);
