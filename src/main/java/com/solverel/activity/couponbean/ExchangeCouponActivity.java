@@ -3,6 +3,7 @@ package com.solverel.activity.couponbean;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -135,7 +136,7 @@ public class ExchangeCouponActivity extends BasemActivity{
 		mBack.setOnClickListener(clickListener);
 	}
 	
-	private static Dialog dialog;
+	private Dialog dialog;
 	private Button button1;
 	private Button button2;
 	public void showInfo(String ableBean,CouponType coupon) {
@@ -143,6 +144,12 @@ public class ExchangeCouponActivity extends BasemActivity{
 		dialogState = 2;
 		dialog = new Dialog(this, R.style.MyDialog);
 		dialog.setCanceledOnTouchOutside(false);
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				dialogState = 1;
+			}
+		});
 		/** 提示的Dialog */
 		View view = View.inflate(this, R.layout.custom_dialog_beanex, null);
 		TextView text = (TextView) view.findViewById(R.id.info_to_customer);
@@ -225,13 +232,21 @@ public class ExchangeCouponActivity extends BasemActivity{
 					}
 
 					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						super.onFailure(statusCode, headers, throwable, errorResponse);
+						ToastHelper
+								.showCenterToast("您当前的网络不稳定，可能导致处理异常，请等候1-2分钟再次尝试。");
+					}
+
+					@Override
 					public void onFinish() {
 						super.onFinish();
 					}
 				});
 	}
 	public void showsuccefulInfo() {
-		// This replaces the shared static dialog field, which the confirm dialog's buttons also
+		// This replaces the shared dialog field, which the confirm dialog's buttons also
 		// dismiss.
 		dialog = new Dialog(this, R.style.MyDialog);
 		dialog.setCanceledOnTouchOutside(false);
