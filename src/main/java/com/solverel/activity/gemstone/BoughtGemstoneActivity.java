@@ -648,6 +648,13 @@ public class BoughtGemstoneActivity extends BasemActivity{
 			 @Override
 			 public void onUploadFailure(String statusCode,String errorResponse) {
 				 ToastHelper.showCenterToast(errorResponse);
+				 runOnUiThread(new Runnable() {
+					 @Override
+					 public void run() {
+						 btnSubmit.setText("立即下单");
+						 btnSubmit.setEnabled(true);
+					 }
+				 });
 			 } 
 		 };  
 		 UploadFileService uploadFileService = new UploadFileService(UploadFileService.getParamInstance(this, uid, newPicPath, "2"),re);
