@@ -79,12 +79,13 @@ public class GemsStoreActivity extends BasemActivity {
         // A background thread also cancels this first dialog after 2 seconds, whether or not the
         // request has finished. onFinish dismisses it too.
         dialog = ProgressDialog.show(this, "", "正在加载...");
+        final ProgressDialog firstDialog = dialog;
         new Thread() {
             public void run() {
                 try {
                     sleep(2000);
-                    if (dialog != null) {
-                        dialog.cancel();
+                    if (firstDialog != null) {
+                        firstDialog.cancel();
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -210,6 +211,7 @@ public class GemsStoreActivity extends BasemActivity {
                 case R.id.store_btn_serach:
                     // A search always starts again from the first page.
                     page = 1;
+                    keyWordPre = null;
                     dialog = ProgressDialog.show(GemsStoreActivity.this, "", "正在加载...");
                     initStringInfo(String.valueOf(page));
                     break;
@@ -245,6 +247,7 @@ public class GemsStoreActivity extends BasemActivity {
                             // rebuilt below instead of only notified.
                             storeList = JSON.parseArray(response.get("data").toString(), GemsStoreEntry.class);
                         }
+                        keyWordPre = keyWord;
 
                         adapter = new GemsStoreAdapter(storeList, GemsStoreActivity.this);
                         mListView.setAdapter(adapter);
@@ -281,6 +284,15 @@ public class GemsStoreActivity extends BasemActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                page--;
+                mPullToRefreshScrollView.onRefreshComplete();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                page--;
+                mPullToRefreshScrollView.onRefreshComplete();
             }
 
             @Override
