@@ -259,9 +259,9 @@ public class GemstoneDetailActivity extends BasemActivity{
         wvContent.removeJavascriptInterface("searchBoxJavaBridge_");
         wvContent.removeJavascriptInterface("accessibility");
         wvContent.removeJavascriptInterface("accessibilityTraversal");
-        // on Lollipop and above, allow mixed content
+        // on Lollipop and above, block mixed content
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            wvContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            wvContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // The item is passed as an emerald_id query on the shop page url. A missing
         // "shop_url_detail" extra is concatenated as the text "null".
