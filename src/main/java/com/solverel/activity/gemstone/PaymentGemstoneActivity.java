@@ -650,7 +650,8 @@ public class PaymentGemstoneActivity extends BasemActivity {
 
             @Override
             public void onFinish() {
-
+                // Runs however the request ends, so payS is set even when no coupon arrives.
+                processCouponDisplay(objUserCoupon);
             }
         });
     }
