@@ -94,7 +94,6 @@ public class SubscribeSuccessActivity extends BasemActivity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is consumed here, so the screen is left only through the two buttons below.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {// 拦截返回键
-			onPause();
 			return true;
 		}
 
