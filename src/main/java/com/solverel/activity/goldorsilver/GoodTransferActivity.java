@@ -211,6 +211,14 @@ public class GoodTransferActivity extends BasemActivity {
 								tvBenifit.setText("0.0");
 							}
 						}
+					} else {
+						uinit.setVisibility(View.GONE);
+						if (ArithmeticUtil.strcompareTo3("0",
+								list.get(pos).getInterest_year())) {
+							tvBenifit.setText("无");
+						} else {
+							tvBenifit.setText("每日赠送");
+						}
 					}
 				} else {
 					info = list.get(pos).getProductname();
@@ -335,7 +343,7 @@ public class GoodTransferActivity extends BasemActivity {
 						}else{
 							ToastHelper.showCenterToast("您输入克重超过可用克重");
 							edtWeight.setText("");
-							tvBenifit.setText("");
+							tvBenifit.setText("1".equals(good_type) ? "0.000" : "0.0");
 						}
 					}
 				}
@@ -527,11 +535,13 @@ public class GoodTransferActivity extends BasemActivity {
 						adapter = new TransProductAdapter(
 								GoodTransferActivity.this, list);
 						listVeiw.setAdapter(adapter);
-						calendar = Calendar.getInstance();
-						calendar.add(
-								Calendar.DAY_OF_YEAR,
-								Integer.valueOf(list.get(0).getDays_limit()) + 1);
-						DateFormat.getDateInstance();
+						if (list != null && !list.isEmpty()) {
+							calendar = Calendar.getInstance();
+							calendar.add(
+									Calendar.DAY_OF_YEAR,
+									Integer.valueOf(list.get(0).getDays_limit()) + 1);
+							DateFormat.getDateInstance();
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
