@@ -239,6 +239,9 @@ public class MnothDetailsActivity  extends BasemActivity {
 							}
 						}
 							ToastHelper.showCenterToast(response.get("message").toString());
+						if (page > 1 && MnothDetailsActivity.this.page == page) {
+							MnothDetailsActivity.this.page = page - 1;
+						}
 
 					}
 					mPullToRefreshScrollView.onRefreshComplete();
@@ -263,6 +266,20 @@ public class MnothDetailsActivity  extends BasemActivity {
 					String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
 						ToastHelper.showCenterToast("网络不给力，请重试。");
+				if (page > 1 && MnothDetailsActivity.this.page == page) {
+					MnothDetailsActivity.this.page = page - 1;
+				}
+				mPullToRefreshScrollView.onRefreshComplete();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				if (page > 1 && MnothDetailsActivity.this.page == page) {
+					MnothDetailsActivity.this.page = page - 1;
+				}
+				mPullToRefreshScrollView.onRefreshComplete();
 			}
 		});
 	}
