@@ -216,6 +216,8 @@ public class MyGoodAcctountActivity extends BasemActivity {
 						if(propList_gold.size()!=0){
 							GoldOrSivlerPropertyAdapter adapter=new GoldOrSivlerPropertyAdapter(MyGoodAcctountActivity.this, propList_gold,"1");
 							proList.setAdapter(adapter);
+							proList.setVisibility(View.VISIBLE);
+							unNormal.setVisibility(View.GONE);
 						}else{
 							proList.setVisibility(View.GONE);
 							unNormal.setVisibility(View.VISIBLE);	
@@ -223,6 +225,8 @@ public class MyGoodAcctountActivity extends BasemActivity {
 						
 						if(wproductList.size()!=0){
 							init(wproductList);	
+							mListView.setVisibility(View.VISIBLE);
+							unTime.setVisibility(View.GONE);
 						}
 						else{
 							mListView.setVisibility(View.GONE);
@@ -253,6 +257,20 @@ public class MyGoodAcctountActivity extends BasemActivity {
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONArray errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				ToastHelper.showCenterToast("网络不给力，请重试");
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				ToastHelper.showCenterToast("网络不给力，请重试");
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
 				ToastHelper.showCenterToast("网络不给力，请重试");
 			}
 
