@@ -275,6 +275,8 @@ public class PickStoreActivity extends Activity {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
+                page--;
+                mPullToRefreshScrollView.onRefreshComplete();
                 super.onFailure(statusCode, headers, throwable, errorResponse);
             }
 
@@ -292,6 +294,10 @@ public class PickStoreActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
         // Releases the bitmaps held in the list shared with the adapter.
         imageShow.cleanBitmapList(bitmaps);
     }
