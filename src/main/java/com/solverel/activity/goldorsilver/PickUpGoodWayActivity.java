@@ -131,6 +131,7 @@ public class PickUpGoodWayActivity extends BasemActivity {
                         if("0".equals(goodsDq.get(i).getEnd_time())){
                             hqKe=goodsDq.get(i).getKe();
                             goodsDq.remove(i);
+                            i--;
                         }
                     }
                 }
@@ -512,12 +513,12 @@ public class PickUpGoodWayActivity extends BasemActivity {
                     NumModel numEntity = JSON.parseObject(jsonString, NumModel.class);
                     matchFee=numEntity.getMoney();
                     // Only when strcompareTo holds for matchFee against "0" is the fee row shown
-                    // and the self-pickup totals recomputed with the new matchFee.
+                    // and the totals for the current pickup mode recomputed with the new matchFee.
                     if(ArithmeticUtil.strcompareTo(matchFee,"0")){
                         mMatchLay.setVisibility(View.VISIBLE);
                         matchWarn.setVisibility(View.VISIBLE);
                         matchWarnText.setText(numEntity.getMsg());
-                        initMail(false);
+                        initMail("2".equals(pickType));
                     }
                 }
                 @Override
