@@ -102,6 +102,11 @@ public class PickUpPisShowActivity extends Activity {
     			
                 ToastHelper.showCenterToast("网络不给力，请重试。");
             }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                ToastHelper.showCenterToast("网络不给力，请重试。");
+            }
         });
 		
 	}
