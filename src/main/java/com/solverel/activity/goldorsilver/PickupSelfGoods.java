@@ -78,6 +78,7 @@ public class PickupSelfGoods extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		MobclickAgent.onResume(this);
 		// The activity is added to AppManager on every resume and removed in onDestroy.
 		AppManager.getInstance().addActivity(this);
     }
