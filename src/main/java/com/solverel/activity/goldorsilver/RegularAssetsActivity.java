@@ -165,7 +165,9 @@ public class RegularAssetsActivity extends BasemActivity{
 										RegularAssetsAdapter adapter = new RegularAssetsAdapter(
 												RegularAssetsActivity.this, propList_gold, 1);
 										proList.setAdapter(adapter);
-										goldList();
+										if (rgBtn.isChecked()) {
+											goldList();
+										}
 									}
 									
 								} else if ("2".equals(type)) {
@@ -177,7 +179,9 @@ public class RegularAssetsActivity extends BasemActivity{
 												RegularAssetsActivity.this,
 												propList_silver, 2);
 										proList_s.setAdapter(adapter);
-										silverList();
+										if (rsBtn.isChecked()) {
+											silverList();
+										}
 									}
 								}
 							} else if (response.get("status").toString()
