@@ -201,7 +201,7 @@ public class ZMallBuyActivity extends BasemActivity implements BottomDialog.OnCo
 
         settings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setGeolocationEnabled(true);
 
@@ -451,7 +451,10 @@ public class ZMallBuyActivity extends BasemActivity implements BottomDialog.OnCo
 
             @Override
             public void onFinish() {
-
+                // Runs after success and failure alike, network errors included, so the
+                // loading dialog from onCreate never stays up.
+                if (dialog != null)
+                    dialog.dismiss();
             }
 
             @Override
@@ -459,6 +462,13 @@ public class ZMallBuyActivity extends BasemActivity implements BottomDialog.OnCo
 
             }
         });
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mHandler.removeCallbacks(priceRefresher);
+        mhandler.removeCallbacks(priceRefresher);
     }
 
     private void btnControl() {
