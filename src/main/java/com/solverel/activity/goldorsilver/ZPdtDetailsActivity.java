@@ -234,7 +234,7 @@ public class ZPdtDetailsActivity extends BasemActivity {
                         // then nulled so a later call skips it. isDestroyed needs API 17, hence
                         // the RequiresApi marks.
                         if (dialogs != null) {
-                            if (dialogs.isShowing() && !isDestroyed() && !isFinishing())
+                            if (dialogs.isShowing() && !isDestroyed())
                                 dialogs.dismiss();
                             dialogs = null;
                         }
@@ -263,9 +263,11 @@ public class ZPdtDetailsActivity extends BasemActivity {
             switch (view.getId()) {
                 case R.id.details_btn:
                 case R.id.guige_lay:
+                    if (pdtDetails == null) break;
                     showBottomDialog();
                     break;
                 case R.id.huobi_btn:
+                    if (pdtDetails == null) break;
                     if (ExampleUtil.isEmpty(guige)) {
                         ToastHelper.showCenterToast("请选择货品规格");
                     } else {
