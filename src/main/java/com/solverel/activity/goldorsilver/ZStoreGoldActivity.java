@@ -202,7 +202,7 @@ public class ZStoreGoldActivity extends BasemActivity implements View.OnClickLis
                 "", "", "", comments,
                 etUserName.getText().toString().trim(),
                 etUserCard.getText().toString().trim(),
-                "", edtOpenBank.getText().toString(), "", "", pwd);
+                "", edtOpenBank.getText().toString().trim(), "", "", pwd);
         new ZSubmitOrderService(activity,
                 msg, new ZSubmitOrderService.OnDeliveryOrderListener() {
             @Override
