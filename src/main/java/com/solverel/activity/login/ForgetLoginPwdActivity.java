@@ -38,6 +38,14 @@ public class ForgetLoginPwdActivity extends BasemActivity {
     	setListener();
 	};
 	
+	@Override
+	protected void onDestroy() {
+		if(countDownTimer!=null){
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 设置监听器
 	 */
@@ -82,24 +90,23 @@ public class ForgetLoginPwdActivity extends BasemActivity {
         public void afterTextChanged(Editable s) {
         	try {
         		String temp = s.toString();
-        		// On an empty field, substring(-1, 0) throws, and the catch below swallows it.
-        		// Deleting the last character therefore does nothing here.
-        		String tem = temp.substring(temp.length()-1, temp.length());
-    			char[] temp1 = tem.toCharArray(); 
-    			int mid = (int) temp1[0];
-    	        // ASCII ranges: 48-57 is '0'-'9', 65-90 is 'A'-'Z', 97-122 is 'a'-'z'. Any other
-    	        // last character is removed.
-    	        if(mid >= 48 && mid <= 57){
-    	        	return;
-    	        }
-    	        else if(mid >= 65 && mid <= 90)
-    	        	return;
-    	        else if(mid > 96 && mid <= 122)
-    	        	return;
-    	        // The delete fires afterTextChanged again on the shorter text. This repeats until
-    	        // the last character is allowed or the field is empty.
-    	        s.delete(temp.length()-1, temp.length());  
-    			ToastHelper.showCenterToast("密码不能包含中文或特殊字符！"); 
+        		// Every character is checked, from the end; an empty field does nothing.
+        		for (int i = temp.length() - 1; i >= 0; i--) {
+        			int mid = (int) temp.charAt(i);
+        			// ASCII ranges: 48-57 is '0'-'9', 65-90 is 'A'-'Z', 97-122 is 'a'-'z'. The last
+        			// other character is removed.
+        			if(mid >= 48 && mid <= 57)
+        				continue;
+        			else if(mid >= 65 && mid <= 90)
+        				continue;
+        			else if(mid > 96 && mid <= 122)
+        				continue;
+        			// The delete fires afterTextChanged again on the shorter text. This repeats until
+        			// every character is allowed or the field is empty.
+        			s.delete(i, i + 1);
+        			ToastHelper.showCenterToast("密码不能包含中文或特殊字符！");
+        			return;
+        		}
 			} catch (Exception e) {}
         }  
     };
@@ -147,10 +154,10 @@ public class ForgetLoginPwdActivity extends BasemActivity {
 						if (PwdUtils.isLetterDigit(etPwd.getText().toString())){
 							if (!"".equals(conPwd) && conPwd != null) { //判断确认密码是否为空
 								if (conPwd.equals(pwd)) {
-									// Stops the countdown and resets the label before leaving.
-									// Clickability is not restored here.
+									// Stops the countdown and resets the button before leaving.
 									if(countDownTimer!=null){
 										countDownTimer.cancel();
+										btnGetCode.setClickable(true);
 										btnGetCode.setText("获取验证码");
 									}
 									Intent intent = new Intent(ForgetLoginPwdActivity.this,SlideForgetActivity.class);
