@@ -147,6 +147,14 @@ public class FrogetPayPwdActivity extends BasemActivity {
 		}.start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
     
     /**
      * 
@@ -201,6 +209,7 @@ public class FrogetPayPwdActivity extends BasemActivity {
 						if(countDownTimer!=null){
 							countDownTimer.cancel();
 							btnGetCode.setText("获取验证码");
+							btnGetCode.setClickable(true);
 						}
 						btnConfirm.setEnabled(true);
 						Intent intent = new Intent(FrogetPayPwdActivity.this,SlideForgetActivity.class);
