@@ -254,11 +254,11 @@ public class SecurityJobsTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.system_notify_container).getVisibility());
     }
 
-    /** The sixth wrong gesture, like "forgot", ends the login and opens the login screen. */
+    /** The fifth wrong gesture, like "forgot", ends the login and opens the login screen. */
     @Test
     public void gestureTooManyTriesLogsOut() {
         GestureVerifyActivity v = await(coldStartLocked(), GestureVerifyActivity.class);
-        for (int k = 0; k < 6; k++) {
+        for (int k = 0; k < 5; k++) {
             draw(v, R.id.gesturev_container, 7, 8, 9, 6);
             idleFor(1500);
         }

@@ -150,9 +150,9 @@ public class GestureVerifyActivity extends BasemActivity implements View.OnClick
 					public void checkedFail() {
 						count++;
 
-						// The 6th failure forces a new login. The tip shows 5-count: 4 after the
-						// 1st failure and 0 after the 5th, yet one more try is still allowed.
-						if (count > 5) {
+						// The 5th failure forces a new login. The tip shows 5-count: 4 after the
+						// 1st failure and 1 after the 4th.
+						if (count >= 5) {
 							ToastHelper.showCenterToast("已超过密码输入次数，请重新登录。");
 							CustomDialogUtils.exitCurrentCount(is);
 							Intent intent = new Intent(GestureVerifyActivity.this,LoginPwdActivity.class);
