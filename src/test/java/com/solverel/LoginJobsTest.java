@@ -78,6 +78,8 @@ public class LoginJobsTest {
         LoginPwdActivity login = loginScreen("13800000001", "abc123");
         click(login, R.id.fragment_more_myorder_login_pwd_next);
         assertEquals("请输入8到16位密码", toast());
+        type(login, R.id.fragment_more_myorder_login_pwd, "ab#c1234");
+        assertEquals("abc1234", text(login, R.id.fragment_more_myorder_login_pwd));
         type(login, R.id.fragment_more_myorder_login_pwd, "abc12345");
         click(login, R.id.fragment_more_myorder_login_pwd_next);
         SlideVerifyActivity slide = next(login, SlideVerifyActivity.class);

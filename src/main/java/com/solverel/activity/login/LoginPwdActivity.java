@@ -84,23 +84,23 @@ public class LoginPwdActivity extends BasemActivity {
             @Override
             public void afterTextChanged(Editable s) {
 
-                // Keeps a trailing ASCII letter or digit. Any other trailing character is deleted,
-                // and the delete runs this watcher again on the new last character. For "ab#", tem
-                // is "#", so the field becomes "ab".
+                // Keeps ASCII letters and digits. The last other character is deleted, and the
+                // delete runs this watcher again on the new text. For "a#b", the field becomes "ab".
                 try {
                     String temp = s.toString();
-                    // When the field is emptied, temp.length() - 1 is -1 and substring throws. The
-                    // empty catch leaves the field as it is.
-                    String tem = temp.substring(temp.length() - 1, temp.length());
-                    char mid = tem.toCharArray()[0];
-                    if (mid >= 'A' && mid <= 'Z')
+                    // When the field is emptied, the loop does not run and the field stays as it is.
+                    for (int i = temp.length() - 1; i >= 0; i--) {
+                        char mid = temp.charAt(i);
+                        if (mid >= 'A' && mid <= 'Z')
+                            continue;
+                        if (mid >= 'a' && mid <= 'z')
+                            continue;
+                        if (mid >= '0' && mid <= '9')
+                            continue;
+                        s.delete(i, i + 1);
+                        ToastHelper.showCenterToast("密码不能包含中文或特殊字符！");
                         return;
-                    if (mid >= 'a' && mid <= 'z')
-                        return;
-                    if (mid >= '0' && mid <= '9')
-                        return;
-                    s.delete(temp.length() - 1, temp.length());
-                    ToastHelper.showCenterToast("密码不能包含中文或特殊字符！");
+                    }
                 } catch (Exception e) {
 
                 }
