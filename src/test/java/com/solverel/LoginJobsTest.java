@@ -182,6 +182,12 @@ public class LoginJobsTest {
         assertEquals("注册成功", toast());
         assertEquals("ZS1001", BackendServer.user(NEW).get("yqr_code"));
         assertEquals(BackendServer.user(NEW).get("id"), new logo(reg).Login_());
+
+        RegisteredActivity taken = start(RegisteredActivity.class, new Intent().putExtra("phone", "13800000001"));
+        type(taken, R.id.fragment_registered_pwd, "new12345");
+        click(taken, R.id.fragment_registered_btnconfirm);
+        dialog("该手机号已注册").findViewById(R.id.dialog_button_ok).performClick();
+        assertEquals("13800000001", started(taken, LoginPwdActivity.class).getStringExtra("phone"));
     }
 
     /** Clause, short or unknown invite codes stop step 1; without a code, is_hidden=1 ends on the success page. */

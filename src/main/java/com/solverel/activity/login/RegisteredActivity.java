@@ -146,20 +146,21 @@ public class RegisteredActivity extends BasemActivity {
             public void afterTextChanged(Editable editable) {
                 try {
                     String temp=editable.toString();
-                    // This follows the invitation code watcher: only the final character is
-                    // checked, and empty text ends in the swallowed exception.
-                    String tem=temp.substring(temp.length() - 1,temp.length());
-                    char[] temChar=tem.toCharArray();
-                    int mid=(int)temChar[0];
-                    if(mid >= 48 && mid <= 57 ){
-                        return;
-                    } else if (mid >= 65 && mid <= 90 ) {
-                        return;
-                    } else if (mid > 96 && mid <= 122) {
+                    // Unlike the invitation code watcher, every character is checked, from the
+                    // end. The last rejected one is deleted, which runs this watcher again.
+                    for (int i = temp.length() - 1; i >= 0; i--) {
+                        int mid=(int)temp.charAt(i);
+                        if(mid >= 48 && mid <= 57 ){
+                            continue;
+                        } else if (mid >= 65 && mid <= 90 ) {
+                            continue;
+                        } else if (mid > 96 && mid <= 122) {
+                            continue;
+                        }
+                        editable.delete(i,i + 1);
+                        ToastHelper.showCenterToast("密码不能包含中文或特殊字符");
                         return;
                     }
-                    editable.delete(temp.length() - 1,temp.length());
-                    ToastHelper.showCenterToast("密码不能包含中文或特殊字符");
                 } catch (Exception e) {
                 }
             }
@@ -715,8 +716,8 @@ public class RegisteredActivity extends BasemActivity {
                 if ("1003".equals(errorCode)) {//跳转登录界面
                     Intent intentLogin = new Intent(RegisteredActivity.this, LoginPwdActivity.class);
                     // The login screen gets phone only when that field is non-empty.
-                    if (!ExampleUtil.isEmpty(phone)) {
-                        intentLogin.putExtra("phone", phone);
+                    if (!ExampleUtil.isEmpty(registerPhone)) {
+                        intentLogin.putExtra("phone", registerPhone);
                     }
                     startActivity(intentLogin);
                     AppManager.getInstance().finishOtherActivity(MainActivity.class);
@@ -793,10 +794,10 @@ public class RegisteredActivity extends BasemActivity {
     public boolean onKeyDown(int keyCode,KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             backTo();
+            return true;
         }
-        // This returns true for every key, so every key event reaching the activity is consumed
-        // here, not only Back.
-        return true;
+        // Only Back is consumed here. Other keys go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     /*********************************************************************
@@ -812,6 +813,14 @@ public class RegisteredActivity extends BasemActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /*********************************************************************
