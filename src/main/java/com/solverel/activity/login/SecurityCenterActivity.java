@@ -222,16 +222,12 @@ public class SecurityCenterActivity extends BasemActivity {
 					mTogBtn.setChecked(false);
 					setGesture.setVisibility(View.GONE);
 					gestureTip.setVisibility(View.GONE);
-				}else if("1".equals(gestureSet)){
+				}else{
+					// For "1" and any other gestureSet value the switch ends on and visible.
 					mTogBtn.setChecked(true);
 					setGesture.setVisibility(View.VISIBLE);
 					gestureTip.setVisibility(View.VISIBLE);
 				}
-				// These lines run after the inner branch, so for "1" the switch always ends on and
-				// visible, whatever gestureSet holds.
-				mTogBtn.setChecked(true);
-				setGesture.setVisibility(View.VISIBLE);
-				gestureTip.setVisibility(View.VISIBLE);
 			}
 		}
 	}
