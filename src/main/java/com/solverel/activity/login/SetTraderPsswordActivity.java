@@ -80,6 +80,7 @@ public class SetTraderPsswordActivity extends BasemActivity {
 		deviceId = logoUtil.getDeviceId(this);
 		ll_back.setOnClickListener(clickListener);
 		btnConfigram.setOnClickListener(clickListener);
+		ivEye.setOnClickListener(clickListener);
 		
 		etTraderPwdConfiger.addTextChangedListener(new TextWatcher() {
 
@@ -258,8 +259,9 @@ public class SetTraderPsswordActivity extends BasemActivity {
 		// The back key goes through backTo, so leaving follows the same rules as the back row.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			backTo();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private void backTo(){
