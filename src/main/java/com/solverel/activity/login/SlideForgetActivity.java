@@ -218,6 +218,7 @@ public class SlideForgetActivity extends BasemActivity {
                     intent.setClass(getApplicationContext(), FrogetPayPwdActivity.class);
                     intent.putExtra("isGetCode","no");
                 }
+                dialog.dismiss();
                 startActivity(intent);
                 finish();
             }
