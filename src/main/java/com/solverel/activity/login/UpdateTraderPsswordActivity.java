@@ -183,7 +183,7 @@ public class UpdateTraderPsswordActivity extends BasemActivity {
 		params.put("uid",uid);
 		params.put("phone",phone);
 		params.put("oldPwd",etOldTraderPwd.getText().toString());
-		params.put("newPwd",etNewTraderPwd.getText().toString());
+		params.put("newPwd",etNewTraderPwd.getText().toString().trim());
 		params.put("deviceId",deviceId);
 		params.put("versions", "5.30");
 
@@ -193,7 +193,7 @@ public class UpdateTraderPsswordActivity extends BasemActivity {
 		map.put("uid",uid);
 		map.put("phone",phone);
 		map.put("oldPwd",etOldTraderPwd.getText().toString());
-		map.put("newPwd",etNewTraderPwd.getText().toString());
+		map.put("newPwd",etNewTraderPwd.getText().toString().trim());
 		map.put("deviceId",deviceId);
 		map.put("versions", "5.30");
 		String formatUrlMap = ExampleUtil.formatUrlMap(map, true, true);
@@ -239,6 +239,15 @@ public class UpdateTraderPsswordActivity extends BasemActivity {
 			public void onFailure(int statusCode, Header[] headers,
 									  Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				ToastHelper.showCenterToast("网络不给力，请重试。");
+				btnConfigram.setEnabled(true);
+				btnConfigram.setText("确定");
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+									  String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
 				ToastHelper.showCenterToast("网络不给力，请重试。");
 				btnConfigram.setEnabled(true);
 				btnConfigram.setText("确定");
