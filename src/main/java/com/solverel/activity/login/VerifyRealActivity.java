@@ -56,6 +56,8 @@ public class VerifyRealActivity extends BasemActivity {
     private Button mGetCode;
     //输入的验证码
     private EditText mEtCode;
+    //倒计时
+    private CountDownTimer mTimer;
 
     /**
      * Login fields cached under "login" after a successful code login; a field so the response
@@ -76,8 +78,8 @@ public class VerifyRealActivity extends BasemActivity {
                     //获取短信验证码
                     if (!ExampleUtil.isEmpty(phone)) {
                         // Disabled before the request so repeated taps cannot start several
-                        // graphic-code checks; the slide dialog or the end of the countdown turns
-                        // it back on.
+                        // graphic-code checks; the slide dialog, a failed check or the end of the
+                        // countdown turns it back on.
                         mGetCode.setClickable(false);
                         sendCharsetCode(phone);
                     }
@@ -118,6 +120,14 @@ public class VerifyRealActivity extends BasemActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     private void initView() {
         LinearLayout mBack = findViewById(R.id.verify_real_login_back);
@@ -139,7 +149,7 @@ public class VerifyRealActivity extends BasemActivity {
      */
     protected void startTimer() {
         //倒计时按钮
-        new CountDownTimer(100000, 1 * 1000) {
+        mTimer = new CountDownTimer(100000, 1 * 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mGetCode.setText(millisUntilFinished / 1000 + "秒");
@@ -333,7 +343,7 @@ public class VerifyRealActivity extends BasemActivity {
 
             @Override
             public void onFailure(String status, String error) {
-
+                mGetCode.setClickable(true);
             }
         });
         commonInterface.sendCharsetCode(phone, this);
