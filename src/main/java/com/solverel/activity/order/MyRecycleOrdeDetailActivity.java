@@ -182,9 +182,9 @@ public class MyRecycleOrdeDetailActivity extends BasemActivity {
                                     orderIv.setBackgroundResource(R.drawable.jiantou2);
                                     orderPls.setTextColor(Color.parseColor("#9E9E9E"));
                                 }
-                                // Only an empty string hides the reason line. Any other value is
+                                // A null or empty string hides the reason line. Any other value is
                                 // shown after the "拒绝原因：" prefix.
-                                if (!"".equals(entry.getComments_approval())) {
+                                if (entry.getComments_approval() != null && !"".equals(entry.getComments_approval())) {
                                     descript.setVisibility(View.VISIBLE);
                                     descript.setText("拒绝原因："+entry.getComments_approval());
                                 }else{
