@@ -108,6 +108,7 @@ public class MySaveGoldOrderActivity extends BasemActivity {
 						data = JSON.parseArray(response.get("data").toString(),SaveGoldOrder.class);
 						if(data!=null){
 							noList.setVisibility(View.GONE);
+							lvBody.setVisibility(View.VISIBLE);
 							adapter = new SaveGoldOrderAdapter(MySaveGoldOrderActivity.this,data);
 							lvBody.setAdapter(adapter);
 						}else{
@@ -123,6 +124,13 @@ public class MySaveGoldOrderActivity extends BasemActivity {
 				}
 			}
 		});
+	}
+	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
 	}
 	@Override
 	protected void onResume() {
