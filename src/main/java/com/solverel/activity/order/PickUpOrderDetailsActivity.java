@@ -201,6 +201,12 @@ public class PickUpOrderDetailsActivity extends BasemActivity {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 ToastHelper.showCenterToast("获取数据失败");
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                ToastHelper.showCenterToast("获取数据失败");
+            }
         });
     }
 
@@ -229,8 +235,8 @@ public class PickUpOrderDetailsActivity extends BasemActivity {
                     // defaults in place.
                     if (response.get("status").toString().equals("1001")){
 
-                        // th_type is dereferenced below without a null check, so this branch
-                        // relies on the intent having carried "th_type".
+                        // th_type is compared null-safely below, so an intent without "th_type"
+                        // takes the mailed layout here too.
                         PickUpOrder morderType = JSON.parseObject(response.get("data").toString(), PickUpOrder.class);
                         tvSize.setText(morderType.getKe());
                         //添加备注
@@ -243,7 +249,7 @@ public class PickUpOrderDetailsActivity extends BasemActivity {
                         }else {
                             llComment.setVisibility(View.GONE);
                             commLine.setVisibility(View.GONE);
-                            if (th_type.equals("1")){
+                            if ("1".equals(th_type)){
                                 llTicket.setVisibility(View.GONE);
                             }
                         }
@@ -286,7 +292,7 @@ public class PickUpOrderDetailsActivity extends BasemActivity {
                         tvPhone.setText(morderType.getTel());
                         // Type "1" is shop pickup: the 021 step is hidden, so progress shows two
                         // arrows instead of three.
-                        if (th_type.equals("1")){
+                        if ("1".equals(th_type)){
                             orderState_021.setVisibility(View.GONE);
                             orderState_021_.setVisibility(View.GONE);
                             tvShopName.setText(morderType.getGold_shop());
@@ -357,6 +363,12 @@ public class PickUpOrderDetailsActivity extends BasemActivity {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 ToastHelper.showCenterToast("获取数据失败");
 
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                ToastHelper.showCenterToast("获取数据失败");
             }
         });
     }
