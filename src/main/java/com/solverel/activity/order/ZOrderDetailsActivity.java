@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -196,8 +197,8 @@ public class ZOrderDetailsActivity extends BasemActivity implements View.OnClick
                 super.onSuccess(statusCode, headers, response);
                 try{
                     String status = response.get("status").toString()  ;
-                    // Only "1001" fills the screen. Any other status, or any exception swallowed
-                    // below, leaves it empty.
+                    // Only "1001" fills the screen. Any other status, or any exception caught and
+                    // logged below, leaves it empty.
                     if ("1001".equals(status)){
                         detailBean = JSON.parseObject( response.get("data").toString() , ZOrderDetailBean.class);
                         // The UI work is done in vHandler under what 0.
@@ -207,6 +208,7 @@ public class ZOrderDetailsActivity extends BasemActivity implements View.OnClick
                         vHandler.sendMessage( message ) ;
                     }
                 }catch (Exception e){
+                    Log.e("ZOrderDetailsActivity", "order detail response could not be read", e);
                 }
             }
 
