@@ -226,6 +226,12 @@ public class ZPdtPickDetailActivity extends BasemActivity {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 ToastHelper.showCenterToast("获取数据失败");
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                ToastHelper.showCenterToast("获取数据失败");
+            }
         });
     }
 
@@ -264,6 +270,12 @@ public class ZPdtPickDetailActivity extends BasemActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                ToastHelper.showCenterToast("获取数据失败");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 ToastHelper.showCenterToast("获取数据失败");
             }
         });
