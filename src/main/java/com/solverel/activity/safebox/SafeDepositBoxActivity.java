@@ -145,7 +145,7 @@ public class SafeDepositBoxActivity extends BasemActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    ToastHelper.showCenterToast("查询失败，请稍后重试");
                 }
 
             }
@@ -153,7 +153,13 @@ public class SafeDepositBoxActivity extends BasemActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                ToastHelper.showCenterToast("网络异常，请稍后重试");
+            }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                ToastHelper.showCenterToast("网络异常，请稍后重试");
             }
 
             @Override
