@@ -1,7 +1,9 @@
 package com.solverel.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +64,10 @@ public class CouponsListAdapter extends BaseAdapter{
 			vh.couponProduct = (TextView) convertView.findViewById(R.id.user_coupon_product);
 			vh.couponIssue = (TextView) convertView.findViewById(R.id.user_coupon_issue_date);
 			vh.mUseLay = (LinearLayout) convertView.findViewById(R.id.user_use_coupon_lay);
+			vh.defaultBg = vh.mUseLay.getBackground();
+			vh.defaultTypeColors = vh.couponType.getTextColors();
+			vh.defaultValueColors = vh.couponValue.getTextColors();
+			vh.defaultConditionVisibility = vh.couponCondition.getVisibility();
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHold) convertView.getTag();
@@ -103,6 +109,8 @@ public class CouponsListAdapter extends BaseAdapter{
 				vh.couponType.setTextColor(Color.parseColor("#FFB62F"));
 				vh.couponValue.setTextColor(Color.parseColor("#FFB62F"));
 				vh.couponCondition.setVisibility(View.VISIBLE);
+			} else {
+				resetStyle(vh);
 			}
 		}else{
 			if ("0".equals(couponType)) {
@@ -125,6 +133,8 @@ public class CouponsListAdapter extends BaseAdapter{
 				vh.couponType.setTextColor(Color.parseColor("#FFB62F"));
 				vh.couponValue.setTextColor(Color.parseColor("#FFB62F"));
 				vh.couponCondition.setVisibility(View.VISIBLE);
+			} else {
+				resetStyle(vh);
 			}
 		}
 
@@ -142,6 +152,13 @@ public class CouponsListAdapter extends BaseAdapter{
 		notifyDataSetChanged();
 	}
 
+	private void resetStyle(ViewHold vh) {
+		vh.mUseLay.setBackgroundDrawable(vh.defaultBg);
+		vh.couponType.setTextColor(vh.defaultTypeColors);
+		vh.couponValue.setTextColor(vh.defaultValueColors);
+		vh.couponCondition.setVisibility(vh.defaultConditionVisibility);
+	}
+
 	class ViewHold {
 		TextView couponType;
 		TextView couponValue;
@@ -149,5 +166,9 @@ public class CouponsListAdapter extends BaseAdapter{
 		TextView couponProduct;
 		TextView couponIssue;
 		LinearLayout mUseLay;
+		Drawable defaultBg;
+		ColorStateList defaultTypeColors;
+		ColorStateList defaultValueColors;
+		int defaultConditionVisibility;
 	}
 }
