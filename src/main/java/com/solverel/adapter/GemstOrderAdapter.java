@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.solverel.R;
 import com.solverel.activity.gemstone.PaymentGemstoneActivity;
@@ -102,6 +103,8 @@ public class GemstOrderAdapter extends CommonAdapter<GemstOrderEntity>{
 		/*加载产品图片*/
 		if (!ExampleUtil.isEmpty(entry.getEmerald_url_pic_list())) {
 			holder.setImageUrl(R.id.gemstone_order_pro_icon, entry.getEmerald_url_pic_list());
+		} else {
+			((ImageView) holder.getConverView().findViewById(R.id.gemstone_order_pro_icon)).setImageDrawable(null);
 		}
 
 		/*提货点，或发货点*/
@@ -116,6 +119,8 @@ public class GemstOrderAdapter extends CommonAdapter<GemstOrderEntity>{
 			holder.setText(R.id.gemstone_order_create_time, 
 					DataUtils.getDateToString_YY_MM_DD(Long.valueOf(entry.getTime_create()+"000"))
 					, "");
+		} else {
+			holder.setText(R.id.gemstone_order_create_time, "", "");
 		}
 		
 		//再次支付
