@@ -117,7 +117,7 @@ public class GuiGeAdapter extends RecyclerView.Adapter<GuiGeAdapter.ViewHolder> 
 
                     Toast toast = Toast.makeText(mContext,"同产品最多可选三个规格",
                             Toast.LENGTH_SHORT);
-                    toast.setGravity(Gravity.CENTER, Gravity.CENTER, 0);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }else{
                     guigeList.get(index).setNumber(guigeList.get(index).getNumber
