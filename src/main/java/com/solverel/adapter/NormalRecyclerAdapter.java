@@ -65,6 +65,8 @@ public class NormalRecyclerAdapter extends RecyclerView.Adapter<NormalRecyclerAd
         holder.productName.setText(itemBean.getEmerald_name());
         if (!ExampleUtil.isEmpty(itemBean.getEmerald_url_pic_list())) {
             imageShow.displayImage(context,itemBean.getEmerald_url_pic_list(), holder.imageView, options,true);
+        } else {
+            holder.imageView.setImageResource(R.drawable.genstone_defought);
         }
 
         //条目点击监听
