@@ -106,7 +106,7 @@ public class PdtListAdapter extends RecyclerView.Adapter<PdtListAdapter.ViewHold
         //判断是否显示原价
         if ("true".equals(data.get(position).getIs_show_yuanjia())) {
             viewHolder.orignalMoney.setVisibility(View.VISIBLE);
-        } else if ("false".equals(data.get(position).getIs_show_yuanjia())) {
+        } else {
             viewHolder.orignalMoney.setVisibility(View.GONE);
         }
         viewHolder.orignalMoney.setText("￥" + orignalPrice);
