@@ -74,6 +74,8 @@ public class PhysicalStoreInfoAdapter extends BaseAdapter {
 			vh = new ViewHold();
 			vh.region = (LinearLayout) convertView
 					.findViewById(R.id.ll_physical_store_info);
+			vh.regionTopMargin = ((ViewGroup.MarginLayoutParams) vh.region
+					.getLayoutParams()).topMargin;
 			vh.tvRegion = (TextView) convertView
 					.findViewById(R.id.physical_store_info_region);
 			vh.ivPhoto = (ImageView) convertView
@@ -123,6 +125,9 @@ public class PhysicalStoreInfoAdapter extends BaseAdapter {
 					.equals(list.get(position - 1).getRegion())) {
 				vh.region.setVisibility(View.GONE);
 			} else {
+				ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) vh.region.getLayoutParams();
+				params.topMargin = vh.regionTopMargin;
+				vh.region.setLayoutParams(params);
 				vh.region.setVisibility(View.VISIBLE);
 				vh.tvRegion.setText(list.get(position).getRegion());
 			}
@@ -142,31 +147,31 @@ public class PhysicalStoreInfoAdapter extends BaseAdapter {
 
 		if ("1".equals(list.get(position).getIs_cunjin())) {
 			vh.tvSave.setVisibility(View.VISIBLE);
-		} else if ("0".equals(list.get(position).getIs_cunjin())) {
+		} else {
 			vh.tvSave.setVisibility(View.GONE);
 		}
 
 		if ("1".equals(list.get(position).getIs_tijin())) {
 			vh.tvTake.setVisibility(View.VISIBLE);
-		} else if ("0".equals(list.get(position).getIs_tijin())) {
+		} else {
 			vh.tvTake.setVisibility(View.GONE);
 		}
 
 		if ("1".equals(list.get(position).getIs_huangou())) {
 			vh.tvRecycle.setVisibility(View.VISIBLE);
-		} else if ("0".equals(list.get(position).getIs_huangou())) {
+		} else {
 			vh.tvRecycle.setVisibility(View.GONE);
 		}
 
 		if ("1".equals(list.get(position).getIs_weibao())) {
 			vh.tvSupply.setVisibility(View.VISIBLE);
-		} else if ("0".equals(list.get(position).getIs_weibao())) {
+		} else {
 			vh.tvSupply.setVisibility(View.GONE);
 		}
 		
 		if("1".equals(list.get(position).getIs_huigou())){
 			vh.tvBuyBack.setVisibility(View.VISIBLE);
-		}else if("0".equals(list.get(position).getIs_huigou())){
+		}else{
 			vh.tvBuyBack.setVisibility(View.GONE);
 		}
 
@@ -235,6 +240,7 @@ public class PhysicalStoreInfoAdapter extends BaseAdapter {
 	class ViewHold {
 		LinearLayout llShopInfo;
 		LinearLayout region;
+		int regionTopMargin;
 		TextView tvRegion;
 		ImageView ivPhoto;
 		TextView tvAddress;
