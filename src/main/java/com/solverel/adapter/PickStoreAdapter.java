@@ -102,6 +102,8 @@ public class PickStoreAdapter extends BaseAdapter {
 					.findViewById(R.id.subject_ll);
 			vh.rlJinPin = (LinearLayout) convertView
 					.findViewById(R.id.physical_store_info_jingpin);
+			vh.regionTopMargin = ((ViewGroup.MarginLayoutParams) vh.region
+					.getLayoutParams()).topMargin;
 
 			convertView.setTag(vh);
 		} else {
@@ -123,6 +125,10 @@ public class PickStoreAdapter extends BaseAdapter {
 			// to get one header.
 			vh.region.setVisibility(View.GONE);
 		} else {
+			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) vh.region
+					.getLayoutParams();
+			params.topMargin = vh.regionTopMargin;
+			vh.region.setLayoutParams(params);
 			vh.region.setVisibility(View.VISIBLE);
 			vh.tvRegion.setText(list.get(position).getRegion());
 		}
@@ -145,31 +151,30 @@ public class PickStoreAdapter extends BaseAdapter {
 			vh.tvShopType.setBackgroundResource(R.drawable.direct_416_sale);
 		}
 
-		// Only "1" and "0" change a badge. Any other value leaves the visibility the reused row
-		// already had.
+		// Only "1" shows a badge. Any other value, or a missing one, hides it.
 		if ("1".equals(list.get(position).getIs_cunjin())) {
 			vh.tvSave.setVisibility(View.VISIBLE);
-		} else if ("0".equals(list.get(position).getIs_cunjin())) {
+		} else {
 			vh.tvSave.setVisibility(View.GONE);
 		}
 		if ("1".equals(list.get(position).getIs_tijin())) {
 			vh.tvTake.setVisibility(View.VISIBLE);
-		} else if ("0".equals(list.get(position).getIs_tijin())) {
+		} else {
 			vh.tvTake.setVisibility(View.GONE);
 		}
 		if ("1".equals(list.get(position).getIs_huangou())) {
 			vh.tvRecycle.setVisibility(View.VISIBLE);
-		} else if ("0".equals(list.get(position).getIs_huangou())) {
+		} else {
 			vh.tvRecycle.setVisibility(View.GONE);
 		}
 		if ("1".equals(list.get(position).getIs_weibao())) {
 			vh.tvSupply.setVisibility(View.VISIBLE);
-		} else if ("0".equals(list.get(position).getIs_weibao())) {
+		} else {
 			vh.tvSupply.setVisibility(View.GONE);
 		}
 		if ("1".equals(list.get(position).getIs_huigou())) {
 			vh.tvBuyBack.setVisibility(View.VISIBLE);
-		} else if ("0".equals(list.get(position).getIs_huigou())) {
+		} else {
 			vh.tvBuyBack.setVisibility(View.GONE);
 		}
 
@@ -217,6 +222,7 @@ public class PickStoreAdapter extends BaseAdapter {
 
 		LinearLayout llShopInfo;
 		LinearLayout rlJinPin;
+		int regionTopMargin;
 	}
 
 	private int lastPosition = 999;
