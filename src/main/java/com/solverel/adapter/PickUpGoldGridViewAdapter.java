@@ -55,11 +55,12 @@ public class PickUpGoldGridViewAdapter extends BaseAdapter {
 		}
 	};
 	/**
-	 * Quantity per row, indexed by position. An entry is appended only when a new row view is
-	 * inflated, never when one is reused.
+	 * Quantity per row, indexed by position. An entry is appended when a new row view is
+	 * inflated, and missing entries up to a bound position are filled with the initial count.
 	 */
 	private List<Integer> listTest = new ArrayList<Integer>();
 	private int ellll;
+	private int initialCount;
 
 	public PickUpGoldGridViewAdapter(Context context, List<Etalon> data,
 			Handler mHandler) {
@@ -122,6 +123,7 @@ public class PickUpGoldGridViewAdapter extends BaseAdapter {
 			// throws NumberFormatException.
 			int suijishu = Integer.parseInt(holder.et.getText().toString());
 			listTest.add(suijishu);
+			initialCount = suijishu;
 			// 对按钮之间建一个 tag
 			holder.bt01.setTag("" + position);
 			holder.bt02.setTag("" + position);
@@ -143,6 +145,11 @@ public class PickUpGoldGridViewAdapter extends BaseAdapter {
 			String descrp = data.get(num).getBi();
 			holder.tv.setText(data.get(num).getKedesc());// 名称
 			holder.et.setInputType(InputType.TYPE_CLASS_NUMBER); // 输入数字
+			while (listTest.size() <= position) {
+				listTest.add(initialCount);
+			}
+			holder.bt01.setTag("" + position);
+			holder.bt02.setTag("" + position);
 			// The field is refilled from listTest on every bind, so text typed into it is replaced
 			// by the stored count.
 			holder.et.setText(String.valueOf("" + listTest.get(position))); // 取金数量
@@ -166,8 +173,8 @@ public class PickUpGoldGridViewAdapter extends BaseAdapter {
 					String bt01Tag = (String) v.getTag();
 					// 取出按钮标记的索引
 					int suoYin01 = Integer.parseInt(bt01Tag);
-					// The listTest index comes from the button's tag, while the Etalon updated
-					// below comes from num.
+					// The listTest index comes from the button's tag, which every bind sets to
+					// num, the row whose Etalon is updated below.
 					ellll = listTest.get(suoYin01);
 					// bt01 lowers the count but never below 0. At 0 the decrement gives -1, which
 					// is undone, and no message is sent.
