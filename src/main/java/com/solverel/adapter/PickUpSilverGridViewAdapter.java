@@ -51,9 +51,14 @@ public class PickUpSilverGridViewAdapter extends BaseAdapter {
 	 */
 	private  int  ellll;
 	/**
-	 * One count is appended each time a new view is inflated, never when a view is reused.
+	 * One count is appended each time a new view is inflated, and the list is extended with
+	 * the initial count whenever a bound position has no entry yet.
 	 */
 	private  List<Integer> listTest=new ArrayList<Integer>();
+	/**
+	 * Count read from a freshly inflated editor.
+	 */
+	private  int  initCount;
 	// 基本构造方法
 	public PickUpSilverGridViewAdapter(Context context, 
 			List<Etalon> data,Handler handler) {
@@ -102,15 +107,16 @@ public class PickUpSilverGridViewAdapter extends BaseAdapter {
 			convertView.setTag(hold);
 			//获取EditText中得数据
 			listTest.add(Integer.parseInt(hold.et.getText().toString()));
-			// The tags are set only on inflation, so a recycled view keeps the position it was
-			// first created for. The click handlers index listTest by that tag.
-			hold.bt01.setTag(""+position);
-			hold.bt02.setTag(""+position);
+			initCount = listTest.get(listTest.size() - 1);
 			
 		} else {
 //		从convertView的原始数据中获取viewholder
 			hold = (ViewHold) convertView.getTag();
 		}
+			// The tags are set on every bind, so they always hold the position now shown.
+			// The click handlers index listTest by that tag.
+			hold.bt01.setTag(""+position);
+			hold.bt02.setTag(""+position);
 			//商品类别，单位为Ag9999
 			hold.tvdig.setText("Ag9999");
 			//从网络拉取图片资源，放入ImageView中
@@ -120,8 +126,10 @@ public class PickUpSilverGridViewAdapter extends BaseAdapter {
 			hold.et.setInputType(InputType.TYPE_CLASS_NUMBER);
 			//将imagebutton+，-两边所控制的“1”加入到EditText中
 			try {
-				// When listTest has no entry for this position, the exception is caught and the
-				// field keeps its previous text.
+				// listTest is extended so that it has an entry for this position.
+				while (listTest.size() <= position) {
+					listTest.add(initCount);
+				}
 				hold.et.setText(""+String.valueOf(listTest.get(position)));
 			} catch (Exception e) {
 				e.printStackTrace();
