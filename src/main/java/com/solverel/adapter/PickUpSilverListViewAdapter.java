@@ -158,7 +158,9 @@ public class PickUpSilverListViewAdapter extends BaseAdapter {
 							handler.sendMessage(msg);
 						}else{
 							Goods good = list.get(num);
+							etInput.removeTextChangedListener(this);
 							etInput.setText("");
+							etInput.addTextChangedListener(this);
 							msg = new Message();
 							msg.obj=good;
 							msg.what=2;
@@ -174,7 +176,9 @@ public class PickUpSilverListViewAdapter extends BaseAdapter {
 							handler.sendMessage(msg);
 						}else{
 							Goods good = list.get(num);
+							etInput.removeTextChangedListener(this);
 							etInput.setText("");
+							etInput.addTextChangedListener(this);
 							msg = new Message();
 							msg.obj=good;
 							msg.what=2;
