@@ -67,6 +67,7 @@ public class RegularAssetsAdapter extends BaseAdapter {
 		// space. Otherwise it shows the description text.
 		if (!ExampleUtil.isEmpty(goldOrSi.getEnd_time_desc())) {
 			viewHold.tvEndTime.setText(goldOrSi.getEnd_time_desc());
+			viewHold.tvEndTime.setVisibility(View.VISIBLE);
 		}else {
 			viewHold.tvEndTime.setVisibility(View.GONE);
 		}
