@@ -56,7 +56,7 @@ public class HomeModel implements HomeContract.MainModel {
                             ToastHelper.showToast(response.get("message").toString());
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | com.alibaba.fastjson.JSONException e) {
                     e.printStackTrace();
                 }
             }
