@@ -34,12 +34,12 @@ public class PriceEntity {
 		this.silver_stop = silver_stop;
 	}
 	/**
-	 * A missing silver price reads as the fixed "3.520", while a missing gold price reads "0".
+	 * A missing silver price reads "0", as does a missing gold price.
 	 * Every comma becomes a dot and is stored back, e.g. "3,520" becomes "3.520".
 	 */
 	public String getSilver() {
 		if(ExampleUtil.isEmpty(silver)){
-			silver = "3.520";
+			silver = "0";
 		}else if(silver.contains(",")){
 			silver = silver.replace(",", ".");
 		}
