@@ -1,7 +1,9 @@
 package com.solverel.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.ActivityManager;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -96,9 +98,8 @@ public class CashHistoryFragment extends Fragment {
 				if (fromUp ) {
 					mPullToRefreshScrollView.onRefreshComplete();
 				}else{
-					// page is advanced before the request is sent, so the number sent is the page
+					// page is advanced only after a page loads, so the number sent is the page
 					// being fetched.
-					page += 1;
 					DataManipulationSearchCashe(page);
 				}
 			}
@@ -174,6 +175,7 @@ public class CashHistoryFragment extends Fragment {
 										ToastHelper.showCenterToast("没有更多记录");
 									}
 								}
+								page = pages + 1;
 								if (casheList != null) {
 									mPullToRefreshScrollView.setVisibility(View.VISIBLE);
 									lvBody.setVisibility(View.VISIBLE);
@@ -259,6 +261,25 @@ public class CashHistoryFragment extends Fragment {
 	@Override
 	public void onStop() {
 		super.onStop();
+		if (!isAppOnForeground()) {
+			isActive = false;
+		}
+	}
+
+	private boolean isAppOnForeground() {
+		ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningAppProcessInfo> procs = am.getRunningAppProcesses();
+		if (procs == null) {
+			return false;
+		}
+		String pkg = activity.getPackageName();
+		for (ActivityManager.RunningAppProcessInfo p : procs) {
+			if (pkg.equals(p.processName)
+					&& p.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 }
