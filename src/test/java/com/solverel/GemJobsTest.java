@@ -57,6 +57,8 @@ public class GemJobsTest {
     public void j67_browseSearchFilterGems() {
         MainActivity main = gems();
         assertEquals(5, rows(main));
+        tap(main.findViewById(R.id.gem_mall_rv), 5);
+        assertNull(shadowOf(main).getNextStartedActivity());
         click(main, R.id.mall_emerald_stone_container);
         waitFor(() -> rows(main) == 2);
         assertTrue(list(main).contains("冰种翡翠手镯") && list(main).contains("翡翠蛋面戒指"));
@@ -314,6 +316,7 @@ public class GemJobsTest {
 
     /** Taps a row of a RecyclerView as a finger would (the list listens to touches, not clicks). */
     private static void tap(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
         layout(rv);
         View row = rv.getLayoutManager().findViewByPosition(position);
         long t = SystemClock.uptimeMillis();

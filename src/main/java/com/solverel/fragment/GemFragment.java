@@ -241,7 +241,7 @@ public class GemFragment extends Fragment {
             public void onItemClick(View view, int position) {
                 // dataList is never null here. position indexes it directly, so it must stay in
                 // step with what the adapter shows.
-                if(dataList!=null) {
+                if(dataList!=null && position >= 0 && position < dataList.size()) {
                     Intent intent = new Intent(activity, GemstoneDetailActivity.class);
                     intent.putExtra("gemstone", dataList.get(position));                    //传递对象
                     intent.putExtra("shop_url_detail",shop_url_detail);
@@ -263,11 +263,15 @@ public class GemFragment extends Fragment {
                 //每次下拉清空一下列表，重置一下条件
                 dataList.clear();
                 currentpage = 1;
-                // Needs an adapter from an earlier successful load, because loadMoreWrapper is
-                // dereferenced without a check.
-                loadMoreWrapper.setLoadState(2);
+                // loadMoreWrapper exists only after an earlier successful load, so it is checked
+                // before use.
+                if(loadMoreWrapper!=null) {
+                    loadMoreWrapper.setLoadState(2);
+                }
                 initGemsList("1");
-                loadMoreWrapper.notifyDataSetChanged();
+                if(loadMoreWrapper!=null) {
+                    loadMoreWrapper.notifyDataSetChanged();
+                }
             }
         });
 
@@ -407,7 +411,7 @@ public class GemFragment extends Fragment {
                 super.onSuccess(statusCode, headers, response);
                 try {
                     if(response.get("status").toString().equals("1001")) {
-                        // The refresh spinner is stopped only on status 1001.
+                        // The refresh spinner is stopped here, and in onFinish for any other outcome.
                         if(swipeRefreshLayout!=null&&swipeRefreshLayout.isRefreshing()){
                             swipeRefreshLayout.setRefreshing(false);
                         }
@@ -433,17 +437,34 @@ public class GemFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if(page>1&&page==currentpage){
+                        currentpage--;
+                    }
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if(page>1&&page==currentpage){
+                    currentpage--;
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                if(page>1&&page==currentpage){
+                    currentpage--;
+                }
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
+                if(swipeRefreshLayout!=null&&swipeRefreshLayout.isRefreshing()){
+                    swipeRefreshLayout.setRefreshing(false);
+                }
                 // Runs after success or failure, so the dialog shown for this request always
                 // closes.
                 try {
@@ -463,6 +484,9 @@ public class GemFragment extends Fragment {
         super.onDestroy();
         // Releases the bitmaps collected in bitmapList when the fragment is destroyed.
         imageShow.cleanBitmapList(bitmapList);
+        if(instance == this){
+            instance = null;
+        }
     }
 
     //定义nav监听事件
@@ -656,7 +680,7 @@ public class GemFragment extends Fragment {
                     // what is already there.
                     conditionList.addAll(JSON.parseArray(response.get("data").toString(),Conditions.class));
                     //删除：所在地区不筛选
-                    if(conditionList.get(conditionList.size()-2).getKey_show().equals("所在地区")){
+                    if(conditionList.size()>1&&conditionList.get(conditionList.size()-2).getKey_show().equals("所在地区")){
                         conditionList.remove(conditionList.size()-2);
                     }
                     initParam();
