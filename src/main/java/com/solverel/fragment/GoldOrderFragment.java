@@ -134,6 +134,7 @@ public class GoldOrderFragment extends Fragment {
 						vHandler.sendMessage(message);
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			};
 
