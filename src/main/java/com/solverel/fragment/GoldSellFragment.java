@@ -112,13 +112,14 @@ public class GoldSellFragment extends Fragment {
         }
     };
     boolean stopThread = false;
+    private volatile Thread mPollThread;
     // Triggers a price refresh every 20 seconds until stopped
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
             // stopThread is checked only after each 20-second sleep, so a loop told to stop can
             // still send one more tick.
-            while (!stopThread) {
+            while (!stopThread && Thread.currentThread() == mPollThread) {
                 count++;
                 try {
                     Thread.sleep(1000 * 20);
@@ -376,7 +377,8 @@ public class GoldSellFragment extends Fragment {
         stopThread = false;
         // Each resume starts a new polling thread and reloads the user info, which refreshes the
         // payment password status.
-        new Thread(mRunnable).start();
+        mPollThread = new Thread(mRunnable);
+        mPollThread.start();
         CommonInterface commonInterface = new CommonInterface(activity);
         commonInterface.userNetInfo(phone);
         commonInterface.setUserInfoListener(new CommonInterface.ResponseUserInfoListener() {
