@@ -608,8 +608,9 @@ public class MyPropertyFragment extends Fragment implements MyScrollView.ScrollV
         LinearLayout regularLay = (LinearLayout) view.findViewById(R.id.regular_expire_lay);
         Button button = (Button) view.findViewById(R.id.btn_submit_button);
         if (list != null) {
-            // The last entry whose type is "1" wins. regularEntity is a field and is not reset
-            // here, so a match from an earlier call stays if the new list has none.
+            // The last entry whose type is "1" wins. regularEntity is reset here, so a match from
+            // an earlier call does not stay if the new list has none.
+            regularEntity = null;
             for (int i = 0; i < list.size(); i++) {
                 if ("1".equals(list.get(i).getType())) {
                     regularEntity = list.get(i);
