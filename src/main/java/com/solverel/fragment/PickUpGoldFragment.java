@@ -72,14 +72,16 @@ public class PickUpGoldFragment extends Fragment {
 				Etalon eta = (Etalon) msg.obj;// 解析数据
 				if (msg.what == 3) {
 					// 购物车添加
-					if (eta != null && !eta.getGe().equals("0")) {
+					if (eta != null) {
 						for (int i = 0; i < etalons.size(); i++) {
 							if (etalons.get(i).getId().equals(eta.getId())) {
 								etalons.remove(i);
 							}
 						}
 					}
-					etalons.add(eta);
+					if (eta == null || !eta.getGe().equals("0")) {
+						etalons.add(eta);
+					}
 					refreshGv(etalons);
 				} else {
 					// 删除购物车
