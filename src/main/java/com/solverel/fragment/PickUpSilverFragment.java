@@ -77,14 +77,16 @@ public class PickUpSilverFragment extends Fragment {
 				// 解析数据
 				if (msg.what == 3) {
 					// 购物车添加
-					if (eta != null && !"0".equals(eta.getGe())) {
+					if (eta != null) {
 						for (int i = 0; i < etalons.size(); i++) {
 							if (etalons.get(i).getId().equals(eta.getId())) {
 								etalons.remove(i);
 							}
 						}
 					}
-					etalons.add(eta);
+					if (eta == null || !"0".equals(eta.getGe())) {
+						etalons.add(eta);
+					}
 					refreshGv(etalons);
 				} else {
 					// 删除购物车
@@ -133,6 +135,12 @@ public class PickUpSilverFragment extends Fragment {
 		initView();
 		DataManipulationReceiver();
 		handlerIs.postDelayed(rIs, 1000);
+	}
+
+	@Override
+	public void onDestroyView() {
+		handlerIs.removeCallbacks(rIs);
+		super.onDestroyView();
 	}
 
 	private void initView() {
