@@ -224,6 +224,23 @@ public class ProductListFragment extends Fragment {
         huiView.setLayoutManager(huilayoutManager);
         huiView.setItemAnimator(null);
 
+        huiView.addOnItemTouchListener(new RecyclerListener(activity, huiView, new RecyclerListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                Intent intent = new Intent(context, ZPdtDetailsActivity.class);
+
+                // Only the uuid is passed; the detail screen works from that id.
+                intent.putExtra("pdt_uuid", hList.get(position).getUuid());
+
+                activity.startActivity(intent);
+            }
+
+            @Override
+            public void onItemLongClick(View view, int position) {
+
+            }
+        }));
+
         productList.setHasFixedSize(true);
         layoutManager = new StaggeredGridLayoutManager(1, 1);
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
@@ -245,7 +262,8 @@ public class ProductListFragment extends Fragment {
         super.onResume();
         // Each resume starts a new timer thread; onStop ends the loop through stopThread.
         stopThread = false;
-        new Thread(mRunnable).start();
+        timerThread = new Thread(mRunnable);
+        timerThread.start();
         // isActive is false only after onStop saw the app leave the foreground. Coming back then
         // asks for the gesture lock, but only when both stored flags for this phone are "1".
         if (!isActive) {
@@ -269,21 +287,22 @@ public class ProductListFragment extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
-                // After the first timer tick, initList updates rows in place instead of building a
-                // new adapter.
+                // After the first timer tick, initList updates the rows of an existing adapter in
+                // place instead of building a new one.
                 refreshMode = 1;
                 dapanPrice();
             }
         }
     };
     //子线程，每20秒通知主线程刷新金价
-    boolean stopThread = false;
+    volatile boolean stopThread = false;
+    private volatile Thread timerThread;
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
             // The flag is checked only between 20 second sleeps, so one more refresh can be posted
             // after onStop sets it.
-            while(!stopThread) {
+            while(!stopThread && Thread.currentThread() == timerThread) {
                 count++;
                 try {
                     Thread.sleep(20*1000);
@@ -428,9 +447,10 @@ public class ProductListFragment extends Fragment {
     private int refreshMode = 0;
     private boolean touchListened;
     private void initList() {
-        // Mode 0 builds the adapter, and only for a non-empty list. Mode 1, set by the timer,
-        // updates the price on the existing rows with the "changeprice" payload.
-        if (refreshMode == 0){
+        // Mode 0, or any mode before an adapter exists, builds the adapter, and only for a
+        // non-empty list. Mode 1, set by the timer, updates the price on the existing rows with
+        // the "changeprice" payload.
+        if (refreshMode == 0 || gvAdapter == null){
             if (pList!=null&&pList.size()>0) {
                 for (int i = 0; i < pList.size(); i++) {
                     pList.get(i).setGold_price(goldprice);
@@ -460,23 +480,6 @@ public class ProductListFragment extends Fragment {
                 // The clicked product is passed whole as a Serializable extra. The list indexes
                 // must match the adapter's positions.
                 intent.putExtra("pdt_entity", (Serializable) pList.get(position));
-
-                activity.startActivity(intent);
-            }
-
-            @Override
-            public void onItemLongClick(View view, int position) {
-
-            }
-        }));
-
-        huiView.addOnItemTouchListener(new RecyclerListener(activity, huiView, new RecyclerListener.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int position) {
-                Intent intent = new Intent(context, ZPdtDetailsActivity.class);
-
-                // Only the uuid is passed; the detail screen works from that id.
-                intent.putExtra("pdt_uuid", hList.get(position).getUuid());
 
                 activity.startActivity(intent);
             }
