@@ -294,6 +294,8 @@ public class SilverSellFragment extends Fragment {
 
 	/** 标志位，控制现价刷新线程停止 */
 	boolean stopThread=false;
+	/** 当前的现价刷新线程 */
+	private volatile Thread mRefreshThread;
 	/**
 	 * Asks for a price refresh every 20 seconds. After stopThread is set, the loop still finishes
 	 * its current sleep and sends one more refresh. onResume starts a new thread.
@@ -301,7 +303,7 @@ public class SilverSellFragment extends Fragment {
 	private Runnable mRunnable = new Runnable() {
 		@Override
 		public void run() {
-			while (!stopThread) {
+			while (!stopThread && Thread.currentThread() == mRefreshThread) {
 				count++;
 				try {
 					Thread.sleep(20000);
@@ -333,7 +335,8 @@ public class SilverSellFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		stopThread=false;
-		new Thread(mRunnable).start();//开启现价刷新线程
+		mRefreshThread = new Thread(mRunnable);
+		mRefreshThread.start();//开启现价刷新线程
 		//获取用户信息
 		CommonInterface commonInterface= new CommonInterface(activity);
 		commonInterface.userNetInfo(phone);
