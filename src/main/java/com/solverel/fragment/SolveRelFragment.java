@@ -243,8 +243,13 @@ public class SolveRelFragment extends Fragment implements MyScrollView.ScrollVie
         homePageInterface.setOnBannerResListener(new HomePageInterface.OnBannerResListener() {
             @Override
             public void onSuccess(String jsonString, String status) {
-                List<Advertising> ad = JSON.parseArray(jsonString,
-                        Advertising.class);
+                List<Advertising> ad;
+                try {
+                    ad = JSON.parseArray(jsonString, Advertising.class);
+                } catch (com.alibaba.fastjson.JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 Message msg = mhandler.obtainMessage();
                 msg.obj = ad;
                 msg.what = 1;
@@ -378,7 +383,7 @@ public class SolveRelFragment extends Fragment implements MyScrollView.ScrollVie
         if (lay != null) {
             if ("1".equals(serviceEntry.getContent())) {
                 if ("1".equals(serviceEntry.getInactive())) {
-                    lay.setVisibility(View.GONE);
+                    lay.setVisibility(View.VISIBLE);
                     imageShow.displayImage(activity,
                             serviceEntry.getPic_url(), imageView, option,
                             true);
@@ -648,6 +653,7 @@ public class SolveRelFragment extends Fragment implements MyScrollView.ScrollVie
      * each sleep, so one more refresh can still be posted up to 20 s after onStop.
      */
     boolean stopThread = false;
+    private volatile Thread priceThread;
     @SuppressLint("HandlerLeak")
     private Handler mhandler = new Handler() {
         @Override
@@ -701,7 +707,8 @@ public class SolveRelFragment extends Fragment implements MyScrollView.ScrollVie
         super.onResume();
         stopThread = false;
         // Restarts the 20 s price-refresh loop each time the fragment resumes.
-        new Thread(mRunnable).start();
+        priceThread = new Thread(mRunnable);
+        priceThread.start();
         if (!isActive) {
             String isOpen = CacheShare.getValue(activity, "opengesture", "open",
                     "1");
@@ -745,7 +752,7 @@ public class SolveRelFragment extends Fragment implements MyScrollView.ScrollVie
         public void run() {
             // Every 20 s, posts what=0 to nHandler, which calls dapanPrice. count only travels as
             // the message payload and nHandler does not read it.
-            while (!stopThread) {
+            while (!stopThread && Thread.currentThread() == priceThread) {
                 count++;
                 try {
                     Thread.sleep(20000);
