@@ -22,8 +22,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Constructing this service sends the pick-up order at once. The outcome reaches the listener only
- * through onSuccess.
+ * Constructing this service sends the pick-up order at once. The outcome reaches the listener
+ * through onSuccess, or through onFailure for transport and HTTP failures.
  */
 public class SubmitOrderService {
 	private OnDeliveryOrderListener deliveryOrderListener;
@@ -120,8 +120,15 @@ public class SubmitOrderService {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				// Transport and HTTP failures stop here and are not reported to the listener.
+				// Transport and HTTP failures are reported to the listener with the HTTP status code.
 				super.onFailure(statusCode, headers, responseString, throwable);
+				deliveryOrderListener.onSubmitDeliveryOrderFailure(String.valueOf(statusCode), responseString);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				deliveryOrderListener.onSubmitDeliveryOrderFailure(String.valueOf(statusCode), String.valueOf(throwable));
 			}
 		});
 	}
