@@ -26,8 +26,8 @@ import com.solverel.utility.logo;
  */
 public class WarnDialogUtils {
     /**
-     * Holds only the most recently created dialog. The click and key listeners below read this
-     * field when they fire, so they act on whichever dialog was shown last.
+     * Holds only the most recently created dialog. The click and key listeners below act on the
+     * dialog they were made for.
      */
     public static Dialog dialog;
 
@@ -42,7 +42,7 @@ public class WarnDialogUtils {
     //显示提示弹窗
     public static void showTips(final Activity activity, String message) {
         // Clicking outside does not close this dialog. Only the OK button or a key press does.
-        dialog = new Dialog(activity, R.style.MyDialog);
+        final Dialog tipsDialog = dialog = new Dialog(activity, R.style.MyDialog);
         dialog.setCanceledOnTouchOutside(false);
         View view = View.inflate(activity, R.layout.custom_dialog_tips, null);
         TextView tvTips = (TextView) view.findViewById(R.id.info_to_customer);
@@ -51,7 +51,7 @@ public class WarnDialogUtils {
         button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.cancel();
+                tipsDialog.cancel();
             }
         });
         // Consumes every key event, including Back and both key-down and key-up, and dismisses on
@@ -59,7 +59,7 @@ public class WarnDialogUtils {
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                dialog.dismiss();
+                tipsDialog.dismiss();
                 return true;
             }
         });
@@ -74,7 +74,7 @@ public class WarnDialogUtils {
     public static void showConfirmDialog(final Activity activity, String message, final MyDialogCallBack callBack) {
         // Only the ensure button runs the callback. Cancel, outside touches and key presses close
         // the dialog without notifying the caller.
-        dialog = new Dialog(activity, R.style.MyDialog);
+        final Dialog confirmDialog = dialog = new Dialog(activity, R.style.MyDialog);
         dialog.setCanceledOnTouchOutside(false);
         View view = View.inflate(activity, R.layout.custom_dialog_warning, null);
         TextView content = (TextView) view.findViewById(R.id.custom_dialog_content);
@@ -85,7 +85,7 @@ public class WarnDialogUtils {
         ensure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.dismiss();
+                confirmDialog.dismiss();
                 // The dialog is dismissed before the callback runs, so the callback may open
                 // another dialog through this class.
                 callBack.onPositiveButtonClick();
@@ -94,13 +94,13 @@ public class WarnDialogUtils {
         cance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.cancel();
+                confirmDialog.cancel();
             }
         });
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                dialog.dismiss();
+                confirmDialog.dismiss();
                 return true;
             }
         });
@@ -111,7 +111,7 @@ public class WarnDialogUtils {
     }
     //显示确认提示弹窗
     public static void showZConfirmDialog(final Activity activity, String title,String content, final MyDialogCallBack callBack) {
-        dialog = new Dialog(activity, R.style.MyDialog);
+        final Dialog confirmDialog = dialog = new Dialog(activity, R.style.MyDialog);
         dialog.setCanceledOnTouchOutside(false);
         View view = View.inflate(activity, R.layout.custom_dialog_bg_layout, null);
         TextView tvTitle = (TextView) view.findViewById(R.id.dialog_title);
@@ -124,20 +124,20 @@ public class WarnDialogUtils {
         ensure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.dismiss();
+                confirmDialog.dismiss();
                 callBack.onPositiveButtonClick();
             }
         });
         cance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.cancel();
+                confirmDialog.cancel();
             }
         });
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                dialog.dismiss();
+                confirmDialog.dismiss();
                 return true;
             }
         });
@@ -182,7 +182,7 @@ public class WarnDialogUtils {
 
     //显示提示弹窗去设置支付密码
     public static void showTipsForPwd(final Activity activity) {
-        dialog = new Dialog(activity, R.style.MyDialog);
+        final Dialog pwdDialog = dialog = new Dialog(activity, R.style.MyDialog);
         // Not cancelable and has no key listener, so the OK button is the only way out.
         dialog.setCancelable(false);
         View view = View.inflate(activity, R.layout.custom_dialog_tips, null);
@@ -196,7 +196,7 @@ public class WarnDialogUtils {
                 Intent intent = new Intent(activity, SetTraderPsswordActivity.class);
                 intent.putExtra("security", "security");
                 activity.startActivity(intent);
-                dialog.cancel();
+                pwdDialog.cancel();
             }
         });
         if (AppUtil.isDismiss(activity)) {
@@ -206,7 +206,7 @@ public class WarnDialogUtils {
     }
     //显示登录异常弹窗
     public static void showRemoteLogin(Activity activity, String message) {
-        dialog = new Dialog(activity, R.style.MyDialog);
+        final Dialog loginDialog = dialog = new Dialog(activity, R.style.MyDialog);
         dialog.setCancelable(false);
         View view = View.inflate(activity, R.layout.custom_dialog_tips, null);
         TextView tvTips = (TextView) view.findViewById(R.id.info_to_customer);
@@ -228,7 +228,7 @@ public class WarnDialogUtils {
                 Intent intent = new Intent(temp, MainActivity.class);
                 temp.startActivity(intent);
                 temp.finish();
-                dialog.cancel();
+                loginDialog.cancel();
             }
         });
         if (AppUtil.isDismiss(activity)) {
