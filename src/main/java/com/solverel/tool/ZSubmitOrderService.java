@@ -128,9 +128,16 @@ public class ZSubmitOrderService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // Only the superclass runs here, so network errors and non-JSON responses never
-                // reach the listener.
+                // Non-JSON error responses are passed to the listener with the HTTP status code.
                 super.onFailure(statusCode, headers, responseString, throwable);
+                deliveryOrderListener.onSubmitDeliveryOrderFailure(String.valueOf(statusCode), responseString != null ? responseString : String.valueOf(throwable));
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // Network errors and timeouts arrive here and are passed to the listener.
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                deliveryOrderListener.onSubmitDeliveryOrderFailure(String.valueOf(statusCode), errorResponse != null ? errorResponse.toString() : String.valueOf(throwable));
             }
         });
     }
