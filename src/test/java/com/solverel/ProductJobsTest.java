@@ -238,7 +238,9 @@ public class ProductJobsTest {
         payPwd("123456");
         waitFor(() -> dialogWith(R.id.custom_dialog_info) != null);
         assertTrue(dialogText(R.id.custom_dialog_info, R.id.custom_dialog_info).contains("即买即提"));
-        dialogWith(R.id.custom_dialog_info).findViewById(R.id.custom_dialog_ensure).performClick();
+        Dialog info = dialogWith(R.id.custom_dialog_info);
+        info.findViewById(R.id.custom_dialog_ensure).performClick();
+        assertFalse(info.isShowing());
         assertEquals("sell", shadowOf(b).getNextStartedActivity().getStringExtra("sell"));
         Map<String, Object> u = BackendServer.user(PHONE);
         assertEquals("94150.00", u.get("money"));

@@ -109,6 +109,7 @@ public class CustomDialogUtils {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 listener.onPositiveClick();
             }
         });
