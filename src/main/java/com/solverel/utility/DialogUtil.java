@@ -78,7 +78,7 @@ public class DialogUtil {
 	public static String[] takePhoto(Activity activity) {
 		// 图片名称 时间命名
 		DateFormat format = new DateFormat();
-		String name = format.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+		String name = format.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
 		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 			File photoFile = null;
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -88,7 +88,8 @@ public class DialogUtil {
 				} catch (IOException ex) {
 					// Error occurred while creating the File
 					ex.printStackTrace();
-
+					imageFileName = null;
+					mCurrentPhotoPath = null;
 				}
 				// Only pass the output Uri if the File was successfully created
 				if (photoFile != null) {
@@ -96,8 +97,8 @@ public class DialogUtil {
 							"com.solverel.fileprovider",
 							photoFile);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+					activity.startActivityForResult(intent, REQ_TAKE_PHOTO);
 				}
-				activity.startActivityForResult(intent, REQ_TAKE_PHOTO);
 			}
 
 			return new String[]{imageFileName,mCurrentPhotoPath};
@@ -127,7 +128,7 @@ public class DialogUtil {
 			options.inJustDecodeBounds = false;
 			Bitmap bitmap5 = BitmapFactory.decodeFile(url, options);
 			return bitmap5;
-		}catch (Exception e){
+		}catch (Exception | OutOfMemoryError e){
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
@@ -152,7 +153,7 @@ public class DialogUtil {
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			return bmp;
 		}
-		if (data != null && data.getData() != null) {
+		if (data != null && data.getData() != null && data.getExtras() != null) {
             bmp = (Bitmap) data.getExtras().get("data");
     }else{
 	    bmp = getLoacalBitmap(path);
@@ -183,12 +184,19 @@ public class DialogUtil {
 				}
 				f.createNewFile();
 				FileOutputStream out = new FileOutputStream(f);
-				bmp.compress(Bitmap.CompressFormat.JPEG, SIZE, out);
-				out.flush();
-				out.close();
+				try {
+					bmp.compress(Bitmap.CompressFormat.JPEG, SIZE, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (!fileName.isEmpty()) {
+					new File(fileName).delete();
+				}
+				fileName = "";
 			}
 			return fileName;
 		}
