@@ -109,6 +109,11 @@ public class FaceDetectUtil {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 listener.showMessage("网络不给力，请重试。");
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                listener.showMessage("网络不给力，请重试。");
+            }
         });
     }
 }
