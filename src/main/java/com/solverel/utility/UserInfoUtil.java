@@ -135,6 +135,7 @@ public class UserInfoUtil {
                     }
                 }
 
+                if (intent.getComponent() == null) return;
                 activity.startActivity(intent);
                 if (isContinue) {
                     activity.finish();
