@@ -137,5 +137,11 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             x += child.getMeasuredWidth();
         }
         mMaxOffset = Math.max(0, x + mOffset + getPaddingRight() - (right - left));
+        if (mOffset > mMaxOffset) {
+            for (int i = 0; i < getChildCount(); i++) {
+                getChildAt(i).offsetLeftAndRight(mOffset - mMaxOffset);
+            }
+            mOffset = mMaxOffset;
+        }
     }
 }
