@@ -1,5 +1,6 @@
 package com.solverel.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -78,8 +79,8 @@ public class PayPwdInputDialog {
                 popupWindow.dismiss();
             }
         });
-        // mKnowBtn only supplies the window to attach to, and the popup is centered.
-        popupWindow.showAtLocation(mKnowBtn, Gravity.CENTER, 0, 0);
+        // The activity's decor view only supplies the window to attach to, and the popup is centered.
+        popupWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
     public interface OnPayInputListener{
