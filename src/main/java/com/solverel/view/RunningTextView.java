@@ -31,12 +31,12 @@ public class RunningTextView extends AppCompatTextView {
             animator.cancel();
         }
         final double from = shown;
-        shown = number;
         animator = ValueAnimator.ofFloat(0f, 1f).setDuration(1000);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                setText(format.format(from + (number - from) * animation.getAnimatedFraction()));
+                shown = from + (number - from) * animation.getAnimatedFraction();
+                setText(format.format(shown));
             }
         });
         animator.start();
