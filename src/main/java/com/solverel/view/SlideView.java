@@ -216,10 +216,9 @@ public class SlideView extends View {
         // Any exception is swallowed, so drawing continues with the bitmap already held.
         if (slideState == 2) {
             try {
-                mSlider = typeArray.getResourceId(7, R.drawable.silde_succeed_icon);
+                mSlider = R.drawable.silde_succeed_icon;
                 mSliderBitmap = BitmapFactory.decodeResource(getResources(), mSlider);
                 mSliderRect = new Rect(mSliderLeft, mSliderTop, mSliderLeft + mSliderBitmap.getWidth(), mSliderTop + mSliderBitmap.getHeight());
-                typeArray.recycle();
             } catch (Exception e) {
 
             }
@@ -236,6 +235,19 @@ public class SlideView extends View {
         // The fill runs from x = 0 to the slider's current left edge, with a fixed height of
         // 500px.
         canvas.drawRect(0, 0, mSliderLeft + mMoveX, 500, mPain);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeMessages(MSG_REDRAW);
+        mHandler.sendEmptyMessageDelayed(MSG_REDRAW, DRAW_INTERVAL);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(MSG_REDRAW);
+        super.onDetachedFromWindow();
     }
 
     /**
