@@ -75,10 +75,11 @@ public class TimerView extends AppCompatTextView implements Runnable {
     }
 
     /**
-     * Clearing the flag lets the pending callback run once more, and it then removes itself.
+     * Clearing the flag and removing the pending callback stops the posting chain at once.
      */
     public void stopRun() {
         run = false;
+        removeCallbacks(this);
     }
 
     @Override
