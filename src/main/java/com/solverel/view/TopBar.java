@@ -128,7 +128,10 @@ public class TopBar extends RelativeLayout {
     class MyClickLisenter implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            // A listener must be set before the first click, because neither case checks for null.
+            // Clicks are ignored until a listener is set.
+            if (onTopBarClickListener == null) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.top_bar_view_left_button:
                     onTopBarClickListener.onLeftClickListener();
