@@ -120,7 +120,10 @@ public class TopBarWhite extends RelativeLayout {
     class MyClickLisenter implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            // A listener must be set before the first click, because neither case checks for null.
+            // A click made before any listener is set is ignored.
+            if (onTopBarClickListener == null) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.topbar_view_left_button:
                     onTopBarClickListener.onLeftClickListener();
