@@ -286,7 +286,7 @@ private UMShareListener mShareListener;
 		mBackGround.setOnClickListener(shareClickListener);
 		weiChate.setOnClickListener(shareClickListener);
 		wxCircle.setOnClickListener(shareClickListener);
-		popupWindow.showAtLocation(mBootom, Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	}
 
 	private void addPlatform(SHARE_MEDIA share_media) {

@@ -256,7 +256,7 @@ public class MyObject {
 		weiChate.setOnClickListener(shareClickListener);
 		wxCircle.setOnClickListener(shareClickListener);
 		// 居中显示
-		popupWindow.showAtLocation(mBootom, Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
 
 	}

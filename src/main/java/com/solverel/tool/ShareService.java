@@ -124,7 +124,7 @@ public class ShareService {
         wxCircle.setOnClickListener(shareClickListener);
 
         // 居中显示
-        popupWindow.showAtLocation(llss, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(sActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
     private UMShareListener mShareListener;

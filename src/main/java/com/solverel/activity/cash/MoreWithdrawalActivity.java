@@ -485,7 +485,7 @@ public class MoreWithdrawalActivity extends BasemActivity {
                 popupWindow.dismiss();
             }
         });
-        popupWindow.showAtLocation(mKnowBtn, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
 

@@ -223,7 +223,7 @@ public class ZwebActivity extends BasemActivity {
 		mBackGround.setOnClickListener(shareClickListener);
 		weiChate.setOnClickListener(shareClickListener);
 		wxCircle.setOnClickListener(shareClickListener);
-		popupWindow.showAtLocation(mBootom, Gravity.CENTER,0,0);
+		popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER,0,0);
 
 	}
 
