@@ -114,7 +114,7 @@ public class ZwebActivity extends BasemActivity {
 		wvContent.removeJavascriptInterface("accessibilityTraversal");
 		//lollipop
 		if (Build.VERSION.SDK_INT >= 21) {
-			wvContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			wvContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		try {
