@@ -402,14 +402,14 @@ public class ZPdtDetailsActivity extends BasemActivity {
                 if (total == 0) {
                     Toast toast = Toast.makeText(ZPdtDetailsActivity.this, "请选择规格", Toast.LENGTH_LONG);
                     //可以控制toast显示的位置
-                    toast.setGravity(Gravity.CENTER, Gravity.CENTER, 0);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     return;
                 }
                 if (total > 3) {
                     Toast toast = Toast.makeText(ZPdtDetailsActivity.this, "同一产品最多可以选择三个规格", Toast.LENGTH_LONG);
                     //可以控制toast显示的位置
-                    toast.setGravity(Gravity.CENTER, Gravity.CENTER, 0);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
 
                     return;
