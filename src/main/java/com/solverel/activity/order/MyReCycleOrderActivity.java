@@ -138,6 +138,14 @@ public class MyReCycleOrderActivity extends BasemActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Reloading on resume makes a removal done on the detail screen show up on return.
