@@ -522,11 +522,11 @@ public class BindCardActivity extends BasemActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 backTo();
-                break;
+                return true;
         }
-        // Returning true consumes every key, not only back. Back goes through backTo, which steps
-        // back from the confirm page before finishing.
-        return true;
+        // Only back is consumed. It goes through backTo, which steps back from the confirm page
+        // before finishing.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
