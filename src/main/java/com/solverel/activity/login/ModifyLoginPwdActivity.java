@@ -98,21 +98,22 @@ public class ModifyLoginPwdActivity extends BasemActivity {
         @Override
         public void afterTextChanged(Editable s) {
             // One watcher serves both the new and the confirm field. s is whichever field changed,
-            // and the rule is the same: only a trailing ASCII letter or digit is kept.
+            // and the rule is the same: only ASCII letters and digits are kept.
             try {
                 String temp = s.toString();
-                // When a field is emptied, substring gets index -1 and throws. The catch leaves
-                // the text unchanged.
-                String tem = temp.substring(temp.length() - 1, temp.length());
-                char mid = tem.toCharArray()[0];
-                if(mid >= 'A' && mid <= 'Z')
+                // When a field is emptied, the loop does not run and the text stays unchanged.
+                for (int i = temp.length() - 1; i >= 0; i--) {
+                    char mid = temp.charAt(i);
+                    if(mid >= 'A' && mid <= 'Z')
+                        continue;
+                    if(mid >= 'a' && mid <= 'z')
+                        continue;
+                    if(mid >= '0' && mid <= '9')
+                        continue;
+                    s.delete(i, i + 1);
+                    ToastHelper.showCenterToast("密码不能包含中文或特殊字符！");
                     return;
-                if(mid >= 'a' && mid <= 'z')
-                    return;
-                if(mid >= '0' && mid <= '9')
-                    return;
-                s.delete(temp.length() - 1, temp.length());
-                ToastHelper.showCenterToast("密码不能包含中文或特殊字符！");
+                }
             }catch (Exception e){
 
             }
