@@ -19,7 +19,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
-import org.apaches.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 public class EncryptDES {
 	  //加密服务密文和前缀时间戳秘钥
