@@ -105,7 +105,7 @@ private UMShareListener mShareListener;
         webView.removeJavascriptInterface("accessibility");
 		webView.removeJavascriptInterface("accessibilityTraversal");
 		String params = "?uid="+uid+"&"+"versions=5.30&phone="+phone+"&device=android&yqr_code="+ma;
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			}
 		if (shareData!=null){

@@ -165,7 +165,7 @@ public class SilverSellFragment extends Fragment {
 	void btnClick() {
 		// Trading is open only when the stored flag is exactly "true". A missing value reads as ""
 		// and shows the halted message.
-		SharedPreferences pref = activity.getSharedPreferences("goldIs", 0);
+		SharedPreferences pref = activity.getSharedPreferences("goldIs", Activity.MODE_PRIVATE);
 		String silverIsCan = pref.getString("silvertIs", "");
 		if ("true".equals(silverIsCan)) {
 			if (isSetPwd) {

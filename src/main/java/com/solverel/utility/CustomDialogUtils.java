@@ -187,53 +187,53 @@ public class CustomDialogUtils {
         logo logo = new logo(activity);
         String logins = logo.Login_phone();
         //登录
-        SharedPreferences sp_ = activity.getSharedPreferences("login", 0);
+        SharedPreferences sp_ = activity.getSharedPreferences("login", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp_.edit();
         if (editor != null) {
             editor.clear();
             editor.apply();
         }
         //手势密码
-        SharedPreferences sp_gesture = activity.getSharedPreferences("gesture", 0);
+        SharedPreferences sp_gesture = activity.getSharedPreferences("gesture", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor_gesture = sp_gesture.edit();
             editor_gesture.putString(logins,"");
             editor_gesture.apply();
         //到店自提购物车
-        SharedPreferences sp_cart = activity.getSharedPreferences("PhysicalStore", 0);
+        SharedPreferences sp_cart = activity.getSharedPreferences("PhysicalStore", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor_cart = sp_cart.edit();
         if (editor_cart != null) {
             editor_cart.clear();
             editor_cart.apply();
         }
         //外卖购物车
-        SharedPreferences sp_tackaway = activity.getSharedPreferences("PickUpAway", 0);
+        SharedPreferences sp_tackaway = activity.getSharedPreferences("PickUpAway", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor_tackaway = sp_tackaway.edit();
         if (editor_tackaway != null) {
             editor_tackaway.clear();
             editor_tackaway.apply();
         }
-        SharedPreferences sp = activity.getSharedPreferences("sp_f", 0);
+        SharedPreferences sp = activity.getSharedPreferences("sp_f", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editoden = sp.edit();
         if (editoden != null) {
             editoden.clear();
             editoden.apply();
         }
         //闭店状态
-        SharedPreferences closesp_ = activity.getSharedPreferences("closesp_f", 0);
+        SharedPreferences closesp_ = activity.getSharedPreferences("closesp_f", Activity.MODE_PRIVATE);
         SharedPreferences.Editor closeditoden = closesp_.edit();
         if (closeditoden != null) {
             closeditoden.putString(logins,"");
             closeditoden.apply();
         }
         //闭店状态
-        SharedPreferences CloseFor = activity.getSharedPreferences("closp_f", 0);
+        SharedPreferences CloseFor = activity.getSharedPreferences("closp_f", Activity.MODE_PRIVATE);
         SharedPreferences.Editor CloseFor_EDITOR = CloseFor.edit();
         if (CloseFor_EDITOR != null) {
             CloseFor_EDITOR.putString(logins+"switch","");
             CloseFor_EDITOR.apply();
         }
 
-        SharedPreferences InvitationCode = activity.getSharedPreferences("Invitation", 0);
+        SharedPreferences InvitationCode = activity.getSharedPreferences("Invitation", Activity.MODE_PRIVATE);
         SharedPreferences.Editor InvitationCode_editor = InvitationCode.edit();
         InvitationCode_editor.putString("yqcode", "");
         InvitationCode_editor.apply();
@@ -246,27 +246,27 @@ public class CustomDialogUtils {
     public static void exitCurrentState(Activity activity) {
 
         //登录
-        SharedPreferences sp_ = activity.getSharedPreferences("login", 0);
+        SharedPreferences sp_ = activity.getSharedPreferences("login", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp_.edit();
         if (editor != null) {
             editor.clear();
             editor.apply();
         }
         //到店自提购物车
-        SharedPreferences sp_cart = activity.getSharedPreferences("PhysicalStore", 0);
+        SharedPreferences sp_cart = activity.getSharedPreferences("PhysicalStore", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor_cart = sp_cart.edit();
         if (editor_cart != null) {
             editor_cart.clear();
             editor_cart.apply();
         }
         //外卖购物车
-        SharedPreferences sp_tackaway = activity.getSharedPreferences("PickUpAway", 0);
+        SharedPreferences sp_tackaway = activity.getSharedPreferences("PickUpAway", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor_tackaway = sp_tackaway.edit();
         if (editor_tackaway != null) {
             editor_tackaway.clear();
             editor_tackaway.apply();
         }
-        SharedPreferences sp = activity.getSharedPreferences("sp_f", 0);
+        SharedPreferences sp = activity.getSharedPreferences("sp_f", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editoden = sp.edit();
         if (editoden != null) {
             editoden.clear();

@@ -301,7 +301,7 @@ public class ZMallBuyActivity extends BasemActivity implements BottomDialog.OnCo
             public void onPositiveButtonClick() {
 
                 // 交易系统是否开盘
-                SharedPreferences spf = getSharedPreferences("goldIs", 0);
+                SharedPreferences spf = getSharedPreferences("goldIs", Activity.MODE_PRIVATE);
                 // A missing flag defaults to "false", so the market counts as closed until the
                 // flag has been written as something else.
                 String gold = spf.getString("goldIs", "false");

@@ -113,7 +113,7 @@ public class ZwebActivity extends BasemActivity {
 		wvContent.removeJavascriptInterface("accessibility");
 		wvContent.removeJavascriptInterface("accessibilityTraversal");
 		//lollipop
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			wvContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
