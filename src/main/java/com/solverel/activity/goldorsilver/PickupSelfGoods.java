@@ -98,8 +98,8 @@ public class PickupSelfGoods extends FragmentActivity {
 		RelativeLayout rgSilver = (RelativeLayout) findViewById(R.id.pick_silver_lay);
 		goldText = (TextView) findViewById(R.id.pickgold_btn);
 		silverText = (TextView) findViewById(R.id.picksilver_btn);
-		goldView = (View) findViewById(R.id.check_goldline);
-		silverView = (View) findViewById(R.id.check_silverline);
+		goldView = findViewById(R.id.check_goldline);
+		silverView = findViewById(R.id.check_silverline);
 		pickGoldPro = (TextView) findViewById(R.id.user_pickgold);
 		pickSilverPro = (TextView) findViewById(R.id.user_picksilver);
 
