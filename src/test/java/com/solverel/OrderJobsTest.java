@@ -57,7 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Orders (issue 14, J73–J88): gold/silver, Z, gem, buy-back and save-gold orders, paper contracts. */
+/** Orders (J73–J88): gold/silver, Z, gem, buy-back and save-gold orders, paper contracts. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
     private static final String PHONE = "13800000001";
