@@ -295,10 +295,9 @@ public class MainActivity extends BaseMvpFragmentActivity<MainActivityContract.P
         if ("".equals(deviceId)) {
             CustomDialogUtils.exitCurrentState(this);
             Drawable dr3 = getResources().getDrawable(R.drawable.main_bottom_bar_button_myself_checked);
-            int sdkInt = Build.VERSION.SDK_INT;
             // Relative compound drawables are only set above API 17; otherwise the layout's icon
             // stays.
-            if (sdkInt > 17) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 myButton.setCompoundDrawablesRelativeWithIntrinsicBounds(null, dr3, null, null);
             }
         }
@@ -527,8 +526,7 @@ public class MainActivity extends BaseMvpFragmentActivity<MainActivityContract.P
             apkfile.delete();
             return;
         }
-        int sdkint = Build.VERSION.SDK_INT;
-        if (sdkint >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = FileProvider.getUriForFile(this, "com.solverel.fileprovider", apkfile);
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -588,8 +586,7 @@ public class MainActivity extends BaseMvpFragmentActivity<MainActivityContract.P
             // Logged out: the default My icon is restored and changeBtn is false.
             changeBtn = false;
             Drawable dr3 = getResources().getDrawable(R.drawable.main_bottom_bar_button_myself_checked);
-            int sdkInt = Build.VERSION.SDK_INT;
-            if (sdkInt > 17) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 myButton.setCompoundDrawablesRelativeWithIntrinsicBounds(null, dr3, null, null);
             }
         }
@@ -691,14 +688,12 @@ public class MainActivity extends BaseMvpFragmentActivity<MainActivityContract.P
                 if ("1001".equals(resultState)) {
                     changeBtn = true;
                     Drawable dr3 = getResources().getDrawable(R.drawable.mainyear_bottom_bar_button_myself_checked);
-                    int sdkInt = Build.VERSION.SDK_INT;
-                    if (sdkInt > 17) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         myButton.setCompoundDrawablesRelativeWithIntrinsicBounds(null, dr3, null, null);
                     }
                 } else {
                     Drawable dr3 = getResources().getDrawable(R.drawable.main_bottom_bar_button_myself_checked);
-                    int sdkInt = Build.VERSION.SDK_INT;
-                    if (sdkInt > 17) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         myButton.setCompoundDrawablesRelativeWithIntrinsicBounds(null, dr3, null, null);
                     }
                 }
@@ -748,8 +743,7 @@ public class MainActivity extends BaseMvpFragmentActivity<MainActivityContract.P
             if ("1".equals(entry.getTankuang_Isrelogin())) {
                 CustomDialogUtils.exitCurrentState(this);
                 Drawable dr3 = getResources().getDrawable(R.drawable.main_bottom_bar_button_myself_checked);
-                int sdkInt = Build.VERSION.SDK_INT;
-                if (sdkInt > 17) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     myButton.setCompoundDrawablesRelativeWithIntrinsicBounds(null, dr3, null, null);
                 }
             }

@@ -140,7 +140,7 @@ private UMShareListener mShareListener;
 		        view.loadUrl("file:///android_asset/www/error.html");
 		        super.onReceivedError(view, errorCode, description, failingUrl);
 		    }
-			@TargetApi(23)
+			@TargetApi(Build.VERSION_CODES.M)
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				if (request.isForMainFrame()){

@@ -266,7 +266,7 @@ public class GemFragment extends Fragment {
                 // loadMoreWrapper exists only after an earlier successful load, so it is checked
                 // before use.
                 if(loadMoreWrapper!=null) {
-                    loadMoreWrapper.setLoadState(2);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
                 }
                 initGemsList("1");
                 if(loadMoreWrapper!=null) {
@@ -279,7 +279,7 @@ public class GemFragment extends Fragment {
         emeraldRv.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
-                loadMoreWrapper.setLoadState(1);
+                loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING);
                 // The page number goes up before the request is sent. Results for that page are
                 // appended to dataList.
                 currentpage++;
@@ -307,7 +307,7 @@ public class GemFragment extends Fragment {
             emeraldRv.setItemViewCacheSize(10);
             emeraldRv.setAdapter(loadMoreWrapper);
         }else{
-            loadMoreWrapper.setLoadState(2);
+            loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
         }
     }
 
@@ -428,7 +428,7 @@ public class GemFragment extends Fragment {
                         handler.sendMessage(msg);
                     }else if(response.get("status").toString().equals("1002")){
                         if(dataList!=null&&dataList.size()>0){
-                            loadMoreWrapper.setLoadState(3);
+                            loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_END);
                         }else {
                             swipeRefreshLayout.setVisibility(View.GONE);
                             emptyView.setVisibility(View.VISIBLE);
@@ -509,7 +509,7 @@ public class GemFragment extends Fragment {
                 flowPopWindow.resetDataStatus(); //切换时筛选条件重置为未选中状态
             }
             if(loadMoreWrapper!=null) {
-                loadMoreWrapper.setLoadState(2);
+                loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
             }
             currentpage = 1; //切换时重置为第一页
             dataList.clear();
@@ -714,7 +714,7 @@ public class GemFragment extends Fragment {
                     KeybordS.closeKeybord(searchText, activity);
                 }
                 if(loadMoreWrapper!=null) {
-                    loadMoreWrapper.setLoadState(2);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
                 }
                 // An empty box sends content "". Tab and filter actions clear searchCall.
                 searchCall = searchText.getText().toString();//搜索

@@ -1,6 +1,7 @@
 package com.solverel.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,7 @@ public class SelectPicPopupWindow {
         view.findViewById(R.id.btn_take_photo).setOnClickListener(itemsOnClick);
         view.findViewById(R.id.btn_cancel_photo).setOnClickListener(itemsOnClick);
         window = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setOutsideTouchable(true);
     }
 

@@ -164,18 +164,18 @@ public class SlideView extends View {
 
         typeArray = context.obtainStyledAttributes(attrs,
                 R.styleable.SlideView);
-        mText = typeArray.getString(2);
-        mTextSize = typeArray.getDimensionPixelSize(5, dip2px(context, 2.1310342E09F));
-        mTextLeft = typeArray.getDimensionPixelSize(3, dip2px(context, 2.1310342E09F));
-        mTextTop = typeArray.getDimensionPixelSize(4, dip2px(context, 2.1310342E09F));
-        mSlider = typeArray.getResourceId(7, R.drawable.slide_password_icon);
-        mSliderLeft = typeArray.getDimensionPixelSize(8, dip2px(context, 2.1310342E09F));
-        mSliderTop = typeArray.getDimensionPixelSize(9, dip2px(context, 2.1310342E09F));
+        mText = typeArray.getString(R.styleable.SlideView_maskText);
+        mTextSize = typeArray.getDimensionPixelSize(R.styleable.SlideView_maskTextSize, dip2px(context, 2.1310342E09F));
+        mTextLeft = typeArray.getDimensionPixelSize(R.styleable.SlideView_maskTextMarginLeft, dip2px(context, 2.1310342E09F));
+        mTextTop = typeArray.getDimensionPixelSize(R.styleable.SlideView_maskTextMarginTop, dip2px(context, 2.1310342E09F));
+        mSlider = typeArray.getResourceId(R.styleable.SlideView_slider, R.drawable.slide_password_icon);
+        mSliderLeft = typeArray.getDimensionPixelSize(R.styleable.SlideView_sliderMarginLeft, dip2px(context, 2.1310342E09F));
+        mSliderTop = typeArray.getDimensionPixelSize(R.styleable.SlideView_sliderMarginTop, dip2px(context, 2.1310342E09F));
         mSliderBitmap = BitmapFactory.decodeResource(getResources(), mSlider);
         mSliderRect = new Rect(mSliderLeft, mSliderTop, mSliderLeft + mSliderBitmap.getWidth(), mSliderTop + mSliderBitmap.getHeight());
-        mSlidableLength = typeArray.getDimensionPixelSize(6, dip2px(context, 2.1310342E09F));
-        mEffectiveLength = typeArray.getDimensionPixelSize(0, dip2px(context, 2.1310342E09F));
-        mEffectiveVelocity = typeArray.getDimensionPixelSize(1, dip2px(context, 2.1310342E09F));
+        mSlidableLength = typeArray.getDimensionPixelSize(R.styleable.SlideView_slidableLength, dip2px(context, 2.1310342E09F));
+        mEffectiveLength = typeArray.getDimensionPixelSize(R.styleable.SlideView_effectiveLength, dip2px(context, 2.1310342E09F));
+        mEffectiveVelocity = typeArray.getDimensionPixelSize(R.styleable.SlideView_effectiveVelocity, dip2px(context, 2.1310342E09F));
         typeArray.recycle();
 
 

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,14 +46,13 @@ public class TopBar extends RelativeLayout {
      * View.setBackground requires API 16.
      */
     @SuppressLint("NewApi")
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public TopBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attribute indexes: 5 is the right text, 7 is the title, and 0 is the background.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Topbar);
-        rightText = ta.getString(5);
-        title = ta.getString(7);
-        background = ta.getDrawable(0);
+        rightText = ta.getString(R.styleable.Topbar_rightText);
+        title = ta.getString(R.styleable.Topbar_titleText);
+        background = ta.getDrawable(R.styleable.Topbar_barBackground);
         ta.recycle();
         // The layout is inflated with no parent, so its root's XML layout params are not applied
         // until addView attaches it.

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,15 +37,14 @@ public class TopBarWhite extends RelativeLayout {
     }
 
     @SuppressLint("NewApi")
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public TopBarWhite(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attribute indexes: 5 is the right text, 7 is the title, and 0 is the background, read
-        // from the same Topbar styleable as TopBar.
+        // Read from the same Topbar styleable as TopBar.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Topbar);
-        String rightText = ta.getString(5);
-        String title = ta.getString(7);
-        Drawable background = ta.getDrawable(0);
+        String rightText = ta.getString(R.styleable.Topbar_rightText);
+        String title = ta.getString(R.styleable.Topbar_titleText);
+        Drawable background = ta.getDrawable(R.styleable.Topbar_barBackground);
         ta.recycle();
 
         // The layout is inflated with no parent, so its root's XML layout params are not applied

@@ -216,7 +216,7 @@ public class Liveness2Activity extends Activity {
                     showStep(R.string.note_yaw_2,
                             R.raw.raw_liveness_detect_yaw,
                             index + 1);
-                } else if (value == -2044447951) {  // 所有活体动作都完成
+                } else if (value == LFLivenessSDK.LIVENESS_SUCCESS) {  // 所有活体动作都完成
                     Log.i("LivenessActivity", "onLivenessDetect***LIVENESS_SUCCESS***");
                     saveFinalEncrytFile(bytes, video, lfLivenessImageResults);
                 } else if (value == -2044447950) { // 人脸丢失
@@ -232,7 +232,7 @@ public class Liveness2Activity extends Activity {
                                 bytes, EXTRA_RESULT_PATH,
                                 LIVENESS_FILE_NAME);
                     }
-                } else if (value == -2044447949) { // 活体检测超时
+                } else if (value == LFLivenessSDK.LIVENESS_TIME_OUT) { // 活体检测超时
                     Log.i("LivenessActivity", "onLivenessDetect***LIVENESS_TIME_OUT***");
 
                     // A timeout is handled the same way as lost tracking: restart while the

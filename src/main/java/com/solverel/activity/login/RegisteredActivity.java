@@ -203,7 +203,7 @@ public class RegisteredActivity extends BasemActivity {
         showPwd.setOnClickListener(clickListener);
 
         //为推广图片设置宽高比为720:270
-        mSpreadImg.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.getScreenWidth(this) * 270 / 720));
+        mSpreadImg.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.getScreenWidth(this) * 270 / 720));
 
         topBar.setOnTopBarClickListener(new TopBar.OnTopBarClickListener() {
             @Override

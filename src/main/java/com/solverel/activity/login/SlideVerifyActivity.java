@@ -2,6 +2,7 @@ package com.solverel.activity.login;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -176,7 +177,7 @@ public class SlideVerifyActivity extends BasemActivity {
                 finish();
             }
 
-            @RequiresApi(api = 17)
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             @Override
             public void onFinish() {
                 super.onFinish();
