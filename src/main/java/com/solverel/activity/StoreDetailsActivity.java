@@ -235,7 +235,7 @@ public class StoreDetailsActivity extends BasemActivity implements
 			layoutHead.setBackgroundColor(Color.argb((int) alpha, 255, 93, 56));
 		} else {
 			// Past the banner height the header is fully opaque.
-			layoutHead.setBackgroundColor(Color.argb((int) 255, 255, 93, 56));
+			layoutHead.setBackgroundColor(Color.argb(255, 255, 93, 56));
 		}
 	}
 }

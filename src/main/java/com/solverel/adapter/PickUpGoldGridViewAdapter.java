@@ -158,7 +158,7 @@ public class PickUpGoldGridViewAdapter extends BaseAdapter {
 		// Inactive "0" marks a product that can be picked, with the field and orange buttons
 		// active. Any other value hides the field, greys the buttons and makes clicks only show a
 		// toast.
-		if (new String("0").equals(data.get(num).getInactive())) {
+		if ("0".equals(data.get(num).getInactive())) {
 			holder.tvSup.setVisibility(View.GONE);
 			holder.et.setVisibility(View.VISIBLE);
 			holder.bt01.setTextColor(Color.parseColor("#FF5D38"));

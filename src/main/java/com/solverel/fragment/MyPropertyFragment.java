@@ -231,7 +231,7 @@ public class MyPropertyFragment extends Fragment implements MyScrollView.ScrollV
     void initLay() {
         // The header starts fully transparent. It uses the same colour onScrollChanged fades in,
         // so the first scroll shows no jump.
-        layoutHead.setBackgroundColor(Color.argb((int) 0, 0xff, 0x5d, 0x38));
+        layoutHead.setBackgroundColor(Color.argb(0, 0xff, 0x5d, 0x38));
         ViewTreeObserver vto = fl.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
@@ -396,7 +396,7 @@ public class MyPropertyFragment extends Fragment implements MyScrollView.ScrollV
             layoutHead.setBackgroundColor(Color.argb((int) alpha, 0xff, 0x5d,
                     0x38));
         } else {
-            layoutHead.setBackgroundColor(Color.argb((int) 255, 0xff, 0x5d,
+            layoutHead.setBackgroundColor(Color.argb(255, 0xff, 0x5d,
                     0x38));
         }
     }

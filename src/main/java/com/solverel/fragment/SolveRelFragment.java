@@ -135,7 +135,7 @@ public class SolveRelFragment extends Fragment implements MyScrollView.ScrollVie
 
         DataShowMsg();
         // The header starts fully transparent; onScrollChanged sets alpha from then on.
-        layoutHead.setBackgroundColor(Color.argb((int) 0, 255, 93, 56));
+        layoutHead.setBackgroundColor(Color.argb(0, 255, 93, 56));
         ViewTreeObserver vto = fl.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -625,7 +625,7 @@ public class SolveRelFragment extends Fragment implements MyScrollView.ScrollVie
 
         // 滑动，控制顶部栏的透明度
         if (y > heights) {
-            layoutHead.setBackgroundColor(Color.argb((int) 255, 255, 93, 56));
+            layoutHead.setBackgroundColor(Color.argb(255, 255, 93, 56));
         } else {
             // Alpha ramps from 0 at two thirds of heights. With heights 532 and y=443:
             // (443-354)*3/532 ≈ 0.50, giving alpha 127.

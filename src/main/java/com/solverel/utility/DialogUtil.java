@@ -126,8 +126,7 @@ public class DialogUtil {
 			options.inSampleSize = calculateInSampleSize(options, 1000,1000);
 
 			options.inJustDecodeBounds = false;
-			Bitmap bitmap5 = BitmapFactory.decodeFile(url, options);
-			return bitmap5;
+			return BitmapFactory.decodeFile(url, options);
 		}catch (Exception | OutOfMemoryError e){
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -137,8 +136,7 @@ public class DialogUtil {
 			options.inSampleSize = calculateInSampleSize(options, 500,500);
 
 			options.inJustDecodeBounds = false;
-			Bitmap bitmap5 = BitmapFactory.decodeFile(url, options);
-			return bitmap5;
+			return BitmapFactory.decodeFile(url, options);
 
 		}
 	}

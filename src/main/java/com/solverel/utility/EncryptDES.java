@@ -25,8 +25,7 @@ public class EncryptDES {
 	  //加密服务密文和前缀时间戳秘钥
 	 public static String  encryptKeyDataNoAop(String keyData,String timestamp,String dataSecret) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, NoSuchPaddingException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException
 	 {
-		  String dd=desEncryptToBase64(timestamp+keyData, dataSecret.getBytes());
-		 return dd;
+		 return desEncryptToBase64(timestamp+keyData, dataSecret.getBytes());
 	 } 
 	 /**加密服务密文(时间戳+数据)
 	 * @throws BadPaddingException 
@@ -40,8 +39,7 @@ public class EncryptDES {
 	{
 		DateFormat df = new SimpleDateFormat ("yyyyMMddHHmmss");
 		df.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-		String dd=desEncryptToBase64(df.format(new Date(timestamp))+keyData, dataSecret.getBytes());
-		return dd;
+		return desEncryptToBase64(df.format(new Date(timestamp))+keyData, dataSecret.getBytes());
 	}
 	
 
@@ -61,8 +59,7 @@ public class EncryptDES {
 		IvParameterSpec iv = new IvParameterSpec(keyBytes);
 		Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 		cipher.init(mode, secretKey, iv);
-		byte[] doFinal = cipher.doFinal(datasource);
-		return doFinal;
+		return cipher.doFinal(datasource);
 	}
 	
 	public static String base64Encode(byte[] input){

@@ -228,7 +228,7 @@ public class SlideView extends View {
         // as the slider moves.
         canvas.drawText(mText, mTextLeft, mTextTop, mPaint);
         canvas.drawBitmap(mSliderBitmap,
-                (float) (mSliderLeft + mMoveX),
+                mSliderLeft + mMoveX,
                 mSliderTop, null);
         mPain.setColor(Color.GREEN);
         mPain.setStyle(Paint.Style.FILL);

@@ -178,17 +178,17 @@ public class MoreCardUnbundActvity extends BasemActivity {
                 //验证
 
                 if (etName.getText().toString().equals("")) {
-                    com.solverel.tool.ToastHelper.showCenterToast("\u8bf7\u8f93\u5165\u59d3\u540d");
+                    ToastHelper.showCenterToast("\u8bf7\u8f93\u5165\u59d3\u540d");
                 } else if (etIdCard.getText().toString().equals("")) {
-                    com.solverel.tool.ToastHelper.showCenterToast("\u8bf7\u8f93\u5165\u8eab\u4efd\u8bc1\u53f7");
+                    ToastHelper.showCenterToast("\u8bf7\u8f93\u5165\u8eab\u4efd\u8bc1\u53f7");
                 } else if (etIdCard.getText().toString().length() < 15 || etIdCard.getText().toString().length() > 18) {
-                    com.solverel.tool.ToastHelper.showCenterToast("\u8bf7\u8f93\u5165\u6b63\u786e\u8eab\u4efd\u8bc1\u53f7");
+                    ToastHelper.showCenterToast("\u8bf7\u8f93\u5165\u6b63\u786e\u8eab\u4efd\u8bc1\u53f7");
                 } else if ("123".equals(newPicPath)) {
                     ToastUtils.showTips(MoreCardUnbundActvity.this, "\u8bf7\u4e0a\u4f20\u60a8\u624b\u6301\n\u672c\u4eba\u8eab\u4efd\u8bc1\u7684\u6b63\u9762\u7167\u7247");
                 } else if (etCode.getText().toString().equals("")) {
-                    com.solverel.tool.ToastHelper.showCenterToast("\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801");
+                    ToastHelper.showCenterToast("\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801");
                 } else if (etCode.getText().toString().length() < 6) {
-                    com.solverel.tool.ToastHelper.showCenterToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u9a8c\u8bc1\u7801");
+                    ToastHelper.showCenterToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u9a8c\u8bc1\u7801");
                 } else {
                     // 上传照片并提交
                     btnConfirm.setEnabled(false);

@@ -172,7 +172,7 @@ public class ProductDetailsActivity extends BasemActivity {
 						initMoney();
 						for (int i = 0; i < pdtDetails.getProduct_info_pic()
 								.size(); i++) {
-							mirs[i] = (String) pdtDetails.getProduct_info_pic()
+							mirs[i] = pdtDetails.getProduct_info_pic()
 									.get(i);
 						}
 						myGalley.start(getApplicationContext(), mirs, null,
