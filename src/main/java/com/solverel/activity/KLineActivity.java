@@ -79,7 +79,7 @@ public class KLineActivity extends BasemActivity implements OnChartGestureListen
     private TextView thDay;
     private TextView thDayLin;
     //用于判断是日线、周线还是月线
-    private int j = 1;
+    private int rangeDays = 1;
     private String goldprice;
     private String silverprice;
     private TextView textPrice;
@@ -109,7 +109,7 @@ public class KLineActivity extends BasemActivity implements OnChartGestureListen
 
                     // The intraday view shows date and time, the weekly and monthly views the date
                     // only.
-                    if (j == 1) {
+                    if (rangeDays == 1) {
                         textZDate.setText(uu.getDate_work() + "  " + uu.getTime_work());
                     } else {
                         textZDate.setText(uu.getDate_work());
@@ -204,12 +204,12 @@ public class KLineActivity extends BasemActivity implements OnChartGestureListen
         // Switching metal always returns to the daily view. The detail call here uses the current
         // kList; it runs again with the new list when the response arrives.
         if (isGold) {
-            j = 1;
+            rangeDays = 1;
             inittextchange();
             DataManipulationKLine("1", "24");
             goldAccountDetail("");
         } else {
-            j = 1;
+            rangeDays = 1;
             inittextchange();
             DataManipulationKLine("2", "24");
             sivlerAccountDetail("");
@@ -280,21 +280,21 @@ public class KLineActivity extends BasemActivity implements OnChartGestureListen
 
     private void inittextchange() {
         //天 周 月的文字变化
-        if (j == 1) {
+        if (rangeDays == 1) {
             oneDay.setTextColor(Color.parseColor("#FF5D38"));
             oneDayLin.setBackgroundColor(Color.parseColor("#FF5D38"));
             seDay.setTextColor(Color.parseColor("#333333"));
             seDayLin.setBackgroundColor(Color.parseColor("#FFFFFF"));
             thDay.setTextColor(Color.parseColor("#333333"));
             thDayLin.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        } else if (j == 7) {
+        } else if (rangeDays == 7) {
             oneDay.setTextColor(Color.parseColor("#333333"));
             oneDayLin.setBackgroundColor(Color.parseColor("#FFFFFF"));
             seDay.setTextColor(Color.parseColor("#FF5D38"));
             seDayLin.setBackgroundColor(Color.parseColor("#FF5D38"));
             thDay.setTextColor(Color.parseColor("#333333"));
             thDayLin.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        } else if (j == 30) {
+        } else if (rangeDays == 30) {
             oneDay.setTextColor(Color.parseColor("#333333"));
             oneDayLin.setBackgroundColor(Color.parseColor("#FFFFFF"));
             seDay.setTextColor(Color.parseColor("#333333"));
@@ -327,17 +327,17 @@ public class KLineActivity extends BasemActivity implements OnChartGestureListen
                     break;
                 // 点击的结果
                 case R.id.fragment_k_line_oneday_time:
-                    j = 1;
+                    rangeDays = 1;
                     inittextchange();
                     DataManipulationKLine(goldSilver, "24");
                     break;
                 case R.id.fragment_k_line_sevday_k:
-                    j = 7;
+                    rangeDays = 7;
                     inittextchange();
                     DataManipulationKLine(goldSilver, "7");
                     break;
                 case R.id.fragment_k_line_month_k:
-                    j = 30;
+                    rangeDays = 30;
                     inittextchange();
                     DataManipulationKLine(goldSilver, "30");
                     break;
@@ -466,7 +466,7 @@ public class KLineActivity extends BasemActivity implements OnChartGestureListen
         ArrayList<String> xVals = new ArrayList<>();
         // Daily labels are the time of each point. Weekly and monthly labels are the day of the
         // month, so "yyyy-MM-dd" with day 07 gives "7日".
-        if (j == 1) {
+        if (rangeDays == 1) {
             for (int i = 0; i < count; i++) {
                 xVals.add("" + kList.get(i).getTime_work());
             }
@@ -595,7 +595,7 @@ public class KLineActivity extends BasemActivity implements OnChartGestureListen
         // x轴的标签是否显示
         xAxis.setDrawLabels(true);
         // 标签之间跳过的个数
-        if (j==7) {
+        if (rangeDays==7) {
             xAxis.setLabelsToSkip(0);
         } else {
             xAxis.setLabelsToSkip(3);

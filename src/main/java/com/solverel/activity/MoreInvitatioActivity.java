@@ -81,7 +81,7 @@ private UMShareListener mShareListener;
 	private String uid;
 	private String phone;
 	private MyObject myObject;
-	private String ma;
+	private String inviteCode;
 	private boolean viewDestroyed = false;
 
 	@SuppressLint("HandlerLeak")
@@ -104,7 +104,7 @@ private UMShareListener mShareListener;
         webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.removeJavascriptInterface("accessibility");
 		webView.removeJavascriptInterface("accessibilityTraversal");
-		String params = "?uid="+uid+"&"+"versions=5.30&phone="+phone+"&device=android&yqr_code="+ma;
+		String params = "?uid="+uid+"&"+"versions=5.30&phone="+phone+"&device=android&yqr_code="+inviteCode;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			}
@@ -112,7 +112,7 @@ private UMShareListener mShareListener;
 			if ("1".endsWith(comeFrom)){
 				webView.loadUrl(shareData.getH5_url()+params);
 			}else if("2".endsWith(comeFrom)){
-				url = shareData.getShare().getUrl()+"&yqr_code="+ma;
+				url = shareData.getShare().getUrl()+"&yqr_code="+inviteCode;
 				String moreShareHeader = shareData.getMore_share_url()+params;
 				webView.loadUrl(moreShareHeader);
 				webView.getUrl();
@@ -176,7 +176,7 @@ private UMShareListener mShareListener;
 		uid = logoHelper.Login_();
 		phone = logoHelper.Login_phone();
 		myObject = new MyObject(this);
-		ma = CacheShare.getValue(this, "login", "yq_code", phone);
+		inviteCode = CacheShare.getValue(this, "login", "yq_code", phone);
 		mWebViewLay = (FrameLayout) findViewById(R.id.fragment_invitation_layoutWebView);
 		shareBtn = (Button)findViewById(R.id.share_btn_invite);
 		TopBar topBar = (TopBar)findViewById(R.id.more_invitation_top_bar);

@@ -69,7 +69,7 @@ public class StoreChooseActivity extends Activity{
 	 * Set when the search button is pressed. If the box is empty on a later pull-up, the list
 	 * restarts from page 1.
 	 */
-	private boolean ruffle = false;				//是否进行过搜索
+	private boolean searched = false;				//是否进行过搜索
 	
 	
 	@SuppressLint("HandlerLeak")
@@ -152,12 +152,12 @@ public class StoreChooseActivity extends Activity{
 					++page;
 					// The search box was cleared after a search, so paging restarts from page 1
 					// with no keyword.
-					if(ruffle&&TextUtils.isEmpty(serach.getText())){
+					if(searched&&TextUtils.isEmpty(serach.getText())){
 						storeList.clear();
 						page = 1;
-						ruffle = false;
+						searched = false;
 					}
-					initStringInfo(page, ruffle ? serach.getText().toString() : "");
+					initStringInfo(page, searched ? serach.getText().toString() : "");
 				}
 			}
 		});
@@ -207,7 +207,7 @@ public class StoreChooseActivity extends Activity{
 				// A search replaces the list instead of appending to it.
 				if(storeList != null) storeList.clear();
 				if(adapter != null) adapter.notifyDataSetChanged();
-				ruffle = true;
+				searched = true;
 				initStringInfo(page, serach.getText().toString());
 				break;
 			}

@@ -110,10 +110,9 @@ public class GuiGeAdapter extends RecyclerView.Adapter<GuiGeAdapter.ViewHolder> 
                 String bt02Tag = obj + "";
                 Integer
                         .parseInt(bt02Tag);
-                boolean isUpLimited = isUpLimited();
                 // A size already above zero can always grow; a new size only while fewer than
                 // three are chosen. E.g. with 2g, 5g and 10g chosen, + on 20g shows the toast.
-                if (guigeList.get(index).getNumber()<=0&&!isUpLimited) {
+                if (guigeList.get(index).getNumber()<=0&&!canPickMore()) {
 
                     Toast toast = Toast.makeText(mContext,"同产品最多可选三个规格",
                             Toast.LENGTH_SHORT);
@@ -133,14 +132,13 @@ public class GuiGeAdapter extends RecyclerView.Adapter<GuiGeAdapter.ViewHolder> 
      * 判断是否还可以再选规格，最多三个规格；
      * @return　已选规格少于三个时返回 true
      */
-    private boolean isUpLimited(){
+    private boolean canPickMore(){
         int count = 0;
         for (int i = 0;i < guigeList.size();i ++){
             if (guigeList.get(i).getNumber() > 0){
                 count ++;
             }
         }
-        // True means one more size may still be picked, despite the name.
         return count < 3;
     }
 

@@ -24,12 +24,8 @@ public class CouponType {
         return coupon_uuid;
     }
 
-    /**
-     * The parameter is named user_coupon_uuid, but the value goes into coupon_uuid, which is what
-     * getCoupon_uuid returns.
-     */
-    public void setCoupon_uuid(String user_coupon_uuid) {
-        this.coupon_uuid = user_coupon_uuid;
+    public void setCoupon_uuid(String coupon_uuid) {
+        this.coupon_uuid = coupon_uuid;
     }
 
     /**

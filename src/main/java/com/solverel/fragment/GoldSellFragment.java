@@ -69,7 +69,7 @@ public class GoldSellFragment extends Fragment {
     private double shou = 1;
     private double sResult;
     private TextView mUseWeight;
-    private GoodSxf list;
+    private GoodSxf goodSxf;
     private String pounda = "0";
     private int count = 0;
     private Handler nhandler = new MyHandler();
@@ -78,13 +78,13 @@ public class GoldSellFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) { // 手续费和用户拥有克重
-                list = (GoodSxf) msg.obj;
+                goodSxf = (GoodSxf) msg.obj;
                 // pounda is a per-gram fee rate: shou = weight × pounda, rounded to 2 places. For
                 // example, 2.5 g at 1.2 gives 3.00, and at a price of 400 the net is 1000 − 3 =
                 // 997.00.
-                pounda = list.getFee_sale();
-                if (null != list) {
-                    mUseWeight.setText(list.getTotalke());
+                pounda = goodSxf.getFee_sale();
+                if (null != goodSxf) {
+                    mUseWeight.setText(goodSxf.getTotalke());
                 }
             } else if (msg.what == 2) { // 行情
                 currentPrice = (Double) msg.obj;
@@ -435,7 +435,7 @@ public class GoldSellFragment extends Fragment {
                             double result = input * currentPrice;
                             // Until fee data has arrived, whole-number input updates nothing
                             // except mLastValue.
-                            if (null != list) {
+                            if (null != goodSxf) {
                                 shou = ArithmeticUtil.mul2(input, Double.valueOf(pounda), 2);
                                 mSellSxf.setText(String.valueOf(shou));
                                 sResult = ArithmeticUtil.doubleSub(result, shou, 2);

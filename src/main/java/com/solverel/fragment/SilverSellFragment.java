@@ -53,7 +53,7 @@ public class SilverSellFragment extends Fragment {
 	private PriceEntity rtList;//现价
 	private ProgressDialog dialog;
 	private UserPrivate mUserInfo;
-	private GoodSxf list;//交易参数
+	private GoodSxf goodSxf;//交易参数
 	private String pounda="0",uid,phone,deviceId;//手续费率:元/克
 	private RotateAnimation animation;
 	private ImageView currentPriceIndicate;
@@ -236,10 +236,10 @@ public class SilverSellFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what==1) {
-				list=(GoodSxf)msg.obj;
-				pounda=list.getFee_sale();//获取回购手续费率
-				if(list != null){
-					mUseWeight.setText(list.getTotalke());//获取可用克重
+				goodSxf=(GoodSxf)msg.obj;
+				pounda=goodSxf.getFee_sale();//获取回购手续费率
+				if(goodSxf != null){
+					mUseWeight.setText(goodSxf.getTotalke());//获取可用克重
 				}
 			}else if(msg.what==2){
 				// Recomputes the fee and proceeds for the current input whenever the price
@@ -467,9 +467,9 @@ public class SilverSellFragment extends Fragment {
 					if (ArithmeticUtil.strcompareTo2(mUseWeight.getText().toString().trim(),mSell.getText().toString().trim())) {
 						double input = Double.valueOf(mSell.getText().toString().trim());
 						double result = currentPrice * input;
-						// In this branch the fee is computed only once the trade parameters (list)
+						// In this branch the fee is computed only once the trade parameters (goodSxf)
 						// have arrived.
-						if(list!=null){
+						if(goodSxf!=null){
 							shou = ArithmeticUtil.mul2(input,Double.valueOf(pounda), 2);
 							mSellSxf.setText(String.valueOf(shou));
 							sResult = ArithmeticUtil.doubleSub(result, shou,2);

@@ -749,7 +749,7 @@ public class CommonInterface {
     /**
      * 获取图形验证码
      */
-    public void sendCharsetCode(final String phone, final Activity activity) {
+    public void sendChartCode(final String phone, final Activity activity) {
         HttpService httpService = new HttpService(client);
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);

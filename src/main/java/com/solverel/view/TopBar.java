@@ -89,7 +89,7 @@ public class TopBar extends RelativeLayout {
     /**
      * 隐藏底部分隔线
      */
-    public void showBottomLine() {
+    public void hidenBottomLine() {
         tvLine.setVisibility(INVISIBLE);
     }
 

@@ -58,7 +58,7 @@ public class GemsStoreActivity extends BasemActivity {
      * Pages are 1-based, and page 1 is requested from initData.
      */
     private int page = 1;
-    private boolean ruffle = false;
+    private boolean searched = false;
     private String storeId;
     private EditText edtContent;
     private String keyWord = "";
@@ -128,10 +128,10 @@ public class GemsStoreActivity extends BasemActivity {
                     mPullToRefreshScrollView.onRefreshComplete();
                 } else {  //  上拉加载
                     page++;
-                    if (ruffle) {
+                    if (searched) {
                         storeList.clear();
                         page = 1;
-                        ruffle = false;
+                        searched = false;
                     }
                     dialog = ProgressDialog.show(GemsStoreActivity.this, "", "正在加载...");
                     initStringInfo(String.valueOf(page));

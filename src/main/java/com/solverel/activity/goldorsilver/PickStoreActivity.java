@@ -59,7 +59,7 @@ public class PickStoreActivity extends Activity {
     private PhysicalStoreInfo storeInfo;
     private String storeId;
     private boolean isQuery = false;//判断点击搜索还是下拉加载更多
-    private boolean ruffle = false;
+    private boolean searched = false;
 
 
     @Override
@@ -113,10 +113,10 @@ public class PickStoreActivity extends Activity {
                     // empty, the list is cleared and paging restarts at 0 so the full list
                     // reloads.
                     page++;
-                    if(ruffle && TextUtils.isEmpty(serach.getText())) {
+                    if(searched && TextUtils.isEmpty(serach.getText())) {
                         storeList.clear();
                         page = 0;
-                        ruffle = false;
+                        searched = false;
                     }
                     isQuery = false;
                     initStringInfo(page, serach.getText().toString(),isQuery);
@@ -203,13 +203,13 @@ public class PickStoreActivity extends Activity {
                     // Disabled until the request's onFinish, so a second search cannot start while
                     // one is running.
                     btnSearch.setEnabled(false);
-                    // A search starts from the first page with an empty list. ruffle marks that a
+                    // A search starts from the first page with an empty list. searched marks that a
                     // search happened, for the pull-up reset.
                     page = 0;
                     if (storeList != null) {
                         storeList.clear();
                     }
-                    ruffle = true;
+                    searched = true;
                     initStringInfo(page, serach.getText().toString(), isQuery);
                     break;
             }

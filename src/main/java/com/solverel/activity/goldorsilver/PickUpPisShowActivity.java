@@ -64,12 +64,12 @@ public class PickUpPisShowActivity extends Activity {
         RequestParams params = new RequestParams();
         params.put("versions","5.30");
         
-		Map<String, String> bizarrcArray = new HashMap<String, String>();
+		Map<String, String> map = new HashMap<String, String>();
 		// The same version value goes out twice: as a plain field and inside the string that
 		// becomes the encrypted "key".
-		bizarrcArray.put("versions","5.30");
+		map.put("versions","5.30");
 
-		String result = ExampleUtil.formatUrlMap(bizarrcArray, true,true);
+		String result = ExampleUtil.formatUrlMap(map, true,true);
 		// The second argument to encryData is the same name as the last segment of the URL below.
 		result = EncryDataUtils.encryData(result,"GetImgPinckUP");
 		params.put("key",result);

@@ -319,7 +319,7 @@ public class RegisteredActivity extends BasemActivity {
             switch (v.getId()) {
                 case R.id.fragment_registered_btngetcode:
                     if (!ExampleUtil.isEmpty(etPhone.getText().toString().replace(" ",""))) {
-                        sendCharsetCode(registerPhone);
+                        sendChartCode(registerPhone);
                     } else {
                         ToastHelper.showCenterToast("请先输入手机号");
                     }
@@ -855,7 +855,7 @@ public class RegisteredActivity extends BasemActivity {
     /**************************************************************************************************
      * 获取图形验证码
      **************************************************************************************************/
-    private void sendCharsetCode(String phone) {
+    private void sendChartCode(String phone) {
         CommonInterface commonInterface = new CommonInterface(this);
         commonInterface.setOnSendChartCodeListener(new CommonInterface.OnSendChartCodeListener() {
             @Override
@@ -879,6 +879,6 @@ public class RegisteredActivity extends BasemActivity {
                 ToastHelper.showCenterToast(error);
             }
         });
-        commonInterface.sendCharsetCode(phone, this);
+        commonInterface.sendChartCode(phone, this);
     }
 }

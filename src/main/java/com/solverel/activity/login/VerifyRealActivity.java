@@ -81,7 +81,7 @@ public class VerifyRealActivity extends BasemActivity {
                         // graphic-code checks; the slide dialog, a failed check or the end of the
                         // countdown turns it back on.
                         mGetCode.setClickable(false);
-                        sendCharsetCode(phone);
+                        sendChartCode(phone);
                     }
 
                     break;
@@ -167,7 +167,7 @@ public class VerifyRealActivity extends BasemActivity {
     }
 
     /**
-     * Requests the SMS code, sending the graphic-code value saved by sendCharsetCode; the result
+     * Requests the SMS code, sending the graphic-code value saved by sendChartCode; the result
      * only shows a toast.
      */
     private void DataManipulationGetCode(String phone) {
@@ -324,7 +324,7 @@ public class VerifyRealActivity extends BasemActivity {
      * First asks for the graphic-code status: status 1 needs the slide check before the SMS is
      * sent, status 0 sends it at once.
      */
-    private void sendCharsetCode(final String phone) {
+    private void sendChartCode(final String phone) {
         CommonInterface commonInterface = new CommonInterface(this);
         commonInterface.setOnSendChartCodeListener(new CommonInterface.OnSendChartCodeListener() {
             @Override
@@ -346,7 +346,7 @@ public class VerifyRealActivity extends BasemActivity {
                 mGetCode.setClickable(true);
             }
         });
-        commonInterface.sendCharsetCode(phone, this);
+        commonInterface.sendChartCode(phone, this);
     }
 
 }
