@@ -124,7 +124,7 @@ public class SafeDepositBoxActivity extends BasemActivity {
         params.put("pwd", pwd);
 
         //发起请求，回调JsonHttpResponseHandler类
-        client.post("http://" + com.solverel.utils.Constants.BOX_HOST + "/api_contract/GetContractDetail", params, new JsonHttpResponseHandler() {
+        client.post("https://" + com.solverel.utils.Constants.BOX_HOST + "/api_contract/GetContractDetail", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
