@@ -198,6 +198,10 @@ public class BackendServer {
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (type.toLowerCase().startsWith("multipart/")) form(type, body, files); // else the body is the file
         byte[] data = files.isEmpty() ? body : files.values().iterator().next();
+        if (data.length == 0) {
+            send(ex, 400, "text/plain", "empty file".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         String url = "https://pic.app.example/upload/" + name;
         synchronized (State.LOCK) {
             State.UPLOADS.put(name, data);

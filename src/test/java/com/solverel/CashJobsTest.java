@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -34,6 +35,9 @@ import com.solverel.activity.cash.RechargeSuccessActivity;
 import com.solverel.activity.cash.WithdrawSucceedView;
 import com.solverel.activity.login.SetTraderPsswordActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -168,7 +172,7 @@ public class CashJobsTest {
     }
 
     @Test
-    public void j58_unbindTheCardWithAnIdPhoto() {
+    public void j58_unbindTheCardWithAnIdPhoto() throws IOException {
         login(LL, "card12345");
         MoreMyCardActivity c = myCard();
         click(c, R.id.fragment_moer_mycard_btnadd);
@@ -180,6 +184,13 @@ public class CashJobsTest {
         type(u, R.id.activity_more_card_unbund_etcode, BackendServer.lastSmsCode(LL));
         click(u, R.id.activity_more_card_unbund_btnconfirm);
         assertEquals("\u8bf7\u4e0a\u4f20\u60a8\u624b\u6301\n\u672c\u4eba\u8eab\u4efd\u8bc1\u7684\u6b63\u9762\u7167\u7247", tip());
+        photo(u, R.id.activity_more_card_unbund_ll_photo);
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "sgoldtreebank").listFiles();
+        new FileOutputStream(saved[0]).close(); // an empty picture, which the photo store refuses
+        click(u, R.id.activity_more_card_unbund_btnconfirm);
+        waitFor(() -> "网络不给力，请重试。".equals(toast()));
+        assertTrue(u.findViewById(R.id.activity_more_card_unbund_btnconfirm).isEnabled());
+        saved[0].delete();
         photo(u, R.id.activity_more_card_unbund_ll_photo);
         click(u, R.id.activity_more_card_unbund_btnconfirm);
         waitFor(u::isFinishing);

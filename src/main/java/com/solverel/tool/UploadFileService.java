@@ -99,8 +99,8 @@ public class UploadFileService {
 		fileName = "0" + DataUtils.getOssFilname() + "." + EndNmae;
 		mfile += "/" + fileName;
 		MyOSSUtils myOSSUtils = MyOSSUtils.getInstance();
-		// Only an image success is forwarded to the listener; the video and progress callbacks are
-		// ignored.
+		// An image success or failure is forwarded to the listener; the video and progress callbacks
+		// are ignored.
 		myOSSUtils.upImage(paramsEntity.context, new MyOSSUtils.OssUpCallback() {
 			@Override
 			public void successImg(String url) {
@@ -115,6 +115,11 @@ public class UploadFileService {
 			@Override
 			public void inProgress(long progress, long zong) {
 
+			}
+
+			@Override
+			public void failImg(String status, String message) {
+				onUploadFileListener.onUploadFailure(status, message);
 			}
 		}, mfile, paramsEntity.getFileUrl());
 	}

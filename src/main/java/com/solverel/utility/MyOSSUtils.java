@@ -26,6 +26,8 @@ public class MyOSSUtils {
         void successVideo(String video_url);
 
         void inProgress(long progress, long zong);
+
+        void failImg(String status, String message);
     }
 
     public static MyOSSUtils getInstance() {
@@ -56,6 +58,7 @@ public class MyOSSUtils {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         Log.e("MyOSSUtils", "upload failed: " + url, error);
+                        callback.failImg(String.valueOf(statusCode), "网络不给力，请重试。");
                     }
                 });
     }

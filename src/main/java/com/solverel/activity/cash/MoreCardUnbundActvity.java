@@ -131,7 +131,8 @@ public class MoreCardUnbundActvity extends BasemActivity {
 
     /**
      * Uploads the photo at newPicPath and, once the upload succeeds, submits the unbind request
-     * through the handler. A failed upload shows the error text and sends nothing.
+     * through the handler. A failed upload shows the error text, sends nothing and restores the
+     * confirm button.
      */
     private void uploadFile() {
         UploadFileService service = new UploadFileService
@@ -155,6 +156,7 @@ public class MoreCardUnbundActvity extends BasemActivity {
                             @Override
                             public void onUploadFailure(String status, String error) {
                                 ToastHelper.showCenterToast(error);
+                                btnControl();
                             }
                         });
 
