@@ -561,6 +561,10 @@ public class RechargeActivity extends BasemActivity{
 			else
 				map.put("code", "");
 
+			if (comPayParam != null) {
+				map.put("kb_ticket", comPayParam.getKb_ticket());
+			} else
+				map.put("kb_ticket", "");
 
 			map.put("deviceId", deviceId);
 			map.put("reqIdentfy", "0");
