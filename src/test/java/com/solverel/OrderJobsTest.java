@@ -194,6 +194,7 @@ public class OrderJobsTest {
         click(z, R.id.selectbtn_keep_picked);
         waitFor(() -> rows(z).contains("Z3"));
         assertTrue(rows(z).contains("Z4") && rows(z).contains("Z5"));
+        assertTrue(rows(z).contains("惠购生肖金币")); // Z4, an order without a contract
         click(z, R.id.btnselect_keep_in);
         waitFor(() -> rows(z).contains("Z2"));
         list(z).performItemClick(null, 0, 0);

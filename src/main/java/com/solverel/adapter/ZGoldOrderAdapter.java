@@ -127,11 +127,11 @@ public class ZGoldOrderAdapter extends BaseAdapter {
 
         if (data != null) {
             final String url = data.get(position).getE_contract_url();
+            holder.pdtName.setText(data.get(position).getName());
             // The contract button appears only when the order has an e-contract URL. Visibility is
             // reset in both branches for recycled rows.
             if (!TextUtils.isEmpty(url)){
                 holder.btn_xieyi.setVisibility(View.VISIBLE);
-                holder.pdtName.setText(data.get(position).getName());
                 holder.btn_xieyi.setOnClickListener(new OnClickListenerWrapper(){
                     @Override
                     protected void onSingleClick(View v) {
