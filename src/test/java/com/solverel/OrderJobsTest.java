@@ -307,7 +307,10 @@ public class OrderJobsTest {
     public void j83_cancelAGemReservation() {
         EnsureReciveActivity e = ensureRecive();
         click(e, R.id.btn_order_detail_cancel);
-        GemstoneOrderCancelActivity c = go(e, GemstoneOrderCancelActivity.class);
+        waitFor(() -> started(e) != null);
+        GemstoneOrderCancelActivity c = start(GemstoneOrderCancelActivity.class, shadowOf(e).getNextStartedActivity());
+        c.findViewById(R.id.gemstone_order_btn_submit).performClick(); // before the user lookup answers
+        assertTrue(c.findViewById(R.id.gemstone_order_btn_submit).isEnabled());
         ListView reasons = c.findViewById(R.id.gemstone_unlike_reason);
         waitFor(() -> reasons.getAdapter() != null);
         assertEquals(4, reasons.getAdapter().getCount());

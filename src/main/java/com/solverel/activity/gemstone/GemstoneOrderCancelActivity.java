@@ -189,12 +189,12 @@ public class GemstoneOrderCancelActivity extends BasemActivity{
 					finish();
 					break;
 				case R.id.gemstone_order_btn_submit:
-					// The button is disabled at once to block repeated taps. It is enabled again
-					// in showDefineDialog, after the password tip, and in the request's onFinish.
-					btnSubmit.setEnabled(false);
 					// userInfos comes from the lookup started in onResume. While it is null, this
-					// tap opens no dialog.
+					// tap opens no dialog and leaves the button enabled.
 					if (userInfos != null) {
+						// The button is disabled to block repeated taps. It is enabled again in
+						// showDefineDialog, after the password tip, and in the request's onFinish.
+						btnSubmit.setEnabled(false);
 						if (userInfos.getPayPwdStatus()==true){
 							showDefineDialog();
 						}else{
