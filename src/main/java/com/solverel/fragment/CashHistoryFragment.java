@@ -77,6 +77,11 @@ public class CashHistoryFragment extends Fragment {
 		logo l = new logo(activity);
 		uid = l.Login_();
 		phone = l.Login_phone();
+		View view = getView();
+		mPullToRefreshScrollView = (PullToRefreshScrollView) view.findViewById(R.id.cashe_account_current_ptrs);
+		lvBody = (ListView) view.findViewById(R.id.cash_detail_query_lvBody);
+		endYear = (TextView) view.findViewById(R.id.cashe_query_year);
+		endMonth = (TextView) view.findViewById(R.id.cashe_query_month);
 		// Records the pull direction so onRefresh can tell a top pull from a bottom pull.
 		mPullToRefreshScrollView.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<ScrollView>() {  
 		    @Override  
