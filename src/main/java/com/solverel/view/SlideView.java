@@ -150,7 +150,8 @@ public class SlideView extends View {
 
     /**
      * Attributes are read by index from R.styleable.SlideView. The redraw loop starts at the end
-     * of the constructor, after mSlidableLength is known, because each tick wraps against it.
+     * of the constructor, after mSlidableLength is known, because each tick wraps against it. A
+     * dimension the layout leaves out takes the value the slide check layout gives it, in dp.
      */
     public SlideView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -165,17 +166,17 @@ public class SlideView extends View {
         typeArray = context.obtainStyledAttributes(attrs,
                 R.styleable.SlideView);
         mText = typeArray.getString(R.styleable.SlideView_maskText);
-        mTextSize = typeArray.getDimensionPixelSize(R.styleable.SlideView_maskTextSize, dip2px(context, 2.1310342E09F));
-        mTextLeft = typeArray.getDimensionPixelSize(R.styleable.SlideView_maskTextMarginLeft, dip2px(context, 2.1310342E09F));
-        mTextTop = typeArray.getDimensionPixelSize(R.styleable.SlideView_maskTextMarginTop, dip2px(context, 2.1310342E09F));
+        mTextSize = typeArray.getDimensionPixelSize(R.styleable.SlideView_maskTextSize, dip2px(context, 16));
+        mTextLeft = typeArray.getDimensionPixelSize(R.styleable.SlideView_maskTextMarginLeft, dip2px(context, 80));
+        mTextTop = typeArray.getDimensionPixelSize(R.styleable.SlideView_maskTextMarginTop, dip2px(context, 30));
         mSlider = typeArray.getResourceId(R.styleable.SlideView_slider, R.drawable.slide_password_icon);
-        mSliderLeft = typeArray.getDimensionPixelSize(R.styleable.SlideView_sliderMarginLeft, dip2px(context, 2.1310342E09F));
-        mSliderTop = typeArray.getDimensionPixelSize(R.styleable.SlideView_sliderMarginTop, dip2px(context, 2.1310342E09F));
+        mSliderLeft = typeArray.getDimensionPixelSize(R.styleable.SlideView_sliderMarginLeft, dip2px(context, 2));
+        mSliderTop = typeArray.getDimensionPixelSize(R.styleable.SlideView_sliderMarginTop, dip2px(context, 2));
         mSliderBitmap = BitmapFactory.decodeResource(getResources(), mSlider);
         mSliderRect = new Rect(mSliderLeft, mSliderTop, mSliderLeft + mSliderBitmap.getWidth(), mSliderTop + mSliderBitmap.getHeight());
-        mSlidableLength = typeArray.getDimensionPixelSize(R.styleable.SlideView_slidableLength, dip2px(context, 2.1310342E09F));
-        mEffectiveLength = typeArray.getDimensionPixelSize(R.styleable.SlideView_effectiveLength, dip2px(context, 2.1310342E09F));
-        mEffectiveVelocity = typeArray.getDimensionPixelSize(R.styleable.SlideView_effectiveVelocity, dip2px(context, 2.1310342E09F));
+        mSlidableLength = typeArray.getDimensionPixelSize(R.styleable.SlideView_slidableLength, dip2px(context, 240));
+        mEffectiveLength = typeArray.getDimensionPixelSize(R.styleable.SlideView_effectiveLength, dip2px(context, 180));
+        mEffectiveVelocity = typeArray.getDimensionPixelSize(R.styleable.SlideView_effectiveVelocity, dip2px(context, 1000));
         typeArray.recycle();
 
 
