@@ -63,8 +63,8 @@ public class PickUpJobsTest {
         assertEquals("超出10.000克", text(p, R.id.pickup_gold_out_pro));
         minus(grid, 3);
         minus(grid, 3);
-        plus(grid, 1);
-        plus(grid, 1);
+        ((EditText) grid.getChildAt(1).findViewById(R.id.fragment_pickup_rb_gold_ets)).setText("2");
+        idleFor(100);
         plus(grid, 2);
         assertEquals("20.000", text(p, R.id.fragment_pickup_rb_gold_choice_amount));
         confirmSpecs(p);
