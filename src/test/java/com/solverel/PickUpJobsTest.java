@@ -105,6 +105,9 @@ public class PickUpJobsTest {
         assertEquals(2, goods.getAdapter().getCount());
         click(in, R.id.pick_up_info_ibconfirm);
         assertEquals("请填写提货克重", toast());
+        String held = texts(goods.getAdapter().getView(0, null, goods));
+        grams(goods, 0, "5");
+        assertEquals(held, texts(goods.getAdapter().getView(0, null, goods)));
         grams(goods, 0, "10");
         assertEquals("还差10.000克", text(in, R.id.pickup_cell_amount));
         click(in, R.id.pick_up_info_ibconfirm);

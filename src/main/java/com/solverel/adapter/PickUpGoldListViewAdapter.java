@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.solverel.R;
 import com.solverel.entity.Goods;
 import com.solverel.jpush.ExampleUtil;
@@ -93,9 +94,8 @@ public class PickUpGoldListViewAdapter extends BaseAdapter {
 			tvExpire.setText("手续费 "+list.get(position).getFee_ti()+"元/克");
 			
 			etInput.setVisibility(View.VISIBLE);
-			// The limit is read from the item's ke when the row is bound. afterTextChanged writes
-			// the entered amount back into ke, so a later rebind uses that amount as the new
-			// limit.
+			// The limit is read from the item's ke when the row is bound. afterTextChanged sends a
+			// copy of the item that holds the entered amount, so the item keeps its available ke.
 			final double totalKe = Double.valueOf(list.get(num).getKe());	
 			
 			etInput.addTextChangedListener(new TextWatcher() {
@@ -145,7 +145,7 @@ public class PickUpGoldListViewAdapter extends BaseAdapter {
 					// it is longer than 2 characters, so "1." sends nothing.
 					if(!etInput.getText().toString().trim().contains("."))
 						if(Integer.valueOf( etInput.getText().toString().trim())<=totalKe){
-							Goods good = list.get(num);
+							Goods good = JSON.parseObject(JSON.toJSONString(list.get(num)), Goods.class);
 							good.setKe( ArithmeticUtil.strRound(etInput.getText().toString(),3));
 							msg = new Message();
 							msg.obj=good;
@@ -161,7 +161,7 @@ public class PickUpGoldListViewAdapter extends BaseAdapter {
 						}
 					else  if(etInput.getText().toString().trim().length()>2){
 						if(Double.valueOf(etInput.getText().toString().trim())<=totalKe){
-							Goods good = list.get(num);
+							Goods good = JSON.parseObject(JSON.toJSONString(list.get(num)), Goods.class);
 							good.setKe(ArithmeticUtil.strRound(etInput.getText().toString(),3));
 							msg = new Message();
 							msg.obj=good;

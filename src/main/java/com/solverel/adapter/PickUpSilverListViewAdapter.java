@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.solverel.R;
 import com.solverel.entity.Goods;
 import com.solverel.jpush.ExampleUtil;
@@ -103,8 +104,8 @@ public class PickUpSilverListViewAdapter extends BaseAdapter {
 			if (!ExampleUtil.isEmpty(list.get(position).getFee_ti()))
 			tvExpire.setText("手续费 "+list.get(position).getFee_ti()+"元/克");
 			etInput.setVisibility(View.VISIBLE);
-			// The limit is the item's ke at bind time. It shrinks to the entered amount after
-			// setKe and a rebind.
+			// The limit is the item's ke at bind time. The entered amount goes into a copy of the
+			// item, so the limit stays the same after a rebind.
 			final double totalKe = Double.valueOf(list.get(num).getKe());	
 			etInput.addTextChangedListener(new TextWatcher() {
 
@@ -150,7 +151,7 @@ public class PickUpSilverListViewAdapter extends BaseAdapter {
 					if(!etInput.getText().toString().equals("")){
 					if(!etInput.getText().toString().trim().contains("."))
 						if(Integer.valueOf( etInput.getText().toString().trim())<=totalKe){
-							Goods good = list.get(num);
+							Goods good = JSON.parseObject(JSON.toJSONString(list.get(num)), Goods.class);
 							good.setKe(ArithmeticUtil.strRound(etInput.getText().toString(),1));
 							msg = new Message();
 							msg.obj=good;
@@ -168,7 +169,7 @@ public class PickUpSilverListViewAdapter extends BaseAdapter {
 						}
 					else  if(etInput.getText().toString().trim().length()>2){
 						if(Double.valueOf(etInput.getText().toString().trim())<=totalKe){
-							Goods good = list.get(num);
+							Goods good = JSON.parseObject(JSON.toJSONString(list.get(num)), Goods.class);
 							good.setKe(ArithmeticUtil.strRound(etInput.getText().toString(),1));
 							msg = new Message();
 							msg.obj=good;
