@@ -295,7 +295,10 @@ public class MallBuyActivity extends BasemActivity {
 
             @Override
             public void onFinish() {
-
+                // A failed lookup sends no user, so the loading dialog is closed here as well.
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
             }
 
             @Override
