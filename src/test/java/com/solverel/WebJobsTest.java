@@ -65,7 +65,7 @@ public class WebJobsTest {
         assertEquals("https://m.service.example/html/Common/help.html", loaded(web));
     }
 
-    /** A link inside the page opens in the same view; back steps through the pages, then leaves. */
+    /** A link inside the page opens in the same view, one to another site in the browser; back steps through the pages, then leaves. */
     @Test
     public void h5PageLinksAndBack() {
         login(ME, "abc12345");
@@ -73,6 +73,9 @@ public class WebJobsTest {
         WebView view = web.findViewById(R.id.web_content_webview);
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://m.service.example/html/Common/faq2.html"));
         assertEquals("https://m.service.example/html/Common/faq2.html", loaded(web));
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://other.example/page.html"));
+        assertEquals("https://m.service.example/html/Common/faq2.html", loaded(web));
+        assertEquals("https://other.example/page.html", shadowOf(web).getNextStartedActivity().getDataString());
         shadowOf(view).pushEntryToHistory("https://m.service.example/html/Common/help.html"); // as the engine records both pages
         shadowOf(view).pushEntryToHistory("https://m.service.example/html/Common/faq2.html");
         web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

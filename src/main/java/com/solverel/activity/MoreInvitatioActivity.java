@@ -3,9 +3,11 @@ package com.solverel.activity;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -126,6 +128,21 @@ private UMShareListener mShareListener;
 			}
 		}
         webView.setWebViewClient(new WebViewClient() {
+
+		    @Override
+		    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		        // Only pages of the shown page's host see the bridge; other sites open in the browser.
+		        String host = Uri.parse(url).getHost();
+		        if (host != null && host.equals(Uri.parse(String.valueOf(view.getUrl())).getHost())) {
+		            return false;
+		        }
+		        try {
+		            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		        } catch (ActivityNotFoundException e) {
+		            e.printStackTrace();
+		        }
+		        return true;
+		    }
 
 		    @Override
 		    public void onReceivedSslError(WebView view,

@@ -1,6 +1,9 @@
 package com.solverel.activity.web;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -73,7 +76,17 @@ public class ConsultWebViewActivity extends BasemActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // Only pages of the first page's host see the bridge; other sites open in the browser.
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equals(Uri.parse(pageUrl()).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
         });
