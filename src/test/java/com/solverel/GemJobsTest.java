@@ -71,6 +71,7 @@ public class GemJobsTest {
     @Test
     public void j67_filterPopUpShopsAndNoMatch() {
         MainActivity main = gems();
+        settle(); // the filter's conditions come in a reply of their own
         click(main, R.id.mall_emeral_filter_contanier);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) find(pop.getContentView(), "[最低价]")).setText("3000");
