@@ -89,23 +89,13 @@ public class ForgetLoginPwdActivity extends BasemActivity {
         @Override
         public void afterTextChanged(Editable s) {
         	try {
-        		String temp = s.toString();
-        		// Every character is checked, from the end; an empty field does nothing.
-        		for (int i = temp.length() - 1; i >= 0; i--) {
-        			int mid = (int) temp.charAt(i);
-        			// ASCII ranges: 48-57 is '0'-'9', 65-90 is 'A'-'Z', 97-122 is 'a'-'z'. The last
-        			// other character is removed.
-        			if(mid >= 48 && mid <= 57)
-        				continue;
-        			else if(mid >= 65 && mid <= 90)
-        				continue;
-        			else if(mid > 96 && mid <= 122)
-        				continue;
-        			// The delete fires afterTextChanged again on the shorter text. This repeats until
-        			// every character is allowed or the field is empty.
+        		// The last character that is not an ASCII letter or digit is removed; an empty
+        		// field does nothing. The delete fires afterTextChanged again on the shorter text.
+        		// This repeats until every character is allowed or the field is empty.
+        		int i = PwdUtils.lastNotLetterDigit(s);
+        		if (i >= 0) {
         			s.delete(i, i + 1);
         			ToastHelper.showCenterToast("密码不能包含中文或特殊字符！");
-        			return;
         		}
 			} catch (Exception e) {}
         }  

@@ -19,6 +19,7 @@ import com.solverel.jpush.ExampleUtil;
 import com.solverel.tool.AppUtil;
 import com.solverel.tool.ToastHelper;
 import com.solverel.utility.EncryDataUtils;
+import com.solverel.utility.PwdUtils;
 import com.solverel.utility.logo;
 import com.solverel.view.TopBar;
 import com.loopj.android.http.AsyncHttpClient;
@@ -87,19 +88,11 @@ public class LoginPwdActivity extends BasemActivity {
                 // Keeps ASCII letters and digits. The last other character is deleted, and the
                 // delete runs this watcher again on the new text. For "a#b", the field becomes "ab".
                 try {
-                    String temp = s.toString();
-                    // When the field is emptied, the loop does not run and the field stays as it is.
-                    for (int i = temp.length() - 1; i >= 0; i--) {
-                        char mid = temp.charAt(i);
-                        if (mid >= 'A' && mid <= 'Z')
-                            continue;
-                        if (mid >= 'a' && mid <= 'z')
-                            continue;
-                        if (mid >= '0' && mid <= '9')
-                            continue;
+                    // An emptied field has nothing to delete and stays as it is.
+                    int i = PwdUtils.lastNotLetterDigit(s);
+                    if (i >= 0) {
                         s.delete(i, i + 1);
                         ToastHelper.showCenterToast("密码不能包含中文或特殊字符！");
-                        return;
                     }
                 } catch (Exception e) {
 

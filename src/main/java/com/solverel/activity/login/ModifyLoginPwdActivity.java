@@ -100,19 +100,11 @@ public class ModifyLoginPwdActivity extends BasemActivity {
             // One watcher serves both the new and the confirm field. s is whichever field changed,
             // and the rule is the same: only ASCII letters and digits are kept.
             try {
-                String temp = s.toString();
-                // When a field is emptied, the loop does not run and the text stays unchanged.
-                for (int i = temp.length() - 1; i >= 0; i--) {
-                    char mid = temp.charAt(i);
-                    if(mid >= 'A' && mid <= 'Z')
-                        continue;
-                    if(mid >= 'a' && mid <= 'z')
-                        continue;
-                    if(mid >= '0' && mid <= '9')
-                        continue;
+                // An emptied field has nothing to delete and the text stays unchanged.
+                int i = PwdUtils.lastNotLetterDigit(s);
+                if (i >= 0) {
                     s.delete(i, i + 1);
                     ToastHelper.showCenterToast("密码不能包含中文或特殊字符！");
-                    return;
                 }
             }catch (Exception e){
 

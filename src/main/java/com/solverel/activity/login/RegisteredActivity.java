@@ -145,21 +145,12 @@ public class RegisteredActivity extends BasemActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 try {
-                    String temp=editable.toString();
-                    // Unlike the invitation code watcher, every character is checked, from the
-                    // end. The last rejected one is deleted, which runs this watcher again.
-                    for (int i = temp.length() - 1; i >= 0; i--) {
-                        int mid=(int)temp.charAt(i);
-                        if(mid >= 48 && mid <= 57 ){
-                            continue;
-                        } else if (mid >= 65 && mid <= 90 ) {
-                            continue;
-                        } else if (mid > 96 && mid <= 122) {
-                            continue;
-                        }
+                    // Unlike the invitation code watcher, every character is checked. The last
+                    // rejected one is deleted, which runs this watcher again.
+                    int i = PwdUtils.lastNotLetterDigit(editable);
+                    if (i >= 0) {
                         editable.delete(i,i + 1);
                         ToastHelper.showCenterToast("密码不能包含中文或特殊字符");
-                        return;
                     }
                 } catch (Exception e) {
                 }
