@@ -6,9 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
-import android.text.Editable;
 import android.text.InputType;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,33 +127,8 @@ public class PickUpGoldGridViewAdapter extends BaseAdapter {
 			// 对按钮之间建一个 tag
 			holder.bt01.setTag("" + position);
 			holder.bt02.setTag("" + position);
-			// A typed count is stored and sent as a button step is. The buttons' tag names the row
-			// this view shows now; refilling the field with the stored count changes nothing.
-			holder.et.addTextChangedListener(new TextWatcher() {
-				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-				}
-
-				public void onTextChanged(CharSequence s, int start, int before, int count) {
-				}
-
-				public void afterTextChanged(Editable s) {
-					try {
-						int index = Integer.parseInt((String) holder.bt01.getTag());
-						int typed = s.length() == 0 ? 0 : Integer.parseInt(s.toString());
-						if (typed != listTest.get(index)) {
-							listTest.set(index, typed);
-							Etalon etalon = data.get(index);
-							etalon.setGe(String.valueOf(typed));
-							Message msg = mHandler.obtainMessage();
-							msg.obj = etalon;
-							msg.what = typed != 0 ? 3 : 4;
-							mHandler.sendMessage(msg);
-						}
-					} catch (NumberFormatException e) {
-						e.printStackTrace();
-					}
-				}
-			});
+			// A typed count is stored and sent as a button step is.
+			holder.et.addTextChangedListener(new TypedCountWatcher(this, listTest, holder.bt01, mHandler));
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}

@@ -6,9 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
-import android.text.Editable;
 import android.text.InputType;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,33 +108,8 @@ public class PickUpSilverGridViewAdapter extends BaseAdapter {
 			//获取EditText中得数据
 			listTest.add(Integer.parseInt(hold.et.getText().toString()));
 			initCount = listTest.get(listTest.size() - 1);
-			// A typed count is stored and sent as a button step is. The buttons' tag names the row
-			// this view shows now; refilling the field with the stored count changes nothing.
-			hold.et.addTextChangedListener(new TextWatcher() {
-				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-				}
-
-				public void onTextChanged(CharSequence s, int start, int before, int count) {
-				}
-
-				public void afterTextChanged(Editable s) {
-					try {
-						int index = Integer.parseInt((String) hold.bt01.getTag());
-						int typed = s.length() == 0 ? 0 : Integer.parseInt(s.toString());
-						if (typed != listTest.get(index)) {
-							listTest.set(index, typed);
-							Etalon etalon = data.get(index);
-							etalon.setGe(String.valueOf(typed));
-							Message msg = mHandler.obtainMessage();
-							msg.obj = etalon;
-							msg.what = typed != 0 ? 3 : 4;
-							mHandler.sendMessage(msg);
-						}
-					} catch (NumberFormatException e) {
-						e.printStackTrace();
-					}
-				}
-			});
+			// A typed count is stored and sent as a button step is.
+			hold.et.addTextChangedListener(new TypedCountWatcher(this, listTest, hold.bt01, mHandler));
 			
 		} else {
 //		从convertView的原始数据中获取viewholder
