@@ -1,9 +1,7 @@
 package com.solverel.fragment;
 
 import android.annotation.SuppressLint;
-import android.app.ActivityManager;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,6 +22,7 @@ import com.solverel.activity.login.GestureVerifyActivity;
 import com.solverel.adapter.CasheCurrentAdapter;
 import com.solverel.entity.CasheCurrent;
 import com.solverel.jpush.ExampleUtil;
+import com.solverel.tool.AppUtil;
 import com.solverel.tool.CacheShare;
 import com.solverel.tool.ToastHelper;
 import com.solverel.utility.EncryDataUtils;
@@ -266,25 +265,9 @@ public class CashHistoryFragment extends Fragment {
 	@Override
 	public void onStop() {
 		super.onStop();
-		if (!isAppOnForeground()) {
+		if (!AppUtil.isAppOnForeground(activity)) {
 			isActive = false;
 		}
-	}
-
-	private boolean isAppOnForeground() {
-		ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningAppProcessInfo> procs = am.getRunningAppProcesses();
-		if (procs == null) {
-			return false;
-		}
-		String pkg = activity.getPackageName();
-		for (ActivityManager.RunningAppProcessInfo p : procs) {
-			if (pkg.equals(p.processName)
-					&& p.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 }

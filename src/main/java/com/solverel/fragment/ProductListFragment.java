@@ -2,7 +2,6 @@ package com.solverel.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -36,6 +35,7 @@ import com.solverel.entity.GoodProduct;
 import com.solverel.entity.PriceEntity;
 import com.solverel.entity.ProductBean;
 import com.solverel.jpush.ExampleUtil;
+import com.solverel.tool.AppUtil;
 import com.solverel.tool.CacheShare;
 import com.solverel.tool.CommonInterface;
 import com.solverel.tool.ToastHelper;
@@ -401,23 +401,7 @@ public class ProductListFragment extends Fragment {
     }
 
     public boolean isAppOnForeground() {
-        // Returns a list of application processes that are running on the
-        // device
-        ActivityManager activityManager = (ActivityManager) activity.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
-        String packageName = activity.getApplicationContext().getPackageName();
-        List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
-        // A null process list is treated as not in the foreground.
-        if (appProcesses == null) {
-            return false;
-        }
-
-        for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
-            // The name of the process that this object is associated with.
-            if (appProcess.processName.equals(packageName) && appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                return true;
-            }
-        }
-        return false;
+        return AppUtil.isAppOnForeground(activity);
     }
 
     @Override

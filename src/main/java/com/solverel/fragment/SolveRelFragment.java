@@ -2,7 +2,6 @@ package com.solverel.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -40,6 +39,7 @@ import com.solverel.entity.PriceEntity;
 import com.solverel.entity.ServiceEntry;
 import com.solverel.entity.ServiceModel;
 import com.solverel.jpush.ExampleUtil;
+import com.solverel.tool.AppUtil;
 import com.solverel.tool.CacheShare;
 import com.solverel.tool.CommonInterface;
 import com.solverel.tool.HomeOnClick;
@@ -789,17 +789,6 @@ public class SolveRelFragment extends Fragment implements MyScrollView.ScrollVie
      * list counts as background.
      */
     public boolean isAppOnForeground() {
-        ActivityManager activityManager = (ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
-        String packageName = context.getApplicationContext().getPackageName();
-        List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
-        if (appProcesses == null)
-            return false;
-        for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
-            if (appProcess.processName.equals(packageName)
-                    && appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                return true;
-            }
-        }
-        return false;
+        return AppUtil.isAppOnForeground(context);
     }
 }

@@ -1,9 +1,13 @@
 package com.solverel.tool;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
 import android.widget.DatePicker;
+
+import java.util.List;
 
 public class AppUtil {
 
@@ -29,6 +33,26 @@ public class AppUtil {
     /** True while the activity can still show or dismiss a dialog. */
     public static boolean isDismiss(Activity activity) {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    /**
+     * True only when a process with this app's package name has IMPORTANCE_FOREGROUND. A null
+     * process list counts as background.
+     */
+    public static boolean isAppOnForeground(Context context) {
+        ActivityManager activityManager = (ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
+        String packageName = context.getApplicationContext().getPackageName();
+        List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
+        if (appProcesses == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
+            if (appProcess.processName.equals(packageName)
+                    && appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The text without any whitespace; null gives "". */

@@ -3,7 +3,6 @@ package com.solverel.activity.cash;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -416,25 +415,7 @@ public class CashDetailQueryActivity extends BasemActivity {
 	 * @return
 	 */
 	public boolean isAppOnForeground() {
-		// Returns a list of application processes that are running on the
-		// device
-
-		android.app.ActivityManager activityManager = (android.app.ActivityManager) getApplicationContext()
-				.getSystemService(Context.ACTIVITY_SERVICE);
-		String packageName = getApplicationContext().getPackageName();
-		List<android.app.ActivityManager.RunningAppProcessInfo> appProcesses = activityManager
-				.getRunningAppProcesses();
-		// A null process list is treated as not in the foreground.
-		if (appProcesses == null)
-			return false;
-		for (android.app.ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
-			// The name of the process that this object is associated with.
-			if (appProcess.processName.equals(packageName)
-					&& appProcess.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-				return true;
-			}
-		}
-		return false;
+		return AppUtil.isAppOnForeground(this);
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
