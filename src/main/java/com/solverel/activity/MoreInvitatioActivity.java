@@ -3,7 +3,6 @@ package com.solverel.activity;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -35,6 +34,7 @@ import android.widget.RelativeLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.solverel.R;
+import com.solverel.activity.web.ConsultWebViewActivity;
 import com.solverel.entity.SharePage;
 import com.solverel.jpush.BasemActivity;
 import com.solverel.jpush.ExampleUtil;
@@ -132,16 +132,8 @@ private UMShareListener mShareListener;
 		    @Override
 		    public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		        // Only pages of the shown page's host see the bridge; other sites open in the browser.
-		        String host = Uri.parse(url).getHost();
-		        if (host != null && host.equals(Uri.parse(String.valueOf(view.getUrl())).getHost())) {
-		            return false;
-		        }
-		        try {
-		            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-		        } catch (ActivityNotFoundException e) {
-		            e.printStackTrace();
-		        }
-		        return true;
+		        return ConsultWebViewActivity.openOffHost(MoreInvitatioActivity.this, url,
+		                Uri.parse(String.valueOf(view.getUrl())).getHost());
 		    }
 
 		    @Override

@@ -1,6 +1,7 @@
 package com.solverel.activity.web;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -77,15 +78,8 @@ public class ConsultWebViewActivity extends BasemActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Only pages of the first page's host see the bridge; other sites open in the browser.
-                String host = Uri.parse(url).getHost();
-                if (host != null && host.equals(Uri.parse(pageUrl()).getHost())) {
+                if (!openOffHost(ConsultWebViewActivity.this, url, Uri.parse(pageUrl()).getHost())) {
                     view.loadUrl(url);
-                } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
                 }
                 return true;
             }
@@ -100,6 +94,23 @@ public class ConsultWebViewActivity extends BasemActivity {
                 super.onProgressChanged(view, newProgress);
             }
         });
+    }
+
+    /**
+     * Hands url to the browser when its host is not the given one, so that only pages of that host
+     * see the app's bridge. Returns whether it did.
+     */
+    public static boolean openOffHost(Activity activity, String url, String host) {
+        String urlHost = Uri.parse(url).getHost();
+        if (urlHost != null && urlHost.equals(host)) {
+            return false;
+        }
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+        return true;
     }
 
     /**
