@@ -377,6 +377,16 @@ public class GemFragment extends Fragment {
     /**
      * 更新或者初始化数据
      * */
+    /**
+     * A page that did not load is asked for again on the next scroll, unless a later request has
+     * moved the page on.
+     */
+    private void pageFailed(int page) {
+        if(page>1&&page==currentpage){
+            currentpage--;
+        }
+    }
+
     protected void DataManipulationEmeralList(final int page, String catergory, String  fCond, String orderBy, String shopId) {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
@@ -437,26 +447,20 @@ public class GemFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if(page>1&&page==currentpage){
-                        currentpage--;
-                    }
+                    pageFailed(page);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                if(page>1&&page==currentpage){
-                    currentpage--;
-                }
+                pageFailed(page);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                if(page>1&&page==currentpage){
-                    currentpage--;
-                }
+                pageFailed(page);
             }
 
             @Override

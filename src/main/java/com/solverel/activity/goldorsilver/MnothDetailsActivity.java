@@ -191,6 +191,17 @@ public class MnothDetailsActivity  extends BasemActivity {
         }
         select();   
 	}
+
+	/**
+	 * A page that did not load is asked for again on the next pull, unless a later request has
+	 * moved the page on.
+	 */
+	private void pageFailed(int page) {
+		if (page > 1 && this.page == page) {
+			this.page = page - 1;
+		}
+	}
+
 	private void DataManipulationReceiver(int page) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		// The request date is the four-digit year followed by the two-digit month: six characters
@@ -239,9 +250,7 @@ public class MnothDetailsActivity  extends BasemActivity {
 							}
 						}
 							ToastHelper.showCenterToast(response.get("message").toString());
-						if (page > 1 && MnothDetailsActivity.this.page == page) {
-							MnothDetailsActivity.this.page = page - 1;
-						}
+						pageFailed(page);
 
 					}
 					mPullToRefreshScrollView.onRefreshComplete();
@@ -266,9 +275,7 @@ public class MnothDetailsActivity  extends BasemActivity {
 					String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
 						ToastHelper.showCenterToast("网络不给力，请重试。");
-				if (page > 1 && MnothDetailsActivity.this.page == page) {
-					MnothDetailsActivity.this.page = page - 1;
-				}
+				pageFailed(page);
 				mPullToRefreshScrollView.onRefreshComplete();
 			}
 
@@ -276,9 +283,7 @@ public class MnothDetailsActivity  extends BasemActivity {
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				if (page > 1 && MnothDetailsActivity.this.page == page) {
-					MnothDetailsActivity.this.page = page - 1;
-				}
+				pageFailed(page);
 				mPullToRefreshScrollView.onRefreshComplete();
 			}
 		});
